@@ -1,0 +1,22 @@
+package com.zendatia.app.ane.funs.webview;
+
+import android.webkit.WebView;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.zendatia.app.ane.WebViewContext;
+
+public class GoBack implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+
+		WebViewContext context = (WebViewContext) arg0;
+		WebView webView = context.getWebView();
+
+		webView.goBack();
+
+		return null;
+	}
+}

@@ -1,0 +1,22 @@
+package com.zendatia.app.ane.funs.webview;
+
+import android.webkit.WebView;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.zendatia.app.ane.WebViewContext;
+
+/**
+ * Stops the current page load and ignores the arguments. The context must be a WebViewContext.
+ */
+public class StopLoading implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] arg1) {
+
+		WebView webView = ((WebViewContext) context).getWebView();
+		webView.stopLoading();
+		return null;
+	}
+}

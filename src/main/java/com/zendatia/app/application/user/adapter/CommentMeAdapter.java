@@ -1,0 +1,91 @@
+package com.zendatia.app.application.user.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.zendatia.app.R;
+import com.zendatia.app.application.topic.bean.FeedBean;
+import com.zendatia.app.base.IBaseAdapter;
+import com.zendatia.app.base.superadapter.SuperViewHolder;
+import com.zendatia.app.information.activity.PersonHomePageActivity;
+import com.zendatia.app.util.image.MyImageLoaderHelper;
+import com.zendatia.app.view.HeaderView;
+
+import java.util.List;
+
+/**
+ * Lists comments on the user's posts, in the item_like_me layout shared with the other
+ * notification adapters.
+ */
+public class CommentMeAdapter extends IBaseAdapter<FeedBean, CommentMeAdapter.Holder> {
+
+	public CommentMeAdapter(Context context, List<FeedBean> list) {
+		super(context, list);
+	}
+
+	@Override
+	protected void onBindHolder(Holder holder, int position) {
+		final FeedBean feedBean = getItemBean(position);
+		// Shows nickname and comment text, e.g. "Tom:nice".
+		holder.name.setText(feedBean.getUser_info().getNickname() + ":" + feedBean.getContent());
+		holder.time.setText(feedBean.getPublish_time());
+		// Set on every bind because LikeMeAdapter clears this field in the same layout.
+		holder.list_show_hint.setText("评论了你");
+		// With no avatar object, loadHeader is skipped.
+		if (feedBean.getUser_info().getAvatar() != null) {
+			String avatarImage = feedBean.getUser_info().getAvatar().getMiddle();
+			holder.hv_header.loadHeader(avatarImage);
+		}
+		holder.hv_header.setVipLevel(feedBean.getUser_info().getRole_type());
+		String content_cover = feedBean.getContent_cover();
+		// Type 2 gets the review placeholder and shows the discuss-area logo; other types hide it.
+		// Both branches set visibility because holders are reused.
+		if (feedBean.getContent_type() == 2) {
+
+			MyImageLoaderHelper.Builder.create(mContext).load(content_cover).placeHolder(R.mipmap.home_review_default)
+					.error(R.mipmap.home_review_default).target(holder.img_follw).execute();
+			holder.tv_discuss_area_logo.setVisibility(View.VISIBLE);
+		} else {
+			MyImageLoaderHelper.Builder.create(mContext).load(content_cover).placeHolder(R.mipmap.follow_loading_image)
+					.error(R.mipmap.follow_loading_image).target(holder.img_follw).execute();
+			holder.tv_discuss_area_logo.setVisibility(View.GONE);
+		}
+		holder.hv_header.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// Reads the gid when clicked, from the bean bound here.
+				String gid = feedBean.getUser_info().getGid();
+				PersonHomePageActivity.startPersonHomePageActivity(mContext, gid);
+			}
+		});
+	}
+
+	@Override
+	protected Holder onCreateHolder(int position, ViewGroup viewGroup) {
+		// Inflated with no parent, like the other adapters that share this layout.
+		View reviewView = View.inflate(mContext, R.layout.item_like_me, null);
+		return new Holder(reviewView);
+	}
+
+	public static class Holder extends SuperViewHolder {
+		TextView name, list_show_hint, time, tv_discuss_area_logo;
+		ImageView img_follw;
+		HeaderView hv_header;
+
+		public Holder(View itemView) {
+			super(itemView);
+			name = (TextView) itemView.findViewById(R.id.list_show_name);
+			list_show_hint = (TextView) itemView.findViewById(R.id.list_show_hint);
+			time = (TextView) itemView.findViewById(R.id.list_show_time);
+			img_follw = (ImageView) itemView.findViewById(R.id.list_show_img);
+			hv_header = (HeaderView) itemView.findViewById(R.id.hv_header);
+			tv_discuss_area_logo = (TextView) itemView.findViewById(R.id.tv_discuss_area_logo);
+		}
+
+	}
+
+}

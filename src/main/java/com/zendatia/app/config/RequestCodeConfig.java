@@ -1,0 +1,4 @@
+package com.zendatia.app.config;
+
+public class RequestCodeConfig {
+}

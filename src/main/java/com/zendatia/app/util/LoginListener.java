@@ -1,0 +1,9 @@
+package com.zendatia.app.util;
+
+/**
+ * 登录
+ */
+public interface LoginListener {
+
+    void LoginToken(String TokenId);
+}
