@@ -164,7 +164,7 @@ public class UserInfoData {
         }
 
 
-        UserinfoPreferenceHelper.getInstance().saveLastUserRoleType(bean.getBaseInfo().getRole_type());
+        UserinfoPreferenceHelper.getInstance().saveLastUserRoleType(Integer.parseInt(bean.getBaseInfo().getRole_type()));
 
         // uid is set to the gid before insert. The app looks the row up by the saved current uid,
         // which is this gid, on the next start.

@@ -62,7 +62,6 @@ public class VideoPlayActivity extends BaseActivity {
         registerScreenActionReceiver();//监听屏幕事件
     }
 
-    @Override
     public void UpdatePage() {
 
     }
@@ -195,7 +194,6 @@ public class VideoPlayActivity extends BaseActivity {
         finish();
     }
 
-    @Override
     public void share(String shareUrl, String shareImg, String content, String titeName) {
 
     }

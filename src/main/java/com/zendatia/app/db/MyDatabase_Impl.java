@@ -35,7 +35,7 @@ public class MyDatabase_Impl extends MyDatabase {
     // The hash passed after the delegate must equal the one written to room_master_table in
     // createAllTables. RoomOpenHelper compares the stored value with this one when the file opens,
     // and a mismatch stops the open.
-    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate() {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase _db) {
         // Every CREATE uses IF NOT EXISTS, so running it over an existing file leaves current
@@ -90,10 +90,10 @@ public class MyDatabase_Impl extends MyDatabase {
         final HashMap<String, TableInfo.Column> _columnsTestBean = new HashMap<String, TableInfo.Column>(4);
         // The last argument is 1 for the primary-key column, matching PRIMARY KEY(`userName`)
         // above, and 0 for all others.
-        _columnsTestBean.put("userName", new TableInfo.Column("userName", "TEXT", 1));
-        _columnsTestBean.put("foods", new TableInfo.Column("foods", "TEXT", 0));
-        _columnsTestBean.put("newName", new TableInfo.Column("newName", "TEXT", 0));
-        _columnsTestBean.put("newName333", new TableInfo.Column("newName333", "TEXT", 0));
+        _columnsTestBean.put("userName", new TableInfo.Column("userName", "TEXT", false, 1));
+        _columnsTestBean.put("foods", new TableInfo.Column("foods", "TEXT", false, 0));
+        _columnsTestBean.put("newName", new TableInfo.Column("newName", "TEXT", false, 0));
+        _columnsTestBean.put("newName333", new TableInfo.Column("newName333", "TEXT", false, 0));
         // The set is empty because none of these tables declares a foreign key. A table that gains
         // one needs it added both here and in its CREATE statement.
         final HashSet<TableInfo.ForeignKey> _foreignKeysTestBean = new HashSet<TableInfo.ForeignKey>(0);
@@ -109,37 +109,37 @@ public class MyDatabase_Impl extends MyDatabase {
                   + " Found:\n" + _existingTestBean);
         }
         final HashMap<String, TableInfo.Column> _columnsLoginResult = new HashMap<String, TableInfo.Column>(31);
-        _columnsLoginResult.put("uid", new TableInfo.Column("uid", "TEXT", 1));
-        _columnsLoginResult.put("exkey", new TableInfo.Column("exkey", "TEXT", 0));
-        _columnsLoginResult.put("exkeyTimeout", new TableInfo.Column("exkeyTimeout", "TEXT", 0));
-        _columnsLoginResult.put("loginType", new TableInfo.Column("loginType", "TEXT", 0));
-        _columnsLoginResult.put("tokenId", new TableInfo.Column("tokenId", "TEXT", 0));
-        _columnsLoginResult.put("tokenTimeout", new TableInfo.Column("tokenTimeout", "TEXT", 0));
-        _columnsLoginResult.put("gid", new TableInfo.Column("gid", "TEXT", 0));
-        _columnsLoginResult.put("regionCode", new TableInfo.Column("regionCode", "TEXT", 0));
-        _columnsLoginResult.put("mobile", new TableInfo.Column("mobile", "TEXT", 0));
-        _columnsLoginResult.put("email", new TableInfo.Column("email", "TEXT", 0));
-        _columnsLoginResult.put("nickname", new TableInfo.Column("nickname", "TEXT", 0));
-        _columnsLoginResult.put("isPassword", new TableInfo.Column("isPassword", "INTEGER", 0));
-        _columnsLoginResult.put("createdtime", new TableInfo.Column("createdtime", "TEXT", 0));
-        _columnsLoginResult.put("role_type", new TableInfo.Column("role_type", "TEXT", 0));
-        _columnsLoginResult.put("LoginConnectVoweixin", new TableInfo.Column("LoginConnectVoweixin", "TEXT", 0));
-        _columnsLoginResult.put("LoginConnectVoqq", new TableInfo.Column("LoginConnectVoqq", "TEXT", 0));
-        _columnsLoginResult.put("LoginConnectVoweibo", new TableInfo.Column("LoginConnectVoweibo", "TEXT", 0));
-        _columnsLoginResult.put("tiny", new TableInfo.Column("tiny", "TEXT", 0));
-        _columnsLoginResult.put("small", new TableInfo.Column("small", "TEXT", 0));
-        _columnsLoginResult.put("middle", new TableInfo.Column("middle", "TEXT", 0));
-        _columnsLoginResult.put("large", new TableInfo.Column("large", "TEXT", 0));
-        _columnsLoginResult.put("imgtype", new TableInfo.Column("imgtype", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVosex", new TableInfo.Column("LoginExtendInfoVosex", "INTEGER", 0));
-        _columnsLoginResult.put("LoginExtendInfoVoareacode", new TableInfo.Column("LoginExtendInfoVoareacode", "INTEGER", 0));
-        _columnsLoginResult.put("LoginExtendInfoVobirthday", new TableInfo.Column("LoginExtendInfoVobirthday", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVoqq", new TableInfo.Column("LoginExtendInfoVoqq", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVoweixin", new TableInfo.Column("LoginExtendInfoVoweixin", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVofullname", new TableInfo.Column("LoginExtendInfoVofullname", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVocompany", new TableInfo.Column("LoginExtendInfoVocompany", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVoposition", new TableInfo.Column("LoginExtendInfoVoposition", "TEXT", 0));
-        _columnsLoginResult.put("LoginExtendInfoVointro", new TableInfo.Column("LoginExtendInfoVointro", "TEXT", 0));
+        _columnsLoginResult.put("uid", new TableInfo.Column("uid", "TEXT", false, 1));
+        _columnsLoginResult.put("exkey", new TableInfo.Column("exkey", "TEXT", false, 0));
+        _columnsLoginResult.put("exkeyTimeout", new TableInfo.Column("exkeyTimeout", "TEXT", false, 0));
+        _columnsLoginResult.put("loginType", new TableInfo.Column("loginType", "TEXT", false, 0));
+        _columnsLoginResult.put("tokenId", new TableInfo.Column("tokenId", "TEXT", false, 0));
+        _columnsLoginResult.put("tokenTimeout", new TableInfo.Column("tokenTimeout", "TEXT", false, 0));
+        _columnsLoginResult.put("gid", new TableInfo.Column("gid", "TEXT", false, 0));
+        _columnsLoginResult.put("regionCode", new TableInfo.Column("regionCode", "TEXT", false, 0));
+        _columnsLoginResult.put("mobile", new TableInfo.Column("mobile", "TEXT", false, 0));
+        _columnsLoginResult.put("email", new TableInfo.Column("email", "TEXT", false, 0));
+        _columnsLoginResult.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0));
+        _columnsLoginResult.put("isPassword", new TableInfo.Column("isPassword", "INTEGER", false, 0));
+        _columnsLoginResult.put("createdtime", new TableInfo.Column("createdtime", "TEXT", false, 0));
+        _columnsLoginResult.put("role_type", new TableInfo.Column("role_type", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginConnectVoweixin", new TableInfo.Column("LoginConnectVoweixin", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginConnectVoqq", new TableInfo.Column("LoginConnectVoqq", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginConnectVoweibo", new TableInfo.Column("LoginConnectVoweibo", "TEXT", false, 0));
+        _columnsLoginResult.put("tiny", new TableInfo.Column("tiny", "TEXT", false, 0));
+        _columnsLoginResult.put("small", new TableInfo.Column("small", "TEXT", false, 0));
+        _columnsLoginResult.put("middle", new TableInfo.Column("middle", "TEXT", false, 0));
+        _columnsLoginResult.put("large", new TableInfo.Column("large", "TEXT", false, 0));
+        _columnsLoginResult.put("imgtype", new TableInfo.Column("imgtype", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVosex", new TableInfo.Column("LoginExtendInfoVosex", "INTEGER", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVoareacode", new TableInfo.Column("LoginExtendInfoVoareacode", "INTEGER", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVobirthday", new TableInfo.Column("LoginExtendInfoVobirthday", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVoqq", new TableInfo.Column("LoginExtendInfoVoqq", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVoweixin", new TableInfo.Column("LoginExtendInfoVoweixin", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVofullname", new TableInfo.Column("LoginExtendInfoVofullname", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVocompany", new TableInfo.Column("LoginExtendInfoVocompany", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVoposition", new TableInfo.Column("LoginExtendInfoVoposition", "TEXT", false, 0));
+        _columnsLoginResult.put("LoginExtendInfoVointro", new TableInfo.Column("LoginExtendInfoVointro", "TEXT", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysLoginResult = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoLoginResult = new TableInfo("LoginResult", _columnsLoginResult, _foreignKeysLoginResult);
         final TableInfo _existingLoginResult = TableInfo.read(_db, "LoginResult");
@@ -149,39 +149,39 @@ public class MyDatabase_Impl extends MyDatabase {
                   + " Found:\n" + _existingLoginResult);
         }
         final HashMap<String, TableInfo.Column> _columnsUserInfoPerson = new HashMap<String, TableInfo.Column>(33);
-        _columnsUserInfoPerson.put("gid", new TableInfo.Column("gid", "TEXT", 1));
-        _columnsUserInfoPerson.put("nickname", new TableInfo.Column("nickname", "TEXT", 0));
-        _columnsUserInfoPerson.put("intro", new TableInfo.Column("intro", "TEXT", 0));
-        _columnsUserInfoPerson.put("sex", new TableInfo.Column("sex", "INTEGER", 0));
-        _columnsUserInfoPerson.put("is_follow", new TableInfo.Column("is_follow", "INTEGER", 0));
-        _columnsUserInfoPerson.put("fav_theme_count", new TableInfo.Column("fav_theme_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("fav_feed_count", new TableInfo.Column("fav_feed_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("fav_special_count", new TableInfo.Column("fav_special_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("cover", new TableInfo.Column("cover", "TEXT", 0));
-        _columnsUserInfoPerson.put("role_type", new TableInfo.Column("role_type", "INTEGER", 0));
-        _columnsUserInfoPerson.put("official_intro", new TableInfo.Column("official_intro", "TEXT", 0));
-        _columnsUserInfoPerson.put("unread_comment_count", new TableInfo.Column("unread_comment_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("unread_at_count", new TableInfo.Column("unread_at_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("unread_like_count", new TableInfo.Column("unread_like_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("unread_follow_count", new TableInfo.Column("unread_follow_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("unread_badge", new TableInfo.Column("unread_badge", "INTEGER", 0));
-        _columnsUserInfoPerson.put("like_switch", new TableInfo.Column("like_switch", "INTEGER", 0));
-        _columnsUserInfoPerson.put("comment_switch", new TableInfo.Column("comment_switch", "INTEGER", 0));
-        _columnsUserInfoPerson.put("at_switch", new TableInfo.Column("at_switch", "INTEGER", 0));
-        _columnsUserInfoPerson.put("follow_switch", new TableInfo.Column("follow_switch", "INTEGER", 0));
-        _columnsUserInfoPerson.put("org_id", new TableInfo.Column("org_id", "TEXT", 0));
-        _columnsUserInfoPerson.put("org_count", new TableInfo.Column("org_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("team_count", new TableInfo.Column("team_count", "INTEGER", 0));
-        _columnsUserInfoPerson.put("team_id", new TableInfo.Column("team_id", "TEXT", 0));
-        _columnsUserInfoPerson.put("tiny", new TableInfo.Column("tiny", "TEXT", 0));
-        _columnsUserInfoPerson.put("small", new TableInfo.Column("small", "TEXT", 0));
-        _columnsUserInfoPerson.put("middle", new TableInfo.Column("middle", "TEXT", 0));
-        _columnsUserInfoPerson.put("large", new TableInfo.Column("large", "TEXT", 0));
-        _columnsUserInfoPerson.put("imgtype", new TableInfo.Column("imgtype", "TEXT", 0));
-        _columnsUserInfoPerson.put("following", new TableInfo.Column("following", "INTEGER", 0));
-        _columnsUserInfoPerson.put("fans", new TableInfo.Column("fans", "INTEGER", 0));
-        _columnsUserInfoPerson.put("feeds", new TableInfo.Column("feeds", "INTEGER", 0));
-        _columnsUserInfoPerson.put("fav_feeds", new TableInfo.Column("fav_feeds", "INTEGER", 0));
+        _columnsUserInfoPerson.put("gid", new TableInfo.Column("gid", "TEXT", false, 1));
+        _columnsUserInfoPerson.put("nickname", new TableInfo.Column("nickname", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("intro", new TableInfo.Column("intro", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("sex", new TableInfo.Column("sex", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("is_follow", new TableInfo.Column("is_follow", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("fav_theme_count", new TableInfo.Column("fav_theme_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("fav_feed_count", new TableInfo.Column("fav_feed_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("fav_special_count", new TableInfo.Column("fav_special_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("cover", new TableInfo.Column("cover", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("role_type", new TableInfo.Column("role_type", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("official_intro", new TableInfo.Column("official_intro", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("unread_comment_count", new TableInfo.Column("unread_comment_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("unread_at_count", new TableInfo.Column("unread_at_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("unread_like_count", new TableInfo.Column("unread_like_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("unread_follow_count", new TableInfo.Column("unread_follow_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("unread_badge", new TableInfo.Column("unread_badge", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("like_switch", new TableInfo.Column("like_switch", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("comment_switch", new TableInfo.Column("comment_switch", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("at_switch", new TableInfo.Column("at_switch", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("follow_switch", new TableInfo.Column("follow_switch", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("org_id", new TableInfo.Column("org_id", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("org_count", new TableInfo.Column("org_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("team_count", new TableInfo.Column("team_count", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("team_id", new TableInfo.Column("team_id", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("tiny", new TableInfo.Column("tiny", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("small", new TableInfo.Column("small", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("middle", new TableInfo.Column("middle", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("large", new TableInfo.Column("large", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("imgtype", new TableInfo.Column("imgtype", "TEXT", false, 0));
+        _columnsUserInfoPerson.put("following", new TableInfo.Column("following", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("fans", new TableInfo.Column("fans", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("feeds", new TableInfo.Column("feeds", "INTEGER", false, 0));
+        _columnsUserInfoPerson.put("fav_feeds", new TableInfo.Column("fav_feeds", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysUserInfoPerson = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoUserInfoPerson = new TableInfo("UserInfoPerson", _columnsUserInfoPerson, _foreignKeysUserInfoPerson);
         final TableInfo _existingUserInfoPerson = TableInfo.read(_db, "UserInfoPerson");
@@ -191,89 +191,89 @@ public class MyDatabase_Impl extends MyDatabase {
                   + " Found:\n" + _existingUserInfoPerson);
         }
         final HashMap<String, TableInfo.Column> _columnsFeedBean = new HashMap<String, TableInfo.Column>(79);
-        _columnsFeedBean.put("uid", new TableInfo.Column("uid", "TEXT", 0));
+        _columnsFeedBean.put("uid", new TableInfo.Column("uid", "TEXT", false, 0));
         // feed_id carries key position 1 even though it is the second column, matching PRIMARY
         // KEY(`feed_id`) in createAllTables.
-        _columnsFeedBean.put("feed_id", new TableInfo.Column("feed_id", "TEXT", 1));
-        _columnsFeedBean.put("original_id", new TableInfo.Column("original_id", "TEXT", 0));
-        _columnsFeedBean.put("remix", new TableInfo.Column("remix", "INTEGER", 0));
-        _columnsFeedBean.put("type", new TableInfo.Column("type", "INTEGER", 0));
-        _columnsFeedBean.put("content_type", new TableInfo.Column("content_type", "INTEGER", 0));
-        _columnsFeedBean.put("anim_id", new TableInfo.Column("anim_id", "TEXT", 0));
-        _columnsFeedBean.put("timestamp", new TableInfo.Column("timestamp", "TEXT", 0));
-        _columnsFeedBean.put("micro_timestamp", new TableInfo.Column("micro_timestamp", "TEXT", 0));
-        _columnsFeedBean.put("publish_time", new TableInfo.Column("publish_time", "TEXT", 0));
-        _columnsFeedBean.put("content", new TableInfo.Column("content", "TEXT", 0));
-        _columnsFeedBean.put("content_cover", new TableInfo.Column("content_cover", "TEXT", 0));
-        _columnsFeedBean.put("client_info", new TableInfo.Column("client_info", "TEXT", 0));
-        _columnsFeedBean.put("video", new TableInfo.Column("video", "TEXT", 0));
-        _columnsFeedBean.put("image_strip", new TableInfo.Column("image_strip", "TEXT", 0));
-        _columnsFeedBean.put("subject", new TableInfo.Column("subject", "TEXT", 0));
-        _columnsFeedBean.put("is_like", new TableInfo.Column("is_like", "INTEGER", 0));
-        _columnsFeedBean.put("like_count", new TableInfo.Column("like_count", "INTEGER", 0));
-        _columnsFeedBean.put("comment_count", new TableInfo.Column("comment_count", "INTEGER", 0));
-        _columnsFeedBean.put("visit_count", new TableInfo.Column("visit_count", "INTEGER", 0));
-        _columnsFeedBean.put("forward_count", new TableInfo.Column("forward_count", "INTEGER", 0));
-        _columnsFeedBean.put("share_count", new TableInfo.Column("share_count", "INTEGER", 0));
-        _columnsFeedBean.put("remix_count", new TableInfo.Column("remix_count", "INTEGER", 0));
-        _columnsFeedBean.put("fav_count", new TableInfo.Column("fav_count", "INTEGER", 0));
-        _columnsFeedBean.put("is_fav", new TableInfo.Column("is_fav", "INTEGER", 0));
-        _columnsFeedBean.put("activity", new TableInfo.Column("activity", "TEXT", 0));
-        _columnsFeedBean.put("activity_id", new TableInfo.Column("activity_id", "TEXT", 0));
-        _columnsFeedBean.put("activity_title", new TableInfo.Column("activity_title", "TEXT", 0));
-        _columnsFeedBean.put("special_id", new TableInfo.Column("special_id", "TEXT", 0));
-        _columnsFeedBean.put("images", new TableInfo.Column("images", "TEXT", 0));
-        _columnsFeedBean.put("labels", new TableInfo.Column("labels", "TEXT", 0));
-        _columnsFeedBean.put("is_deleted", new TableInfo.Column("is_deleted", "INTEGER", 0));
-        _columnsFeedBean.put("at_list", new TableInfo.Column("at_list", "TEXT", 0));
-        _columnsFeedBean.put("top", new TableInfo.Column("top", "INTEGER", 0));
-        _columnsFeedBean.put("intro", new TableInfo.Column("intro", "TEXT", 0));
-        _columnsFeedBean.put("show_comment", new TableInfo.Column("show_comment", "INTEGER", 0));
+        _columnsFeedBean.put("feed_id", new TableInfo.Column("feed_id", "TEXT", false, 1));
+        _columnsFeedBean.put("original_id", new TableInfo.Column("original_id", "TEXT", false, 0));
+        _columnsFeedBean.put("remix", new TableInfo.Column("remix", "INTEGER", false, 0));
+        _columnsFeedBean.put("type", new TableInfo.Column("type", "INTEGER", false, 0));
+        _columnsFeedBean.put("content_type", new TableInfo.Column("content_type", "INTEGER", false, 0));
+        _columnsFeedBean.put("anim_id", new TableInfo.Column("anim_id", "TEXT", false, 0));
+        _columnsFeedBean.put("timestamp", new TableInfo.Column("timestamp", "TEXT", false, 0));
+        _columnsFeedBean.put("micro_timestamp", new TableInfo.Column("micro_timestamp", "TEXT", false, 0));
+        _columnsFeedBean.put("publish_time", new TableInfo.Column("publish_time", "TEXT", false, 0));
+        _columnsFeedBean.put("content", new TableInfo.Column("content", "TEXT", false, 0));
+        _columnsFeedBean.put("content_cover", new TableInfo.Column("content_cover", "TEXT", false, 0));
+        _columnsFeedBean.put("client_info", new TableInfo.Column("client_info", "TEXT", false, 0));
+        _columnsFeedBean.put("video", new TableInfo.Column("video", "TEXT", false, 0));
+        _columnsFeedBean.put("image_strip", new TableInfo.Column("image_strip", "TEXT", false, 0));
+        _columnsFeedBean.put("subject", new TableInfo.Column("subject", "TEXT", false, 0));
+        _columnsFeedBean.put("is_like", new TableInfo.Column("is_like", "INTEGER", false, 0));
+        _columnsFeedBean.put("like_count", new TableInfo.Column("like_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("comment_count", new TableInfo.Column("comment_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("visit_count", new TableInfo.Column("visit_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("forward_count", new TableInfo.Column("forward_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("share_count", new TableInfo.Column("share_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("remix_count", new TableInfo.Column("remix_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("fav_count", new TableInfo.Column("fav_count", "INTEGER", false, 0));
+        _columnsFeedBean.put("is_fav", new TableInfo.Column("is_fav", "INTEGER", false, 0));
+        _columnsFeedBean.put("activity", new TableInfo.Column("activity", "TEXT", false, 0));
+        _columnsFeedBean.put("activity_id", new TableInfo.Column("activity_id", "TEXT", false, 0));
+        _columnsFeedBean.put("activity_title", new TableInfo.Column("activity_title", "TEXT", false, 0));
+        _columnsFeedBean.put("special_id", new TableInfo.Column("special_id", "TEXT", false, 0));
+        _columnsFeedBean.put("images", new TableInfo.Column("images", "TEXT", false, 0));
+        _columnsFeedBean.put("labels", new TableInfo.Column("labels", "TEXT", false, 0));
+        _columnsFeedBean.put("is_deleted", new TableInfo.Column("is_deleted", "INTEGER", false, 0));
+        _columnsFeedBean.put("at_list", new TableInfo.Column("at_list", "TEXT", false, 0));
+        _columnsFeedBean.put("top", new TableInfo.Column("top", "INTEGER", false, 0));
+        _columnsFeedBean.put("intro", new TableInfo.Column("intro", "TEXT", false, 0));
+        _columnsFeedBean.put("show_comment", new TableInfo.Column("show_comment", "INTEGER", false, 0));
         // REAL must match the type in the CREATE statement exactly. Declaring the same column as
         // INTEGER in one place and REAL in the other fails validation.
-        _columnsFeedBean.put("vote_priority", new TableInfo.Column("vote_priority", "REAL", 0));
-        _columnsFeedBean.put("recommend_priority", new TableInfo.Column("recommend_priority", "REAL", 0));
-        _columnsFeedBean.put("has_vote", new TableInfo.Column("has_vote", "INTEGER", 0));
-        _columnsFeedBean.put("activity_over", new TableInfo.Column("activity_over", "INTEGER", 0));
-        _columnsFeedBean.put("isAddedHotValue", new TableInfo.Column("isAddedHotValue", "INTEGER", 0));
-        _columnsFeedBean.put("video_duration", new TableInfo.Column("video_duration", "INTEGER", 0));
-        _columnsFeedBean.put("video_size", new TableInfo.Column("video_size", "INTEGER", 0));
-        _columnsFeedBean.put("video_runin_duration", new TableInfo.Column("video_runin_duration", "INTEGER", 0));
-        _columnsFeedBean.put("video_runout_duration", new TableInfo.Column("video_runout_duration", "INTEGER", 0));
-        _columnsFeedBean.put("UserInfoBeangid", new TableInfo.Column("UserInfoBeangid", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeansex", new TableInfo.Column("UserInfoBeansex", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeannickname", new TableInfo.Column("UserInfoBeannickname", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanintro", new TableInfo.Column("UserInfoBeanintro", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeancover", new TableInfo.Column("UserInfoBeancover", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanrole_type", new TableInfo.Column("UserInfoBeanrole_type", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanofficial_intro", new TableInfo.Column("UserInfoBeanofficial_intro", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanis_follow", new TableInfo.Column("UserInfoBeanis_follow", "INTEGER", 0));
-        _columnsFeedBean.put("UserInfoBeantiny", new TableInfo.Column("UserInfoBeantiny", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeansmall", new TableInfo.Column("UserInfoBeansmall", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanmiddle", new TableInfo.Column("UserInfoBeanmiddle", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanlarge", new TableInfo.Column("UserInfoBeanlarge", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanimgtype", new TableInfo.Column("UserInfoBeanimgtype", "TEXT", 0));
-        _columnsFeedBean.put("UserInfoBeanfollowing", new TableInfo.Column("UserInfoBeanfollowing", "INTEGER", 0));
-        _columnsFeedBean.put("UserInfoBeanfans", new TableInfo.Column("UserInfoBeanfans", "INTEGER", 0));
-        _columnsFeedBean.put("UserInfoBeanfeeds", new TableInfo.Column("UserInfoBeanfeeds", "INTEGER", 0));
-        _columnsFeedBean.put("UserInfoBeanfav_feeds", new TableInfo.Column("UserInfoBeanfav_feeds", "INTEGER", 0));
-        _columnsFeedBean.put("SpecialBeanid", new TableInfo.Column("SpecialBeanid", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeantitle", new TableInfo.Column("SpecialBeantitle", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeansubtitle", new TableInfo.Column("SpecialBeansubtitle", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeandynamic_title", new TableInfo.Column("SpecialBeandynamic_title", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeancover", new TableInfo.Column("SpecialBeancover", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeancontent", new TableInfo.Column("SpecialBeancontent", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanbackground_color", new TableInfo.Column("SpecialBeanbackground_color", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanbanner_url", new TableInfo.Column("SpecialBeanbanner_url", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeananthology_title", new TableInfo.Column("SpecialBeananthology_title", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeananthology_subtitle", new TableInfo.Column("SpecialBeananthology_subtitle", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanmake_title", new TableInfo.Column("SpecialBeanmake_title", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanremix_title", new TableInfo.Column("SpecialBeanremix_title", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanremix_subtitle", new TableInfo.Column("SpecialBeanremix_subtitle", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeananthology_list", new TableInfo.Column("SpecialBeananthology_list", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanmake_list", new TableInfo.Column("SpecialBeanmake_list", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanremix_list", new TableInfo.Column("SpecialBeanremix_list", "TEXT", 0));
-        _columnsFeedBean.put("SpecialBeanis_fav", new TableInfo.Column("SpecialBeanis_fav", "INTEGER", 0));
+        _columnsFeedBean.put("vote_priority", new TableInfo.Column("vote_priority", "REAL", false, 0));
+        _columnsFeedBean.put("recommend_priority", new TableInfo.Column("recommend_priority", "REAL", false, 0));
+        _columnsFeedBean.put("has_vote", new TableInfo.Column("has_vote", "INTEGER", false, 0));
+        _columnsFeedBean.put("activity_over", new TableInfo.Column("activity_over", "INTEGER", false, 0));
+        _columnsFeedBean.put("isAddedHotValue", new TableInfo.Column("isAddedHotValue", "INTEGER", false, 0));
+        _columnsFeedBean.put("video_duration", new TableInfo.Column("video_duration", "INTEGER", false, 0));
+        _columnsFeedBean.put("video_size", new TableInfo.Column("video_size", "INTEGER", false, 0));
+        _columnsFeedBean.put("video_runin_duration", new TableInfo.Column("video_runin_duration", "INTEGER", false, 0));
+        _columnsFeedBean.put("video_runout_duration", new TableInfo.Column("video_runout_duration", "INTEGER", false, 0));
+        _columnsFeedBean.put("UserInfoBeangid", new TableInfo.Column("UserInfoBeangid", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeansex", new TableInfo.Column("UserInfoBeansex", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeannickname", new TableInfo.Column("UserInfoBeannickname", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanintro", new TableInfo.Column("UserInfoBeanintro", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeancover", new TableInfo.Column("UserInfoBeancover", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanrole_type", new TableInfo.Column("UserInfoBeanrole_type", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanofficial_intro", new TableInfo.Column("UserInfoBeanofficial_intro", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanis_follow", new TableInfo.Column("UserInfoBeanis_follow", "INTEGER", false, 0));
+        _columnsFeedBean.put("UserInfoBeantiny", new TableInfo.Column("UserInfoBeantiny", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeansmall", new TableInfo.Column("UserInfoBeansmall", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanmiddle", new TableInfo.Column("UserInfoBeanmiddle", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanlarge", new TableInfo.Column("UserInfoBeanlarge", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanimgtype", new TableInfo.Column("UserInfoBeanimgtype", "TEXT", false, 0));
+        _columnsFeedBean.put("UserInfoBeanfollowing", new TableInfo.Column("UserInfoBeanfollowing", "INTEGER", false, 0));
+        _columnsFeedBean.put("UserInfoBeanfans", new TableInfo.Column("UserInfoBeanfans", "INTEGER", false, 0));
+        _columnsFeedBean.put("UserInfoBeanfeeds", new TableInfo.Column("UserInfoBeanfeeds", "INTEGER", false, 0));
+        _columnsFeedBean.put("UserInfoBeanfav_feeds", new TableInfo.Column("UserInfoBeanfav_feeds", "INTEGER", false, 0));
+        _columnsFeedBean.put("SpecialBeanid", new TableInfo.Column("SpecialBeanid", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeantitle", new TableInfo.Column("SpecialBeantitle", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeansubtitle", new TableInfo.Column("SpecialBeansubtitle", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeandynamic_title", new TableInfo.Column("SpecialBeandynamic_title", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeancover", new TableInfo.Column("SpecialBeancover", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeancontent", new TableInfo.Column("SpecialBeancontent", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanbackground_color", new TableInfo.Column("SpecialBeanbackground_color", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanbanner_url", new TableInfo.Column("SpecialBeanbanner_url", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeananthology_title", new TableInfo.Column("SpecialBeananthology_title", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeananthology_subtitle", new TableInfo.Column("SpecialBeananthology_subtitle", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanmake_title", new TableInfo.Column("SpecialBeanmake_title", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanremix_title", new TableInfo.Column("SpecialBeanremix_title", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanremix_subtitle", new TableInfo.Column("SpecialBeanremix_subtitle", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeananthology_list", new TableInfo.Column("SpecialBeananthology_list", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanmake_list", new TableInfo.Column("SpecialBeanmake_list", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanremix_list", new TableInfo.Column("SpecialBeanremix_list", "TEXT", false, 0));
+        _columnsFeedBean.put("SpecialBeanis_fav", new TableInfo.Column("SpecialBeanis_fav", "INTEGER", false, 0));
         final HashSet<TableInfo.ForeignKey> _foreignKeysFeedBean = new HashSet<TableInfo.ForeignKey>(0);
         final TableInfo _infoFeedBean = new TableInfo("FeedBean", _columnsFeedBean, _foreignKeysFeedBean);
         final TableInfo _existingFeedBean = TableInfo.read(_db, "FeedBean");
@@ -288,13 +288,32 @@ public class MyDatabase_Impl extends MyDatabase {
     // matching validateMigration, otherwise the open fails.
     final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
         .name(configuration.name)
-        .version(1)
         .callback(_openCallback)
         .build();
     // The factory comes from the configuration, so the helper built here is the one supplied by
     // the caller's builder, not a fixed class.
     final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `TestBean`");
+      _db.execSQL("DELETE FROM `LoginResult`");
+      _db.execSQL("DELETE FROM `UserInfoPerson`");
+      _db.execSQL("DELETE FROM `FeedBean`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   @Override

@@ -21,8 +21,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.community.HttpCircleApi.CircleHttpApi;
 import com.zendatia.app.community.adapter.CircleAdapter;
@@ -131,15 +131,15 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
             PersonHttpApi.loadPersonMessage(params, new HttpSuccessResult<UserInfoPerson>() {
                 @Override
                 public void onSuccessResult(UserInfoPerson result) {
-                    user_info_username.setText(result.getResult().getNickname());
-                    top_image.setText(result.getResult().getNickname()+" 的主页");
-                    message_text_content.setText(result.getResult().getIntro());
-                    me_text_count_attention.setText(String.valueOf(result.getResult().getCount().getFollowing()));
-                    me_text_count_fans.setText(String.valueOf(result.getResult().getCount().getFans()));
-                    me_text_count_home.setText(String.valueOf(result.getResult().getCount().getFeeds()));
+                    user_info_username.setText(result.getNickname());
+                    top_image.setText(result.getNickname()+" 的主页");
+                    message_text_content.setText(result.getIntro());
+                    me_text_count_attention.setText(String.valueOf(result.getCount().getFollowing()));
+                    me_text_count_fans.setText(String.valueOf(result.getCount().getFans()));
+                    me_text_count_home.setText(String.valueOf(result.getCount().getFeeds()));
                     // is_follow sets the starting label of the follow button, which onClick later
                     // reads back.
-                    if (result.getResult().is_follow()) {
+                    if (result.is_follow()) {
                         person_text_attention.setText("已关注");
                         person_text_attention.setBackgroundResource(R.color.ygz);
                     } else {
@@ -156,7 +156,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                     // The options above decode with RGB_565, which uses 2 bytes per pixel instead
                     // of 4 for ARGB_8888, so a 200×200 avatar takes 80,000 bytes. An empty middle
                     // URL skips loading, and the view keeps its current image.
-                    String middle = result.getResult().getAvatar().getMiddle();
+                    String middle = result.getAvatar().getMiddle();
                     if (!TextUtils.isEmpty(middle)) {
                         ImageLoader.getInstance().displayImage((middle),
                                 mCircleImageView, options);
@@ -701,7 +701,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                 }
             } else {
                 LoginPopupWindow loginPopupWindow = new LoginPopupWindow(this);
-                loginPopupWindow.showAtLocation(PersonDataActivity.this.findViewById(R.id.person_layout_date), Gravity.CENTER, 0, 0);
+                loginPopupWindow.showAtLocation((View) PersonDataActivity.this.findViewById(R.id.person_layout_date), Gravity.CENTER, 0, 0);
                 loginPopupWindow.setOnLoginListener(new LoginPopupWindow.onLoginListener() {
                     @Override
                     public boolean setOnIsLogin(boolean is_login) {

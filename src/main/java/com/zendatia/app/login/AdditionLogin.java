@@ -19,7 +19,9 @@ import com.zendatia.app.CodeReturn;
 import com.zendatia.app.PikApplication;
 import com.zendatia.app.R;
 import com.zendatia.app.UserInfoData;
+import com.zendatia.app.application.common.activity.WebViewActivity;
 import com.zendatia.app.base.StatActivity;
+import com.zendatia.app.config.AppConfig;
 import com.zendatia.app.login.LoginHttpApi.HttpLoginApi;
 import com.zendatia.app.util.HttpSuccessResult;
 import com.zendatia.app.util.NetworkManager;
@@ -227,7 +229,7 @@ public class AdditionLogin extends StatActivity implements View.OnClickListener,
             case R.id.addition_text_agreement:
 
                 Intent intent = new Intent();
-                intent.setClass(this, AgreementActivity.class);
+                intent.setClass(this, WebViewActivity.class).putExtra("url", AppConfig.SERVICE);
                 startActivity(intent);
                 
                 break;

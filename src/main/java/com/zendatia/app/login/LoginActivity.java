@@ -22,10 +22,10 @@ import com.adobe.fre.FREContext;
 import com.google.gson.Gson;
 import com.zendatia.app.CodeReturn;
 import com.zendatia.app.MainActivity;
-import com.zendatia.app.OpenWebViewActivity;
 import com.zendatia.app.PikApplication;
 import com.zendatia.app.R;
 import com.zendatia.app.UserInfoData;
+import com.zendatia.app.application.common.activity.WebViewActivity;
 import com.zendatia.app.application.zxing.activity.CaptureActivity;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.config.AppConfig;
@@ -311,13 +311,13 @@ public class LoginActivity extends StatActivity implements View.OnClickListener 
                 startActivity(intent2);
                 break;
             case R.id.version_text_guize:// 规则
-                Intent intent4 = new Intent(this, OpenWebViewActivity.class);
+                Intent intent4 = new Intent(this, WebViewActivity.class);
                 intent4.putExtra("url", AppConfig.SERVICE);
                 intent4.putExtra("show", "用户服务协议及相关规则");
                 startActivity(intent4);
                 break;
             case R.id.version_text_yinsi:// 隐私
-                Intent intent5 = new Intent(this, OpenWebViewActivity.class);
+                Intent intent5 = new Intent(this, WebViewActivity.class);
                 intent5.putExtra("url", AppConfig.PRIVACY);
                 intent5.putExtra("show", "隐私协议");
                 startActivity(intent5);

@@ -20,8 +20,8 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.db.PersonMessageDB;
 import com.zendatia.app.login.LoginHttpApi.HttpLoginApi;

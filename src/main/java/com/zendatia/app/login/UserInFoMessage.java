@@ -288,7 +288,7 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 				// 实例化SelectPicPopupWindow
 				menuWindow = new SelectPicPopupWindow(UserInFoMessage.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(UserInFoMessage.this.findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				menuWindow.showAtLocation((View) UserInFoMessage.this.findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		}
@@ -379,7 +379,7 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 				// 实例化SelectPicPopupWindow
 				menuWindow = new SelectPicPopupWindow(UserInFoMessage.this, itemsOnClick);
 				// 显示窗口
-				menuWindow.showAtLocation(UserInFoMessage.this.findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+				menuWindow.showAtLocation((View) UserInFoMessage.this.findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
 						0, 0); // 设置layout在PopupWindow中显示的位置
 			}
 		}

@@ -241,7 +241,7 @@ public class VerificationActivity extends StatActivity implements View.OnClickLi
                 // this value.
                 authcode = mEdit_code.getText().toString();
                 if (authcode.length() >= 1) {
-                    verification_delete_phone.setVisibility(View.GONE);
+                    verification_delete_phone.setVisibility(View.VISIBLE);
                 } else if (authcode.length() == 0) {
                     verification_delete_phone.setVisibility(View.GONE);
                 }

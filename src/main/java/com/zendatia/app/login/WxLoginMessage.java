@@ -29,6 +29,8 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.zendatia.app.MainActivity;
 import com.zendatia.app.R;
 import com.zendatia.app.base.BaseActivity;
+import com.zendatia.app.login.bean.LoginBean;
+import com.zendatia.app.login.bean.SharedUserInfo;
 import com.zendatia.app.util.NetworkManager;
 
 /**
@@ -122,7 +124,6 @@ public class WxLoginMessage extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	@Override
 	public void UpdatePage() {
 
 	}

@@ -1,5 +1,6 @@
 package com.zendatia.app.net;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
@@ -20,7 +21,7 @@ public class UploadingHttp{
     public UploadingHttp Uploading_IsReady = null;
 
 
-    public static void Uploading_IsReady(final String weiboId, final String toKen,final BaseActivity activity, final UploadingListener uploading) {
+    public static void Uploading_IsReady(final String weiboId, final String toKen,final Activity activity, final UploadingListener uploading) {
 
         String path_url = "http://sns.example/index.php?app=api&api_version=Pik&mod=Share&act=videoReady&weibo_id=" + weiboId + "&token=" + toKen;
 

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 import com.zendatia.app.home.bean.VideoPlayerVo;
 import com.zendatia.app.util.GsonHelper;
 import com.zendatia.app.util.UploadingListener;
-import com.qiniu.android.common.Zone;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -51,7 +51,7 @@ public class UploadingVideo {
                             .connectTimeout(10)           //连接超时，秒
                             .responseTimeout(10)          //服务器响应超时，秒
                             .recorder(null)  //recorder分片上传时，已上传片记录器
-                            .zone(Zone.zone0)      //设置七牛云存储上传点
+                            .zone(FixedZone.zone0)      //设置七牛云存储上传点
                             .build();
                     UploadManager uploadManager = new UploadManager(config);
 

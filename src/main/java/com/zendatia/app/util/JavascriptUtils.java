@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.zendatia.app.DonghuaEditorVo;
 import com.zendatia.app.DonghuaPlayerVo;
-import com.zendatia.app.OpenWebViewActivity;
+import com.zendatia.app.application.common.activity.WebViewActivity;
 import com.zendatia.app.UserInfoData;
 import com.zendatia.app.ane.InteractiveContext;
 import com.zendatia.app.base.BaseActivity;
@@ -48,7 +48,7 @@ import java.util.TimerTask;
 public class JavascriptUtils {
     private BaseWebView mWebView;
     public Activity mActivity = null;
-    public BaseActivity mBaseActivity = null;
+    public Activity mBaseActivity = null;
     public Gson gson;
 
     private String mToken;
@@ -69,6 +69,7 @@ public class JavascriptUtils {
         super();
         gson = GsonHelper.getGsonInstance();
         this.mActivity = activity;
+        this.mBaseActivity = activity;
         this.mWebView = webl;
     }
 
@@ -142,7 +143,9 @@ public class JavascriptUtils {
             UploadingHttp.Uploading_IsReady(weibiId, mToken, mBaseActivity, new UploadingListener() {
                 @Override
                 public void onUploadingSucceed(String shareUrl, String shareImg, String content, String titeName) {
-                    mBaseActivity.share(shareUrl, shareImg, content, titeName, null);
+                    if (mBaseActivity instanceof BaseActivity) {
+                        ((BaseActivity) mBaseActivity).share(shareUrl, shareImg, content, titeName, null);
+                    }
                 }
 
                 @Override
@@ -207,7 +210,7 @@ public class JavascriptUtils {
             String userName = loginVo.getNickname();
             String userid = loginVo.getUserId();
 
-            BaseActivity mContext = mBaseActivity;
+            Activity mContext = mBaseActivity;
             Activity mActivity = this.mActivity;
 
             SharedPreferences settings = mContext.getSharedPreferences("login", Context
@@ -264,7 +267,7 @@ public class JavascriptUtils {
             AnimationStartParam.UrlData urlData = gson.fromJson(url, AnimationStartParam.UrlData.class);
 
             Intent intent = new Intent();
-            intent.setClass(mBaseActivity, OpenWebViewActivity.class);
+            intent.setClass(mBaseActivity, WebViewActivity.class);
             intent.putExtra("url", urlData.getUrl());
             mBaseActivity.startActivity(intent);
 
@@ -277,7 +280,7 @@ public class JavascriptUtils {
      */
     @JavascriptInterface
     public void clearToken() {
-        BaseActivity mContext = mBaseActivity;
+        Activity mContext = mBaseActivity;
         Activity mActivity = this.mActivity;
 
         SharedPreferences settings = mContext.getSharedPreferences("login", Context
@@ -309,7 +312,7 @@ public class JavascriptUtils {
                 params.entrySet());
         for (Map.Entry<String, Boolean> mapping : list) {
 
-            BaseActivity mContext = mBaseActivity;
+            Activity mContext = mBaseActivity;
             Activity mActivity = this.mActivity;
 
             SharedPreferences settings = mContext.getSharedPreferences("webLoaded", Context

@@ -10,7 +10,7 @@ public interface LikeListener {
 	//粘贴分享回调方法
 	void onSharePaste(String type, String feed_id, String title, String content, String url, String from);
 
-	void onFeedsFav(String dataType, String feedId, boolean isFav, int position);
+	void onFeedsFav(String feedId, boolean isFav, int position);
 
 	/**
 	 * Deletion is keyed by feed_id alone, with no row position.

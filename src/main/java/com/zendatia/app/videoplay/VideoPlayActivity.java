@@ -529,8 +529,8 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
         ll_go_to_anthology_video_play = (LinearLayout) findViewById(R.id.ll_go_to_anthology_video_play);
         rl_video_empty_tip = (RelativeLayout) findViewById(R.id.rl_video_empty_tip);
         tv_activity_title = (TextView) findViewById(R.id.tv_activity_title);
-        tv_vote_button = (TextView) findViewById(R.id.tv_vote_button);
-        tv_vote_number = (TextView) findViewById(R.id.tv_vote_number);
+        tv_vote_button = (TextView) ll_header.findViewById(R.id.tv_vote_button);
+        tv_vote_number = (TextView) ll_header.findViewById(R.id.tv_vote_number);
         rl_video_complete = (RelativeLayout) findViewById(R.id.rl_video_complete);
         iv_video_load_again = (ImageView) findViewById(R.id.iv_video_load_again);
 

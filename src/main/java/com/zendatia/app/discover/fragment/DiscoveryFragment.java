@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.base.BaseFragment;
 import com.zendatia.app.community.HttpCircleApi.CircleHttpApi;
 import com.zendatia.app.discover.HttpDiscoverApi.DiscoverHttpApi;
@@ -180,7 +180,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoverAdapter.R
             LoginPopupWindow loginPopupWindow = new LoginPopupWindow(getActivity());
             // The popup is anchored to discover_layout in the host activity, so the fragment must
             // still be attached.
-            loginPopupWindow.showAtLocation(getActivity().findViewById(R.id.discover_layout), Gravity.CENTER, 0, 0);
+            loginPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.discover_layout), Gravity.CENTER, 0, 0);
         }
 
     }
@@ -223,7 +223,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoverAdapter.R
         } else {
 
             LoginPopupWindow loginPopupWindow = new LoginPopupWindow(getActivity());
-            loginPopupWindow.showAtLocation(getActivity().findViewById(R.id.discover_layout), Gravity.CENTER, 0, 0);
+            loginPopupWindow.showAtLocation((View) getActivity().findViewById(R.id.discover_layout), Gravity.CENTER, 0, 0);
 
         }
     }

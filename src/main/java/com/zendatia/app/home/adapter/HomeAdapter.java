@@ -33,8 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * One row per category, drawn as a grid, a single cover or a banner depending on cate_column. Grid
- * cells share mPool.
+ * One row per category, drawn as a grid, a single cover or a banner depending on cate_column.
  */
 public class HomeAdapter extends BaseAdapter {
     private List<HomeBeanVo.HomeListData> mList;
@@ -137,8 +136,8 @@ public class HomeAdapter extends BaseAdapter {
             // adapter was given.
             final List<HomeBeanVo.HomeData> mImg = homeListData.getData(count);
             GridViewAdapter adapter = (GridViewAdapter) holder.mGrid.getAdapter();
-            // A fresh grid adapter on every bind. It gets the shared mPool that clearPool empties.
-            GridViewAdapter mAdapter = new GridViewAdapter(mImg, mPool, mContext);
+            // A fresh grid adapter on every bind.
+            GridViewAdapter mAdapter = new GridViewAdapter(mImg, mContext);
             holder.mGrid.setAdapter(mAdapter);
 
             holder.mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

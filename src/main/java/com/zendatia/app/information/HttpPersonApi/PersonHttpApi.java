@@ -10,6 +10,7 @@ import com.zendatia.app.data.HttpReturnResult;
 import com.zendatia.app.information.bean.MaterialsCategoryResult;
 import com.zendatia.app.information.bean.MyThemeResult;
 import com.zendatia.app.information.bean.ThemeCollectionResult;
+import com.zendatia.app.information.bean.UserInfoPerson;
 import com.zendatia.app.information.bean.UploadImg2UPCloudResult;
 import com.zendatia.app.me.MeHttpApi.HttpMeApi;
 import com.zendatia.app.publish.bean.StorageTokenUp;
@@ -32,11 +33,12 @@ public class PersonHttpApi {
     public static List<CircleList.CircleResultVo> mList;
     public static Gson gson ;
 
-    public static RequestParams RequestParamsPersonReqult(String url, String feedType, String token, String page) {
+    public static RequestParams RequestParamsPersonReqult(String url, String token, String page, String uid, String timestamp) {
         RequestParams params = new RequestParams(url);
         params.addQueryStringParameter("token", token);
         params.addQueryStringParameter("page", page);
-        params.addQueryStringParameter("type", feedType);
+        params.addQueryStringParameter("uid", uid);
+        params.addQueryStringParameter("endtime", timestamp);
         return params;
     }
     public static void loadPersonList(RequestParams params, final HttpSuccessResult<List<CircleList.CircleResultVo>> success) {
@@ -84,6 +86,46 @@ public class PersonHttpApi {
 
 
         return params;
+    }
+
+    /**
+     * 加载个人资料: the "result" of the answer is the person; code 0 means success, any other code
+     * goes to onReturnCode.
+     */
+    public static void loadPersonMessage(RequestParams params, final HttpSuccessResult<UserInfoPerson> success) {
+        x.http().get(params, new Callback.CommonCallback<String>() {
+            @Override
+            public void onSuccess(String s) {
+                LogUtil.i("http", "个人资料返回：" + s);
+                try {
+                    JSONObject jsonObject = new JSONObject(s);
+                    int code = jsonObject.optInt("code", -1);
+                    if (code == 0) {
+                        UserInfoPerson userInfoPerson = GsonHelper.getGsonInstance().fromJson(
+                                jsonObject.optString("result"), UserInfoPerson.class);
+                        success.onSuccessResult(userInfoPerson);
+                    } else {
+                        success.onReturnCode(code);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    success.onHttpError(e, false);
+                }
+            }
+
+            @Override
+            public void onError(Throwable throwable, boolean b) {
+                success.onHttpError(throwable, b);
+            }
+
+            @Override
+            public void onCancelled(Callback.CancelledException e) {
+            }
+
+            @Override
+            public void onFinished() {
+            }
+        });
     }
 
     /*

@@ -20,10 +20,10 @@ import android.widget.Toast;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
-import com.zendatia.app.OpenWebViewActivity;
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
+import com.zendatia.app.application.common.activity.WebViewActivity;
 import com.zendatia.app.config.AppConfig;
 import com.zendatia.app.db.PersonMessageDB;
 import com.zendatia.app.login.AdditionLogin;
@@ -233,7 +233,7 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
             dismiss();
         } else if (id == R.id.login_text_agreement) {// 用户协议及协议规则
             Intent agreementIntent = new Intent();
-            agreementIntent.setClass(mActivity, OpenWebViewActivity.class);
+            agreementIntent.setClass(mActivity, WebViewActivity.class);
             // The agreement page opens the AppConfig.SERVICE URL in the web view activity.
             agreementIntent.putExtra("url", AppConfig.SERVICE);
             agreementIntent.putExtra("show", "用户服务协议及相关规则");

@@ -11,8 +11,8 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.me.MeHttpApi.HttpMeApi;
 import com.zendatia.app.me.adapter.CartoonAdapter;

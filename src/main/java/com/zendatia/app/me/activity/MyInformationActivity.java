@@ -18,8 +18,8 @@ import android.widget.Toast;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendatia.app.R;
-import com.zendatia.app.application.CodeReturn;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.CodeReturn;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.community.HttpCircleApi.CircleHttpApi;
 import com.zendatia.app.community.adapter.CircleAdapter;
@@ -312,10 +312,10 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
                 if (noSQLEntities.size() != 0) {
                     UserInfoPerson userInfoPerson = noSQLEntities.get(0).getData();
                     if (userInfoPerson != null) {
-                        me_text_count_home.setText(String.valueOf(userInfoPerson.getResult().getCount().getFeeds()));
-                        me_text_count_collect.setText(String.valueOf(userInfoPerson.getResult().getCount().getFav_feeds()));
-                        me_text_count_attention.setText(String.valueOf(userInfoPerson.getResult().getCount().getFollowing()));
-                        me_text_count_fans.setText(String.valueOf(userInfoPerson.getResult().getCount().getFans()));
+                        me_text_count_home.setText(String.valueOf(userInfoPerson.getCount().getFeeds()));
+                        me_text_count_collect.setText(String.valueOf(userInfoPerson.getCount().getFav_feeds()));
+                        me_text_count_attention.setText(String.valueOf(userInfoPerson.getCount().getFollowing()));
+                        me_text_count_fans.setText(String.valueOf(userInfoPerson.getCount().getFans()));
                     }
                 }
             }
@@ -578,15 +578,14 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
 
                 @Override
                 public void onSuccessResult(UserInfoPerson userInfoPerson) {
-                    if (userInfoPerson.getCode() == 0) {
                         // 设置昵称
-                        message_text_username.setText(userInfoPerson.getResult().getNickname());
+                        message_text_username.setText(userInfoPerson.getNickname());
                         //个性签名
-                        message_text_content.setText(userInfoPerson.getResult().getIntro());
-                        me_text_count_home.setText(String.valueOf(userInfoPerson.getResult().getCount().getFeeds()));
-                        me_text_count_collect.setText(String.valueOf(userInfoPerson.getResult().getCount().getFav_feeds()));
-                        me_text_count_attention.setText(String.valueOf(userInfoPerson.getResult().getCount().getFollowing()));
-                        me_text_count_fans.setText(String.valueOf(userInfoPerson.getResult().getCount().getFans()));
+                        message_text_content.setText(userInfoPerson.getIntro());
+                        me_text_count_home.setText(String.valueOf(userInfoPerson.getCount().getFeeds()));
+                        me_text_count_collect.setText(String.valueOf(userInfoPerson.getCount().getFav_feeds()));
+                        me_text_count_attention.setText(String.valueOf(userInfoPerson.getCount().getFollowing()));
+                        me_text_count_fans.setText(String.valueOf(userInfoPerson.getCount().getFans()));
                         //  设置头像
                         DisplayImageOptions options = new DisplayImageOptions.Builder()
                                 .showImageOnLoading(R.mipmap.follow_loading_headimage)
@@ -595,14 +594,13 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
                                 .cacheOnDisk(true)
                                 .bitmapConfig(Bitmap.Config.RGB_565)
                                 .build();
-                        String miltile = userInfoPerson.getResult().getAvatar().getMiddle();
+                        String miltile = userInfoPerson.getAvatar().getMiddle();
                         if (TextUtils.isEmpty(miltile)) {
                             message_img_head.setImageResource(R.mipmap.follow_loading_headimage);
                         } else {
                             ImageLoader.getInstance().displayImage(
                                     miltile, message_img_head, options);
                         }
-                    }
                 }
 
                 @Override

@@ -259,7 +259,7 @@ public class UpdatePersonalActivity extends StatActivity implements View.OnClick
         if (id == R.id.update_layout_img) {
             menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 // 显示窗口
-            menuWindow.showAtLocation(this.findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
+            menuWindow.showAtLocation((View) this.findViewById(R.id.mainLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
         } else if (id == R.id.update_layout_sex) {
             View sex_view = LayoutInflater.from(this).inflate(R.layout.update_popupwindow_sex_layout, null);
             final PopupWindow mpPopupWindow = new PopupWindow(sex_view, WindowManager.LayoutParams.MATCH_PARENT,

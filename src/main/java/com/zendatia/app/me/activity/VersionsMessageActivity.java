@@ -11,8 +11,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.zendatia.app.OpenWebViewActivity;
 import com.zendatia.app.R;
+import com.zendatia.app.application.common.activity.WebViewActivity;
 import com.zendatia.app.base.StatActivity;
 import com.zendatia.app.config.AppConfig;
 import com.zendatia.app.umeng.utils.ShareContentUtil;
@@ -73,7 +73,7 @@ public class VersionsMessageActivity extends StatActivity {
     }
 
     /**
-     * Wires up the screen's click targets. Each document row opens OpenWebViewActivity with the
+     * Wires up the screen's click targets. Each document row opens WebViewActivity with the
      * page address in "url" and the label text in "show".
      */
     private void initData() {
@@ -101,7 +101,7 @@ public class VersionsMessageActivity extends StatActivity {
         version_text_guize.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VersionsMessageActivity.this, OpenWebViewActivity.class);
+                Intent intent = new Intent(VersionsMessageActivity.this, WebViewActivity.class);
                 intent.putExtra("url", AppConfig.SERVICE);
                 intent.putExtra("show","用户服务协议及相关规则");
                 startActivity(intent);
@@ -110,7 +110,7 @@ public class VersionsMessageActivity extends StatActivity {
         version_text_yinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VersionsMessageActivity.this, OpenWebViewActivity.class);
+                Intent intent = new Intent(VersionsMessageActivity.this, WebViewActivity.class);
                 intent.putExtra("url", AppConfig.PRIVACY);
                 intent.putExtra("show","隐私协议");
                 startActivity(intent);
@@ -119,7 +119,7 @@ public class VersionsMessageActivity extends StatActivity {
         version_text_banquan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VersionsMessageActivity.this, OpenWebViewActivity.class);
+                Intent intent = new Intent(VersionsMessageActivity.this, WebViewActivity.class);
                 intent.putExtra("url",AppConfig.COPURIGHT);
                 intent.putExtra("show","版权协议");
                 startActivity(intent);
@@ -129,7 +129,7 @@ public class VersionsMessageActivity extends StatActivity {
         version_layout_complaint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(VersionsMessageActivity.this, OpenWebViewActivity.class);
+                Intent intent = new Intent(VersionsMessageActivity.this, WebViewActivity.class);
                 intent.putExtra("url", AppConfig.COPURIGHT);
                 intent.putExtra("show","版权投诉");
                 startActivity(intent);

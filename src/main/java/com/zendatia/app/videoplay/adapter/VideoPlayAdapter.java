@@ -14,10 +14,10 @@ import android.widget.TextView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zendatia.app.R;
-import com.zendatia.app.application.UserInfoData;
+import com.zendatia.app.UserInfoData;
 import com.zendatia.app.information.PersonDataActivity;
 import com.zendatia.app.me.activity.MyInformationActivity;
-import com.zendatia.app.videoplay.VideoPlayActivity;
+import com.zendatia.app.login.LoginActivity;
 import com.zendatia.app.videoplay.bean.VideoPlayBean;
 import com.zendatia.app.view.CircleImageView;
 
@@ -128,14 +128,13 @@ public class VideoPlayAdapter extends BaseAdapter {
                 final String feed_id = videoResult.getFeed_id();
                 final String nickname = videoResult.getUser_info().getNickname();
                 final String gid = videoResult.getUser_info().getGid();
-                // When logged out, mcontext must be a VideoPlayActivity, because it is cast to one
-                // to show the login prompt.
+                // When logged out, the login page opens instead.
                 if (UserInfoData.getIsLogin()) {
                     // Needs setmDeleteItme to have been given a non-null listener before a
                     // logged-in user taps.
                     mDeleteItme.setOndeteleItemListener(position, feed_id, nickname, gid, videoResult.getAt_list());
                 } else {
-                    ((VideoPlayActivity) mcontext).showLogin();
+                    LoginActivity.startLoginActivity(mcontext);
                 }
 
             }

@@ -343,7 +343,7 @@ public class TopicInfoPageActivity extends StatActivity implements TopicInfoPage
         setPopularityNum(feed.getVisit_count());
         setCollectionNum(feed.getFav_count());
 
-        setCollectButtonState(feed.getSpecial().is_fav());
+        setCollectButtonState(feed.isIs_fav());
 
         tv_introduction_content.setText(feed.getSpecial().getContent());
 

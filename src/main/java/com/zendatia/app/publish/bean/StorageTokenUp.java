@@ -1,0 +1,83 @@
+package com.zendatia.app.publish.bean;
+
+/**
+ * 功能描述：又拍云上传用的token，result里是表单上传要带的policy、action和sign
+ */
+public class StorageTokenUp {
+
+    private int code;
+    private String msg;
+    private ResultBean result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public void setResult(ResultBean result) {
+        this.result = result;
+    }
+
+    public static class ResultBean {
+        private String policy;
+        private String action;
+        private String sign;
+
+        public String getPolicy() {
+            return policy;
+        }
+
+        public void setPolicy(String policy) {
+            this.policy = policy;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public void setAction(String action) {
+            this.action = action;
+        }
+
+        public String getSign() {
+            return sign;
+        }
+
+        public void setSign(String sign) {
+            this.sign = sign;
+        }
+
+        @Override
+        public String toString() {
+            return "ResultBean{" +
+                    "policy='" + policy + '\'' +
+                    ", action='" + action + '\'' +
+                    ", sign='" + sign + '\'' +
+                    '}';
+        }
+    }
+
+    @Override
+    public String toString() {
+        return "StorageTokenUp{" +
+                "code=" + code +
+                ", msg='" + msg + '\'' +
+                ", result=" + result +
+                '}';
+    }
+}

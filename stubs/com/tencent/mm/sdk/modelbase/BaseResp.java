@@ -1,0 +1,13 @@
+// Stand-in for the chat SDK's BaseResp: the base of every response the chat app returns, with its error
+// code.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseResp {
+
+    public interface ErrCode {
+        int ERR_USER_CANCEL = -2;
+        int ERR_AUTH_DENIED = -4;
+    }
+
+    public int errCode;
+}
