@@ -1,13 +1,16 @@
-// Stand-in for the push SDK's JPushInterface: no push service can be reached here, so init only makes
-// sure the registration id exists. That id is random, made once per install and kept in
-// SharedPreferences, so it stays the same across calls and restarts.
+// Stand-in for the push SDK's JPushInterface: no push server can be reached here, so init only starts
+// the (idle) PushService stand-in and makes sure the registration id exists. That id is random, made
+// once per install and kept in SharedPreferences, so it stays the same across calls and restarts.
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
 import java.util.UUID;
+
+import cn.jpush.android.service.PushService;
 
 public class JPushInterface {
 
@@ -30,6 +33,7 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
+        context.startService(new Intent(context, PushService.class));
         String id = getRegistrationID(context);
         if (sDebugMode) {
             Log.d(TAG, "init, registration id " + id);

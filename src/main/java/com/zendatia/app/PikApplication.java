@@ -1,6 +1,7 @@
 package com.zendatia.app;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.net.ConnectivityManager;
@@ -106,6 +107,10 @@ public class PikApplication extends MultiDexApplication {
                 ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(netChangeBroadcastReceiver, intentFilter);
 
+        // 每分钟检查推送服务（ACTION_TIME_TICK 只能在代码中注册）
+        timeTickReceiver = new TimeTickReceiver();
+        registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
+
         // stacks stays null until this line, so finishAllActivity needs onCreate to have run.
         stacks = new Stack<Activity>();
 
@@ -145,6 +150,7 @@ public class PikApplication extends MultiDexApplication {
         super.onTerminate();
         LogUtil.i("pik", "application onTerminate 程序结束");
         unregisterReceiver(netChangeBroadcastReceiver);
+        unregisterReceiver(timeTickReceiver);
     }
 
     @Override
