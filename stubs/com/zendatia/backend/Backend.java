@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -49,7 +50,7 @@ public class Backend {
     private static final String STOP_KEY = "backend.stop.";
 
     public final Store store = new Store();
-    private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
     private final List<String> log = new ArrayList<String>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
@@ -103,6 +104,7 @@ public class Backend {
 
     private Backend() {
         new PassportRoutes().register(this);
+        new AccountRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */

@@ -1,0 +1,79 @@
+package com.zendatia.app.account;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zendatia.app.BackendTestCase;
+import com.zendatia.app.MainActivity;
+import com.zendatia.app.R;
+import com.zendatia.app.UserInfoData;
+import com.zendatia.app.login.bean.LoginDataBean;
+import com.zendatia.app.util.GsonHelper;
+import com.zendatia.backend.Json;
+import com.zendatia.backend.PassportRoutes;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the account tests: each starts logged out, from the launcher, with a fresh token. */
+public abstract class AccountTestCase extends BackendTestCase {
+    protected MainActivity main;
+
+    @Before
+    public void startLoggedOut() throws Exception {
+        UserInfoData.clean();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor("anonymous token", () -> UserInfoData.getUserToken() != null);
+    }
+
+    protected static String newPhone() {
+        return "139" + String.format("%08d", new Random().nextInt(100000000));
+    }
+
+    /** The activity from opened last, checked to be cls, created and resumed. */
+    protected static <T extends Activity> T next(Class<T> cls) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        TextView view = (TextView) activity.findViewById(id);
+        shadowOf(activity).setCurrentFocus(view);
+        view.setText(text);
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a toast with text. */
+    protected static void toast(String text) throws Exception {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Logs user in as a remembered (exkey) login would; for tests whose job is not the login. */
+    protected static void loginAs(Map<String, Object> user) {
+        backend.store.row("tokens", UserInfoData.getUserToken()).put("uid", user.get("gid"));
+        String json = Json.GSON.toJson(PassportRoutes.loginResult(user, UserInfoData.getUserToken(),
+                PassportRoutes.newExkey(backend.store, user), "exkey"));
+        UserInfoData.init(GsonHelper.getGsonInstance().fromJson(json, LoginDataBean.LoginResult.class));
+    }
+
+    /** Opens a "me" panel entry of the launcher. */
+    protected void openMe(int entry) {
+        click(main, R.id.tab_me);
+        click(main, entry);
+    }
+}
