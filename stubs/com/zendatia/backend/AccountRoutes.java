@@ -330,8 +330,9 @@ public class AccountRoutes implements Backend.Routes {
             extend.put("sex", Integer.parseInt(req.p("extendInfo[sex]")));
         }
         String result = req.p("avatarInfo[_result]");
-        if (result.startsWith("{")) {
-            String url = fileUrl(String.valueOf(Json.GSON.fromJson(result, Map.class).get("url")));
+        Object sent = result.startsWith("{") ? Json.GSON.fromJson(result, Map.class).get("url") : null;
+        if (sent instanceof String) {
+            String url = fileUrl((String) sent);
             user.put("avatarInfo", Json.obj("tiny", url, "small", url, "middle", url, "large", url,
                     "imgtype", url.substring(url.lastIndexOf('.') + 1)));
         }

@@ -325,6 +325,7 @@ public class HttpMeApi {
         params.addBodyParameter("policy",policy);
         params.addBodyParameter("signature",sign);
         params.addBodyParameter("file",new File(filepath));
+        params.setMultipart(true); // xUtils 3.8 sends a File body parameter only in a multipart body
         return params;
     }
 
