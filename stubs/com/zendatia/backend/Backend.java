@@ -106,6 +106,7 @@ public class Backend {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
         new AccountRoutes().register(this);
+        new DiscussRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
