@@ -35,7 +35,10 @@ import javax.net.ssl.SSLSocketFactory;
 
 public class Backend {
 
-    /** A route: answers one request. */
+    /**
+     * A route: answers one request, or returns null when the request is another route's kind (the
+     * next route registered for the same path is asked then).
+     */
     public interface Handler {
         Object handle(Req req) throws Exception;
     }
@@ -49,7 +52,7 @@ public class Backend {
     private static final String STOP_KEY = "backend.stop.";
 
     public final Store store = new Store();
-    private final Map<String, Handler> routes = new HashMap<String, Handler>();
+    private final Map<String, List<Handler>> routes = new HashMap<String, List<Handler>>();
     private final List<String> log = new ArrayList<String>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
@@ -108,7 +111,11 @@ public class Backend {
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
     public void on(String method, String path, Handler handler) {
-        routes.put(method + " " + path, handler);
+        String key = method + " " + path;
+        if (!routes.containsKey(key)) {
+            routes.put(key, new ArrayList<Handler>());
+        }
+        routes.get(key).add(handler);
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -232,24 +239,27 @@ public class Backend {
         synchronized (this) {
             log.add(req.method + " " + req.path);
         }
-        Handler handler = routes.get(req.method + " " + req.path);
-        if (handler == null) {
-            handler = routes.get("* " + req.path);
+        List<Handler> handlers = new ArrayList<Handler>();
+        for (String key : new String[]{req.method + " " + req.path, "* " + req.path}) {
+            if (routes.containsKey(key)) {
+                handlers.addAll(routes.get(key));
+            }
         }
-        Object answer;
+        Object answer = null;
         int status = 200;
-        if (handler == null) {
+        try {
+            synchronized (store) {
+                for (int i = 0; answer == null && i < handlers.size(); i++) {
+                    answer = handlers.get(i).handle(req);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = Json.fail(500, String.valueOf(e));
+        }
+        if (answer == null) {
             status = 404;
             answer = Json.fail(404, "no route " + req.method + " " + req.path);
-        } else {
-            try {
-                synchronized (store) {
-                    answer = handler.handle(req);
-                }
-            } catch (Exception e) {
-                status = 500;
-                answer = Json.fail(500, String.valueOf(e));
-            }
         }
         byte[] body = answer instanceof byte[] ? (byte[]) answer : Json.GSON.toJson(answer).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
