@@ -49,7 +49,8 @@ public class ChooseAndSettingsTest extends PeopleTestCase {
     @Test
     public void chooseFriendToAt() throws Exception {
         String me = newUser("Me" + System.nanoTime());
-        String friend = newUser("Friend" + System.nanoTime());
+        String friendName = "Friend" + System.nanoTime();
+        String friend = newUser(friendName);
         synchronized (backend.store) {
             Social.toggle(backend.store, "follows", "uid", me, "target", friend, true);
         }
@@ -67,10 +68,9 @@ public class ChooseAndSettingsTest extends PeopleTestCase {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        String name = "@" + row("users", friend).get("baseInfo").toString().replaceAll(".*nickname=([^,]*),.*", "$1") + " ";
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         assertEquals(friend, shadowOf(choose).getResultIntent().getStringExtra(MyFansAndAttentionActivity.KEY_CID));
-        assertEquals(name, shadowOf(choose).getResultIntent().getStringExtra(MyFansAndAttentionActivity.KEY_NAME));
+        assertEquals("@" + friendName + " ", shadowOf(choose).getResultIntent().getStringExtra(MyFansAndAttentionActivity.KEY_NAME));
         assertEquals(friend, posted.get(0).getUid());
         assertTrue(choose.isFinishing());
     }

@@ -56,7 +56,8 @@ public class PersonHomePageTest extends PeopleTestCase {
     /** Another user's page shows their nickname and feeds; following them puts you in their fans list; unfollowing asks first. */
     @Test
     public void othersPageFollowAndFans() throws Exception {
-        String author = newUser("Painter" + System.nanoTime());
+        String authorName = "Painter" + System.nanoTime();
+        String author = newUser(authorName);
         synchronized (backend.store) {
             Social.createFeed(backend.store, author, Json.obj("content", "my first cartoon"));
         }
@@ -68,7 +69,7 @@ public class PersonHomePageTest extends PeopleTestCase {
         TextView name = page.findViewById(R.id.tv_name);
         ListView lv = page.findViewById(R.id.lv);
         waitFor("profile and feeds", () -> name.getText().length() > 0 && lv.getAdapter().getCount() > 1);
-        assertTrue(name.getText().toString().startsWith("Painter"));
+        assertEquals(authorName, name.getText().toString());
         assertEquals("my first cartoon", ((FeedBean) lv.getAdapter().getItem(1)).getContent());
         page.findViewById(R.id.hv_header).performClick();
         assertTrue(started(PictureShowActivity.class).getIntent().getStringExtra("url").contains(author));
