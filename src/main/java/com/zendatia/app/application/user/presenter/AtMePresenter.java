@@ -1,91 +1,30 @@
 package com.zendatia.app.application.user.presenter;
 
-import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
-import com.google.gson.reflect.TypeToken;
 import com.zendatia.app.application.topic.bean.FeedBean;
 import com.zendatia.app.application.user.adapter.AtMeAdapter;
 import com.zendatia.app.application.user.contract.ListContract;
-import com.zendatia.app.engine.UserEngine;
 import com.zendatia.app.http.callback.HttpCommonCallBack;
-import com.zendatia.app.util.BeanFactory;
-import com.zendatia.app.videoplay.VideoPlayActivity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Feeds that mention the user, page by page. A tap opens the feed.
  */
-public class AtMePresenter implements ListContract.Presenter {
-    private ListContract.View mView;
-    private UserEngine userEngine;
-    private List<FeedBean> mList;
-    private AtMeAdapter mAdapter;
-    /**
-     * Last page that loaded successfully.
-     */
-    private int currentPage;
+public class AtMePresenter extends CommentMePresenter {
 
     public AtMePresenter(ListContract.View view) {
-        mView = view;
-        userEngine = BeanFactory.getFactory().getInstance(UserEngine.class);
-        mList = new ArrayList<>();
-        view.setPresenter(this);
+        super(view, "@我的", "还没有人@你");
     }
 
     @Override
-    public void start() {
-        mView.initView();
-        mView.initData();
-        mView.setTitle("@我的");
-        mView.fillNoContentViewData("还没有人@你", 3, 2);
-        mView.showRefreshing();
-        loadData(1);
+    protected BaseAdapter createAdapter(List<FeedBean> list) {
+        return new AtMeAdapter(mView.getActivity(), list);
     }
 
     @Override
-    public void refresh() {
-        loadData(1);
-    }
-
-    @Override
-    public void loadMore() {
-        loadData(currentPage + 1);
-    }
-
-    @Override
-    public void onItemClick(AdapterView<?> parent, int position) {
-        Object item = parent.getAdapter().getItem(position);
-        if (item instanceof FeedBean) {
-            VideoPlayActivity.startVideoPlayActivity(mView.getActivity(), ((FeedBean) item).getOriginal_id());
-        }
-    }
-
-    private void loadData(final int page) {
-        userEngine.loadAtMeList(mView, page, new HttpCommonCallBack<List<FeedBean>>(new TypeToken<List<FeedBean>>() {
-        }) {
-            @Override
-            public void onResponse(List<FeedBean> list) {
-                // Page 1 replaces the list, later pages append to it.
-                if (page == 1) {
-                    mList.clear();
-                }
-                if (list != null) {
-                    mList.addAll(list);
-                }
-                if (mAdapter == null) {
-                    mAdapter = new AtMeAdapter(mView.getActivity(), mList);
-                }
-                currentPage = page;
-                mView.fillData(mAdapter);
-                mView.dismissRefreshing();
-            }
-
-            @Override
-            public void onError(Exception e) {
-                mView.dismissRefreshing();
-            }
-        });
+    protected void loadPage(int page, HttpCommonCallBack<List<FeedBean>> callBack) {
+        userEngine.loadAtMeList(mView, page, callBack);
     }
 }

@@ -1,6 +1,7 @@
 package com.zendatia.app.application.user.presenter;
 
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 
 import com.google.gson.reflect.TypeToken;
 import com.zendatia.app.application.topic.bean.FeedBean;
@@ -15,20 +16,29 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Comments on the user's feeds, page by page. A tap opens the commented feed.
+ * Comments on the user's feeds, page by page. A tap opens the commented feed. The lists of likes
+ * and @ on the user extend it with their own rows.
  */
 public class CommentMePresenter implements ListContract.Presenter {
-    private ListContract.View mView;
-    private UserEngine userEngine;
+    protected ListContract.View mView;
+    protected UserEngine userEngine;
     private List<FeedBean> mList;
-    private CommentMeAdapter mAdapter;
+    private BaseAdapter mAdapter;
+    private String mTitle;
+    private String mNoContentText;
     /**
      * Last page that loaded successfully.
      */
     private int currentPage;
 
     public CommentMePresenter(ListContract.View view) {
+        this(view, "评论", "还没有人评论你");
+    }
+
+    protected CommentMePresenter(ListContract.View view, String title, String noContentText) {
         mView = view;
+        mTitle = title;
+        mNoContentText = noContentText;
         userEngine = BeanFactory.getFactory().getInstance(UserEngine.class);
         mList = new ArrayList<>();
         view.setPresenter(this);
@@ -38,8 +48,8 @@ public class CommentMePresenter implements ListContract.Presenter {
     public void start() {
         mView.initView();
         mView.initData();
-        mView.setTitle("评论");
-        mView.fillNoContentViewData("还没有人评论你", 3, 2);
+        mView.setTitle(mTitle);
+        mView.fillNoContentViewData(mNoContentText, 3, 2);
         mView.showRefreshing();
         loadData(1);
     }
@@ -62,8 +72,22 @@ public class CommentMePresenter implements ListContract.Presenter {
         }
     }
 
+    /**
+     * The adapter of the rows.
+     */
+    protected BaseAdapter createAdapter(List<FeedBean> list) {
+        return new CommentMeAdapter(mView.getActivity(), list);
+    }
+
+    /**
+     * Asks for one page of the rows.
+     */
+    protected void loadPage(int page, HttpCommonCallBack<List<FeedBean>> callBack) {
+        userEngine.loadCommentMeList(mView, page, callBack);
+    }
+
     private void loadData(final int page) {
-        userEngine.loadCommentMeList(mView, page, new HttpCommonCallBack<List<FeedBean>>(new TypeToken<List<FeedBean>>() {
+        loadPage(page, new HttpCommonCallBack<List<FeedBean>>(new TypeToken<List<FeedBean>>() {
         }) {
             @Override
             public void onResponse(List<FeedBean> list) {
@@ -75,7 +99,7 @@ public class CommentMePresenter implements ListContract.Presenter {
                     mList.addAll(list);
                 }
                 if (mAdapter == null) {
-                    mAdapter = new CommentMeAdapter(mView.getActivity(), mList);
+                    mAdapter = createAdapter(mList);
                 }
                 currentPage = page;
                 mView.fillData(mAdapter);
