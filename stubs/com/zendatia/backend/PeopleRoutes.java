@@ -43,6 +43,9 @@ public class PeopleRoutes implements Backend.Routes {
         // A person's feeds (the person page's feed tab); the other GET /feeds variants are the
         // feeds routes'.
         backend.on("GET", "/feeds", req -> {
+            if (req.p("uid").isEmpty()) {
+                return null;
+            }
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
             List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
@@ -55,7 +58,7 @@ public class PeopleRoutes implements Backend.Routes {
         });
         // Comments on my feeds (GET /feeds/comment with a feed_id lists that feed's comments: the
         // feeds routes').
-        backend.on("GET", "/feeds/comment", req -> notices(store, req, "comment"));
+        backend.on("GET", "/feeds/comment", req -> req.p("feed_id").isEmpty() ? notices(store, req, "comment") : null);
         backend.on("GET", "/feeds/like", req -> notices(store, req, "like"));
         backend.on("GET", "/feeds/atme", req -> notices(store, req, "at"));
         backend.on("GET", "/feeds/fav", req -> {
