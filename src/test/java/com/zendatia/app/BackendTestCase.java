@@ -6,6 +6,7 @@ import com.zendatia.backend.Backend;
 
 import org.junit.BeforeClass;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.fail;
@@ -23,14 +24,17 @@ public abstract class BackendTestCase {
         backend = Backend.start(Integer.getInteger("backend.port", 18080));
     }
 
-    /** Runs the main looper until condition holds; fails after ten seconds. */
+    /**
+     * Runs the main looper, its clock kept in step with the real one (so delayed posts run), until
+     * condition holds; fails after ten seconds.
+     */
     public static void waitFor(String what, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();

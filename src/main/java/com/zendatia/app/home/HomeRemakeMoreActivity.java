@@ -211,6 +211,7 @@ public class HomeRemakeMoreActivity extends StatActivity implements View.OnClick
                     tempData.setData(tempDataList);
                     tempData.setCate_name(categoryData.getCate_name());
                     tempData.setActivity(categoryData.getActivity());
+                    tempData.setItem_link(categoryData.getItem_link());
                     list.add(tempData);
                 }
 

@@ -45,6 +45,7 @@ public class WebViewActivity extends StatActivity {
         handleIntent();
 
         title_bar = (TitleBar) findViewById(R.id.title_bar);
+        title_bar.setTitle(getIntent().getStringExtra("show"));
         title_bar.setLeftLayoutClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
