@@ -80,8 +80,11 @@ public class Backend {
         return backend;
     }
 
-    /** Closes the proxy front and the server. */
+    /** Closes the proxy front and the server; start() of this class loader then starts a new one. */
     public void stop() {
+        synchronized (Backend.class) {
+            RUNNING.values().remove(this);
+        }
         try {
             front.close();
         } catch (IOException ignored) {

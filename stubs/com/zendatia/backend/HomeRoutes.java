@@ -73,10 +73,10 @@ public class HomeRoutes implements Backend.Routes {
 
     private static Map<String, Object> mainPage(Store store, String viewer) {
         List<Object> banners = new ArrayList<Object>();
-        for (Map<String, Object> special : store.table("specials").values()) {
-            Map<String, Object> topic = store.first("feeds", "special_id", special.get("id"));
-            if (!empty(special.get("banner_url")) && topic != null) {
-                banners.add(0, link(special.get("title"), special.get("banner_url"), "StartSpecial", "feedid", topic.get("feed_id")));
+        for (Map<String, Object> topic : Social.liveFeeds(store)) {
+            Map<String, Object> special = store.row("specials", String.valueOf(topic.get("special_id")));
+            if (num(topic.get("content_type")) == 4 && special != null && !empty(special.get("banner_url"))) {
+                banners.add(link(special.get("title"), special.get("banner_url"), "StartSpecial", "feedid", topic.get("feed_id")));
             }
         }
         List<Object> sections = new ArrayList<Object>();

@@ -92,6 +92,11 @@ public class HomePageTest extends BackendTestCase {
         pull(main.findViewById(R.id.srl_fragment_home), true);
         waitFor("refreshed home", () -> texts(list).contains(TAG + "-new"));
         assertInOrder(texts(list), "最新动画", TAG + "-new", TAG + "-21");
+        synchronized (backend.store) {
+            Social.createFeed(backend.store, uid, Json.obj("subject", TAG + "-newer", "video", "http://video.appvendor.example/n.mp4"));
+        }
+        main.findViewById(R.id.tab_home).performClick(); // the home tab chosen again reloads too
+        waitFor("reloaded home", () -> texts(list).contains(TAG + "-newer"));
 
         // the newest topic leads the banner (one banner shows as a still image); a feed cell opens
         // its feed; a recommended user his page
