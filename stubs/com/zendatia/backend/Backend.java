@@ -83,8 +83,11 @@ public class Backend {
         return backend;
     }
 
-    /** Closes the proxy front and the server. */
+    /** Closes the proxy front and the server; start() of this class loader then starts a new one. */
     public void stop() {
+        synchronized (Backend.class) {
+            RUNNING.values().remove(this);
+        }
         try {
             front.close();
         } catch (IOException ignored) {
@@ -108,6 +111,7 @@ public class Backend {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
+        new HomeRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
