@@ -80,7 +80,8 @@ public class Social {
         view.put("is_fav", viewer != null && store.row("favs", feedId + ":" + viewer) != null);
         view.put("user_info", userInfo(store, (String) feed.get("uid"), viewer));
         Object originalId = feed.get("original_id");
-        if (originalId != null && store.row("feeds", String.valueOf(originalId)) != null && !originalId.equals(feedId)) {
+        Map<String, Object> original = originalId == null ? null : store.row("feeds", String.valueOf(originalId));
+        if (original != null && !Boolean.TRUE.equals(original.get("is_deleted")) && !originalId.equals(feedId)) {
             view.put("original_feed", feedView(store, store.row("feeds", String.valueOf(originalId)), viewer));
         }
         return view;
