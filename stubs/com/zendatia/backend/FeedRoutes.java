@@ -1,8 +1,8 @@
 /*
  * Part of the backend stand-in (see Backend): the feed service under /feeds that the circle list,
- * the feed card and the feed pages call - the circle timeline, a user's feeds, a feed's detail
- * with its first comments, like / fav / top / report / delete / forward / visit, remix check and
- * comments. Data lives in Social's tables ("feeds", "likes", "favs", "follows", "comments") plus
+ * the feed card and the feed pages call - the circle timeline, a feed's detail with its first
+ * comments, like / fav / top / report / delete / forward / visit, remix check and a feed's
+ * comments (a person's feeds and the lists about me are the people routes'). Data lives in Social's tables ("feeds", "likes", "favs", "follows", "comments") plus
  * "reports"; every answer is computed from them. Error codes are the app's own: 230101 feed not
  * found, 230102 not remixable, 220103 not logged in, 100002 not allowed, 100003 bad parameters.
  */
@@ -36,25 +36,17 @@ public class FeedRoutes implements Backend.Routes {
                 view.put("comments", comments(store, req.p("f"), "", viewer));
                 return Json.ok(view);
             }
+            if (!req.p("uid").isEmpty() || !req.p("q").isEmpty()) {
+                return null; // a person's feeds, a search: other routes' kinds
+            }
+            // the circle: the viewer's own feeds and those of the users the viewer follows, older
+            // than endtime (a micro_timestamp) when given
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
-            if (!req.p("uid").isEmpty()) {
-                // a user's feeds, the top ones first, by page (1, 2, ...)
-                for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                    if (req.p("uid").equals(feed.get("uid"))) {
-                        feeds.add(Boolean.TRUE.equals(feed.get("top")) ? countTop(feeds) : feeds.size(), feed);
-                    }
-                }
-                int from = (Math.max(1, req.i("page", 1)) - 1) * PAGE_SIZE;
-                feeds = feeds.subList(Math.min(from, feeds.size()), Math.min(from + PAGE_SIZE, feeds.size()));
-            } else {
-                // the circle: the viewer's own feeds and those of the users the viewer follows,
-                // older than endtime (a micro_timestamp) when given
-                for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                    String uid = String.valueOf(feed.get("uid"));
-                    if (viewer != null && (uid.equals(viewer) || store.row("follows", viewer + ":" + uid) != null)
-                            && before(feed, req.p("endtime")) && feeds.size() < PAGE_SIZE) {
-                        feeds.add(feed);
-                    }
+            for (Map<String, Object> feed : Social.liveFeeds(store)) {
+                String uid = String.valueOf(feed.get("uid"));
+                if (viewer != null && (uid.equals(viewer) || store.row("follows", viewer + ":" + uid) != null)
+                        && before(feed, req.p("endtime")) && feeds.size() < PAGE_SIZE) {
+                    feeds.add(feed);
                 }
             }
             return Json.ok(Social.feedViews(store, feeds, viewer));
@@ -124,6 +116,9 @@ public class FeedRoutes implements Backend.Routes {
             return remix ? Json.ok(null) : Json.fail(CODE_NOT_REMIX, "not remixable");
         });
         backend.on("GET", "/feeds/comment", req -> {
+            if (req.p("feed_id").isEmpty()) {
+                return null; // comments on my feeds: the people routes' kind
+            }
             if (live(store, req.p("feed_id")) == null) {
                 return Json.fail(CODE_NOT_FOUND, "feed not found");
             }
@@ -211,14 +206,6 @@ public class FeedRoutes implements Backend.Routes {
         }
         feed.put("top", on);
         return Json.ok(null);
-    }
-
-    private static int countTop(List<Map<String, Object>> feeds) {
-        int n = 0;
-        while (n < feeds.size() && Boolean.TRUE.equals(feeds.get(n).get("top"))) {
-            n++;
-        }
-        return n;
     }
 
     /** A stored number (seed data reads numbers as doubles), 0 when absent. */
