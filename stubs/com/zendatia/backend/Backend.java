@@ -114,6 +114,7 @@ public class Backend {
         new DiscussRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
+        new FeedRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
