@@ -1,10 +1,10 @@
 /*
  * Part of the backend stand-in (see Backend): the discussions (picture-and-text feeds,
- * content_type 2) - their list, all or one user's, and the publishing of a feed (POST /feeds),
- * which stores the posted FeedBean fields of a discussion or of an animation alike. The detail,
- * like, report, delete and comments of a discussion are the feed routes' (FeedRoutes). Files the
- * app names by its storage placeholders ("{qiniu-image-sns}/key") are stored as their served URLs
- * (AccountRoutes.fileUrl).
+ * content_type 2) - their list, all or one user's (searches, with q, are left to the search
+ * routes), and the publishing of a feed (POST /feeds), which stores the posted FeedBean fields
+ * of a discussion or of an animation alike. The detail, like, report, delete and comments of a
+ * discussion are the feed routes' (FeedRoutes). Files the app names by its storage placeholders
+ * ("{qiniu-image-sns}/key") are stored as their served URLs (AccountRoutes.fileUrl).
  */
 package com.zendatia.backend;
 
@@ -32,6 +32,9 @@ public class DiscussRoutes implements Backend.Routes {
     public void register(final Backend backend) {
         final Store store = backend.store;
         backend.on("GET", "/feeds/article", req -> {
+            if (req.params.containsKey("q")) {
+                return null; // a search: the search routes' kind
+            }
             // the pinned ones first on the first page, then the others older than endtime, newest first
             List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
             String endtime = req.p("endtime");
