@@ -59,6 +59,7 @@ public class Backend {
         t.setDaemon(true);
         return t;
     });
+    private volatile long lastAnswer = System.currentTimeMillis();
     private HttpServer server;
     private ServerSocket front;
     private SSLSocketFactory tls;
@@ -121,6 +122,11 @@ public class Backend {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** When the last request was answered (System.currentTimeMillis()). */
+    public long lastAnswerMillis() {
+        return lastAnswer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -272,5 +278,6 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 }

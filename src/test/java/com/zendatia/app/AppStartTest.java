@@ -29,6 +29,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,16 +70,15 @@ public class AppStartTest extends BackendTestCase {
         UserInfoData.clean();
         app().onCreate();
         waitFor("anonymous token", () -> UserInfoData.getUserToken() != null);
-        assertNotNull(backend.store.row("tokens", UserInfoData.getUserToken()));
-        assertFalse(UserInfoData.getIsLogin());
+        assertNull(backend.store.row("tokens", UserInfoData.getUserToken()).get("uid"));
 
         // a remembered login: the exkey a password login handed out earlier
         Map<String, Object> user = PassportRoutes.newUser(backend.store, "13800000002", "x", "remembered");
         UserinfoPreferenceHelper.getInstance().saveCurrentAccountExkey(PassportRoutes.newExkey(backend.store, user));
         forgetSession();
         app().onCreate();
-        waitFor("exkey login", UserInfoData::getIsLogin);
-        assertEquals(user.get("gid"), UserInfoData.getCurrentUid());
+        waitFor("exkey login", () -> user.get("gid").equals(UserInfoData.getCurrentUid()));
+        assertTrue(UserInfoData.getIsLogin());
         assertEquals(user.get("gid"), backend.store.row("tokens", UserInfoData.getUserToken()).get("uid"));
 
         // a server that no longer knows the token nor the exkey: the account is cleared

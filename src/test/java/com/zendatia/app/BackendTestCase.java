@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.zendatia.backend.Backend;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 
 import java.time.Duration;
@@ -22,6 +23,20 @@ public abstract class BackendTestCase {
     @BeforeClass
     public static void startBackend() throws Exception {
         backend = Backend.start(Integer.getInteger("backend.port", 18080));
+    }
+
+    /**
+     * Lets the answers to this test's requests land in this test rather than in the next one: runs
+     * the main looper until the stand-in has been quiet for 300 ms (3 s at most).
+     */
+    @After
+    public void settle() throws Exception {
+        long end = System.currentTimeMillis() + 3000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - backend.lastAnswerMillis() < 300) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
