@@ -103,6 +103,7 @@ public class Backend {
 
     private Backend() {
         new PassportRoutes().register(this);
+        new MeRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */

@@ -11,6 +11,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.zendatia.app.application.circle.fragment.CircleFragment;
 import com.zendatia.app.application.discover.fragment.DiscoveryFragment;
 import com.zendatia.app.application.feed.activity.DiscussListActivity;
@@ -18,18 +19,26 @@ import com.zendatia.app.application.feed.activity.FeedListVideoGroupActivity;
 import com.zendatia.app.application.home.ItemClickHelper;
 import com.zendatia.app.application.user.activity.ListActivity;
 import com.zendatia.app.data.eventbus.NotifyMessage;
+import com.zendatia.app.engine.TeamEngine;
 import com.zendatia.app.home.fragment.HomePageFragment;
+import com.zendatia.app.http.callback.HttpCommonCallBack;
 import com.zendatia.app.information.activity.PersonHomePageActivity;
 import com.zendatia.app.login.LoginActivity;
 import com.zendatia.app.me.activity.FeedBackActivity;
 import com.zendatia.app.me.activity.MyTeamsListActivity;
 import com.zendatia.app.me.activity.SettingActivity;
 import com.zendatia.app.me.activity.TeamCartoonActivity;
+import com.zendatia.app.me.bean.TeamListBean;
+import com.zendatia.app.update.UpdateChecker;
+import com.zendatia.app.util.BeanFactory;
+
+import java.util.List;
 
 /**
  * The launcher: a tab host that shows home, discover and circle by hide/show, and a "me" panel
  * with the user's own screens. A push message handed in by startMainActivity(Context, Bundle) is
- * routed by ItemClickHelper.
+ * routed by ItemClickHelper. At start it asks whether a newer version exists (the settings and
+ * about screens mark it).
  */
 public class MainActivity extends FeedListVideoGroupActivity implements View.OnClickListener {
 
@@ -74,6 +83,7 @@ public class MainActivity extends FeedListVideoGroupActivity implements View.OnC
         }
         switchFragment(TAB_HOME);
         handlePush(getIntent());
+        UpdateChecker.checkForNotification(this);
     }
 
     @Override
@@ -164,7 +174,7 @@ public class MainActivity extends FeedListVideoGroupActivity implements View.OnC
         } else if (id == R.id.me_home_page) {
             PersonHomePageActivity.startPersonHomePageActivity(this, UserInfoData.getCurrentUid());
         } else if (id == R.id.me_animations) {
-            TeamCartoonActivity.startTeamCartoonActivity(this, 0, "");
+            startMyAnimations();
         } else if (id == R.id.me_teams) {
             MyTeamsListActivity.startMyTeamsListActivity(this);
         } else if (id == R.id.me_discussions) {
@@ -172,10 +182,31 @@ public class MainActivity extends FeedListVideoGroupActivity implements View.OnC
         } else if (id == R.id.me_feeds_collection) {
             ListActivity.startListActivity(this, ListActivity.TYPE_FEEDS_COLLECTION);
         } else if (id == R.id.me_theme_collection) {
-            ListActivity.startListActivity(this, ListActivity.TYPE_THEME_COLLECTION);
+            ListActivity.startListActivity(this, ListActivity.TYPE_THEME_COLLECTION, UserInfoData.getCurrentUid(), "");
         } else if (id == R.id.me_topic_collection) {
-            ListActivity.startListActivity(this, ListActivity.TYPE_TOPIC_COLLECTION);
+            ListActivity.startListActivity(this, ListActivity.TYPE_TOPIC_COLLECTION, UserInfoData.getCurrentUid(), "");
         }
+    }
+
+    /**
+     * Opens the user's animations; TeamCartoonActivity shows its team tab for the user's teams
+     * (team/list), going straight to the team's animations when there is one.
+     */
+    private void startMyAnimations() {
+        BeanFactory.getFactory().getInstance(TeamEngine.class).loadTeamList(this,
+                new HttpCommonCallBack<List<TeamListBean>>(new TypeToken<List<TeamListBean>>() {
+                }) {
+                    @Override
+                    public void onResponse(List<TeamListBean> teams) {
+                        TeamCartoonActivity.startTeamCartoonActivity(MainActivity.this, teams.size(),
+                                teams.size() == 1 ? teams.get(0).getOid() : "");
+                    }
+
+                    @Override
+                    public void onError(Exception e) {
+                        TeamCartoonActivity.startTeamCartoonActivity(MainActivity.this, 0, "");
+                    }
+                });
     }
 
     @Override

@@ -122,7 +122,7 @@ public class TeamPageActivity extends StatActivity
                     if (courseListAdapter == null)
                     {
                         title_bar.setTitle(courseListBean.getName());
-                        if (dataBeanList == null || dataBeanList.isEmpty())
+                        if (courseListBean.getData() == null || courseListBean.getData().isEmpty())
                         {
                             swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                         }
@@ -134,7 +134,7 @@ public class TeamPageActivity extends StatActivity
                     }
                 } else
                 {
-                    if (dataBeanList == null || dataBeanList.isEmpty())
+                    if (courseListBean.getData() == null || courseListBean.getData().isEmpty())
                     {
                         swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.TOP);
                     }
