@@ -113,6 +113,7 @@ public class Backend {
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
+        new MeRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
