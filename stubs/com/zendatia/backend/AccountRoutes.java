@@ -276,7 +276,7 @@ public class AccountRoutes implements Backend.Routes {
         return uid == null ? null : store.row("users", uid);
     }
 
-    static Map<String, Object> userByMobile(Store store, String mobile) {
+    public static Map<String, Object> userByMobile(Store store, String mobile) {
         return userBy(store, "mobile", mobile);
     }
 

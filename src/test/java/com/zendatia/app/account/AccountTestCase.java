@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.zendatia.app.BackendTestCase;
@@ -20,7 +22,10 @@ import com.zendatia.backend.PassportRoutes;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,6 +41,10 @@ public abstract class AccountTestCase extends BackendTestCase {
 
     @Before
     public void startLoggedOut() throws Exception {
+        // as on a device, the public directories (DCIM) lie in the external storage directory; the
+        // FileProvider's roots, kept in a static across tests, are read afresh for this test's dirs
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
         UserInfoData.clean();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor("anonymous token", () -> UserInfoData.getUserToken() != null);
@@ -96,7 +105,18 @@ public abstract class AccountTestCase extends BackendTestCase {
 
     /** Waits for a toast with text. */
     protected static void toast(String text) throws Exception {
-        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("toast " + text, () -> ShadowToast.showedToast(text));
+    }
+
+    /** Clicks view id of the dialog shown last. */
+    protected static void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The SMS code the stand-in sent to phone last. */
+    protected static String code(String phone) {
+        return (String) backend.store.row("authcodes", phone).get("code");
     }
 
     /** Logs user in as a remembered (exkey) login would; for tests whose job is not the login. */
