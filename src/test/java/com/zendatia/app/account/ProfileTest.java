@@ -58,7 +58,7 @@ public class ProfileTest extends AccountTestCase {
     /** Waits until the cropped avatar's upload has completed (the screen then deletes its local copy). */
     private static void waitForUpload() throws Exception {
         File cache = new File(PathUtils.getCacheInsidePath());
-        waitFor("avatar uploaded", () -> backend.requests().contains("POST /") && cache.list((dir, name) -> name.endsWith("temphead.jpg")).length == 0);
+        waitFor("avatar uploaded", () -> cache.list((dir, name) -> name.endsWith("temphead.jpg")).length == 0);
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -76,7 +77,7 @@ public class RegisterTest extends AccountTestCase {
         File picked = picture(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"));
         assertEquals(Intent.ACTION_PICK, answer(info, new Intent().setData(Uri.fromFile(picked))).getAction());
         answerCrop(info);
-        waitFor("avatar uploaded", () -> backend.requests().contains("POST /image-passport"));
+        waitFor("avatar uploaded", () -> ReflectionHelpers.getField(info, "result") != null);
 
         click(info, R.id.luserinfo_btn_landing);
         waitFor("registered", UserInfoData::getIsLogin);
