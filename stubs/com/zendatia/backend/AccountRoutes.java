@@ -5,10 +5,12 @@
  * storage SDK's zone query and form upload, and the signed-policy form upload) and the uploaded
  * files served back at their URLs. Tables: "authcodes" (mobile -> {mobile, type, code, sends}; the
  * code "sent" by SMS is read from here), "qrcodes" (qrcode -> {uid, pin (MD5), tries}),
- * "uploadTokens" (token or policy -> {bucket}), "files" (path -> {path, bucket, bytes}).
+ * "uploadTokens" (token or policy -> {bucket}), "uploadBlocks" (ctx -> {bucket, bytes}: chunks
+ * of a file not yet joined), "files" (path -> {path, bucket, bytes}).
  */
 package com.zendatia.backend;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -16,6 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 public class AccountRoutes implements Backend.Routes {
     public static final String FILE_HOST = "http://img.appvendor.example";
@@ -26,11 +29,8 @@ public class AccountRoutes implements Backend.Routes {
     private static final Pattern PLACEHOLDER = Pattern.compile("^\\{(qiniu|upyun)-([^}]+)\\}");
     private static final Random RANDOM = new Random();
 
-    private Backend backend;
-
     @Override
     public void register(final Backend backend) {
-        this.backend = backend;
         final Store store = backend.store;
         backend.on("POST", "/passport/mobile/exists", req -> Json.ok(userByMobile(store, req.p("mobile")) != null));
         backend.on("POST", "/passport/mobile/sendAuthcode", req -> {
@@ -206,14 +206,26 @@ public class AccountRoutes implements Backend.Routes {
             return Json.obj("ttl", 86400, "up", Json.obj("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts));
         });
         backend.on("POST", "/", req -> {
-            Map<String, Object> token = store.row("uploadTokens", req.p("token"));
-            if (token == null || !req.files.containsKey("file")) {
-                throw new IllegalArgumentException("bad upload token or no file");
-            }
+            String bucket = bucketOf(store, req.p("token"));
             String key = req.p("key").isEmpty() ? store.randomKey() : req.p("key");
-            byte[] bytes = req.files.get("file");
-            saveFile(store, (String) token.get("bucket"), "/" + token.get("bucket") + "/" + key, bytes);
-            return Json.obj("key", key, "hash", base64(sha1(bytes)));
+            return saveFile(store, bucket, key, req.files.get("file"));
+        });
+        // larger files come in chunks: mkblk/<size> starts a block, bput/<ctx>/<offset> adds to it,
+        // mkfile/<size>[/mimeType/..][/key/<base64 key>] joins the blocks named in the body
+        backend.on("POST", "/mkblk/*", req -> appendChunk(store, req, Json.obj("bucket", bucketOf(store, authToken(req)),
+                "bytes", new byte[0]), store.randomKey()));
+        backend.on("POST", "/bput/*", req -> {
+            String ctx = req.path.split("/")[2];
+            return appendChunk(store, req, store.row("uploadBlocks", ctx), ctx);
+        });
+        backend.on("POST", "/mkfile/*", req -> {
+            ByteArrayOutputStream joined = new ByteArrayOutputStream();
+            for (String ctx : new String(req.files.get("body"), StandardCharsets.UTF_8).split(",")) {
+                joined.write((byte[]) store.table("uploadBlocks").remove(ctx).get("bytes"));
+            }
+            Matcher named = Pattern.compile("/key/([^/]+)").matcher(req.path);
+            String key = named.find() ? new String(Base64.getUrlDecoder().decode(named.group(1)), StandardCharsets.UTF_8) : store.randomKey();
+            return saveFile(store, bucketOf(store, authToken(req)), key, joined.toByteArray());
         });
         // the signed-policy form upload: POST /<bucket> with policy, signature and file
         for (String bucket : new String[]{"image-passport", "image-sns"}) {
@@ -223,18 +235,58 @@ public class AccountRoutes implements Backend.Routes {
                     return Json.obj("code", 401, "message", "signature or policy invalid");
                 }
                 String path = "/" + policy.get("bucket") + "/" + store.randomKey() + ".jpg";
-                saveFile(store, (String) policy.get("bucket"), path, req.files.get("file"));
+                store.put("files", path, Json.obj("path", path, "bucket", policy.get("bucket"), "bytes", req.files.get("file")));
                 return Json.obj("code", 200, "message", "ok", "url", path, "time", System.currentTimeMillis() / 1000);
+            });
+        }
+        // the stored files, at /<bucket>/<name>, also with the image versions the app appends (!middle...)
+        for (String bucket : new String[]{"image-passport", "image-sns", "video-sns", "image-donghua"}) {
+            backend.on("GET", "/" + bucket + "/*", req -> {
+                Map<String, Object> file = store.row("files", req.path.replaceAll("!\\w+$", ""));
+                if (file == null) {
+                    throw new IllegalArgumentException("no file " + req.path);
+                }
+                return file.get("bytes");
             });
         }
     }
 
-    /** Stores an uploaded file and serves it at its path (and the image versions the app appends). */
-    private void saveFile(final Store store, String bucket, final String path, byte[] bytes) {
-        store.put("files", path, Json.obj("path", path, "bucket", bucket, "bytes", bytes));
-        for (String version : new String[]{"", "!tiny", "!small", "!middle", "!large"}) {
-            backend.on("GET", path + version, req -> store.row("files", path).get("bytes"));
+    /** The bucket an upload token (as the app got it from the qiniuToken route) allows. */
+    private static String bucketOf(Store store, String uploadToken) {
+        Map<String, Object> token = store.row("uploadTokens", uploadToken);
+        if (token == null) {
+            throw new IllegalArgumentException("bad upload token");
         }
+        return (String) token.get("bucket");
+    }
+
+    private static String authToken(Req req) {
+        String auth = req.header("Authorization");
+        return auth == null ? "" : auth.replaceFirst("^UpToken ", "");
+    }
+
+    /** Adds the request body to block (stored as ctx) and answers as a chunk upload does. */
+    private static Map<String, Object> appendChunk(Store store, Req req, Map<String, Object> block, String ctx) throws Exception {
+        byte[] chunk = req.files.containsKey("body") ? req.files.get("body") : new byte[0];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write((byte[]) block.get("bytes"));
+        bytes.write(chunk);
+        block.put("bytes", bytes.toByteArray());
+        store.put("uploadBlocks", ctx, block);
+        CRC32 crc = new CRC32();
+        crc.update(chunk);
+        return Json.obj("ctx", ctx, "checksum", base64(sha1(chunk)), "crc32", crc.getValue(), "offset", bytes.size(),
+                "host", "http://up.storage.appvendor.example");
+    }
+
+    /** Stores an uploaded file at /bucket/key and answers as the storage service does. */
+    private static Map<String, Object> saveFile(Store store, String bucket, String key, byte[] bytes) {
+        if (bytes == null) {
+            throw new IllegalArgumentException("no file");
+        }
+        String path = "/" + bucket + "/" + key;
+        store.put("files", path, Json.obj("path", path, "bucket", bucket, "bytes", bytes));
+        return Json.obj("key", key, "hash", base64(sha1(bytes)));
     }
 
     /** The served URL of a stored file name: "{qiniu-bucket}/key" or "{upyun-bucket}/path" (as the app sends them) or a path. */

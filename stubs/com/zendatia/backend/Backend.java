@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -50,7 +49,7 @@ public class Backend {
     private static final String STOP_KEY = "backend.stop.";
 
     public final Store store = new Store();
-    private final Map<String, Handler> routes = new ConcurrentHashMap<String, Handler>();
+    private final Map<String, Handler> routes = new HashMap<String, Handler>();
     private final List<String> log = new ArrayList<String>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
@@ -107,7 +106,10 @@ public class Backend {
         new AccountRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path; a path "/first/*"
+     * answers every path under /first/ that has no route of its own.
+     */
     public void on(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }
@@ -236,6 +238,10 @@ public class Backend {
         Handler handler = routes.get(req.method + " " + req.path);
         if (handler == null) {
             handler = routes.get("* " + req.path);
+        }
+        int slash = req.path.indexOf('/', 1);
+        if (handler == null && slash > 0) {
+            handler = routes.get(req.method + " " + req.path.substring(0, slash + 1) + "*");
         }
         Object answer;
         int status = 200;
