@@ -35,7 +35,7 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("POST", "/passport/mobile/exists", req -> Json.ok(userByMobile(store, req.p("mobile")) != null));
         backend.on("POST", "/passport/mobile/sendAuthcode", req -> {
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             Map<String, Object> sent = store.row("authcodes", req.p("mobile"));
             int sends = sent == null ? 0 : (Integer) sent.get("sends");
@@ -53,13 +53,13 @@ public class AccountRoutes implements Backend.Routes {
             Map<String, Object> token = store.row("tokens", req.token());
             String mobile = req.p("mobile");
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!codeMatches(store, mobile, "1", req.p("authcode"))) {
                 return Json.fail(220503, "wrong authcode");
             } else if (userByMobile(store, mobile) != null) {
                 return Json.fail(220802, "mobile already registered");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             } else if (nicknameTaken(store, req.p("baseInfo[nickname]"), null)) {
                 return Json.fail(220691, "nickname taken");
             }
@@ -80,8 +80,6 @@ public class AccountRoutes implements Backend.Routes {
                 code = 220201;
             } else if ((user = userBy(store, type, name)) == null) {
                 code = 220601;
-            } else if (Boolean.TRUE.equals(user.get("disabled"))) {
-                code = 220602;
             } else if (!req.p("password").equals(user.get("password"))) {
                 code = 220202;
             }
@@ -109,7 +107,7 @@ public class AccountRoutes implements Backend.Routes {
             } else if (!req.p("oldPassword").equals(user.get("password"))) {
                 return Json.fail(221002, "wrong old password");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             setPassword(user, req.p("password"));
             return Json.ok(session(store, req, user, PassportRoutes.newExkey(store, user)));
@@ -117,13 +115,13 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("POST", "/passport/mobile/forgetpwd", req -> {
             Map<String, Object> user = userByMobile(store, req.p("mobile"));
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!codeMatches(store, req.p("mobile"), "3", req.p("authcode"))) {
                 return Json.fail(220503, "wrong authcode");
             } else if (user == null) {
                 return Json.fail(220601, "user not found");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             setPassword(user, req.p("password"));
             store.table("authcodes").remove(req.p("mobile"));
@@ -139,7 +137,7 @@ public class AccountRoutes implements Backend.Routes {
             } else if (owner != null && owner != user) {
                 return Json.fail(220801, "mobile bound to another account");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             base(user).put("mobile", req.p("mobile"));
             base(user).put("regionCode", req.p("regionCode"));
@@ -150,7 +148,7 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("POST", "/passport/logout", req -> {
             Map<String, Object> token = store.table("tokens").remove(req.token());
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             String tokenId = store.randomKey();
             store.put("tokens", tokenId, Json.obj("tokenId", tokenId, "uid", null, "deviceId", token.get("deviceId")));
@@ -160,15 +158,14 @@ public class AccountRoutes implements Backend.Routes {
             Map<String, Object> token = store.row("tokens", req.token());
             Map<String, Object> qrcode = store.row("qrcodes", req.p("qrcode"));
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (qrcode == null) {
                 return Json.fail(100002, "二维码无效");
-            } else if ((Integer) qrcode.get("tries") >= QRCODE_TRIES) {
-                return Json.fail(220203, "密码错误次数过多，请稍后再试");
-            } else if (!req.p("pingcode").equals(qrcode.get("pin"))) {
-                qrcode.put("tries", (Integer) qrcode.get("tries") + 1);
-                return (Integer) qrcode.get("tries") >= QRCODE_TRIES ? Json.fail(220203, "密码错误次数过多，请稍后再试")
-                        : Json.fail(100002, "密码错误");
+            }
+            int tries = (Integer) qrcode.get("tries");
+            if (tries >= QRCODE_TRIES || !req.p("pingcode").equals(qrcode.get("pin"))) {
+                qrcode.put("tries", Math.min(tries + 1, QRCODE_TRIES));
+                return tries + 1 >= QRCODE_TRIES ? Json.fail(220203, "密码错误次数过多，请稍后再试") : Json.fail(100002, "密码错误");
             }
             qrcode.put("tries", 0);
             return Json.ok(logIn(store, token, store.row("users", (String) qrcode.get("uid")), "qrcode"));
@@ -176,10 +173,10 @@ public class AccountRoutes implements Backend.Routes {
 
         // the upload tokens
         backend.on("POST", "/passport/avatar/token", req -> store.row("tokens", req.token()) == null
-                ? Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid") : Json.ok(formPolicy(store, "image-passport")));
+                ? badToken() : Json.ok(formPolicy(store, "image-passport")));
         backend.on("*", "/extra_storage/getStorageToken", req -> {
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             return "upyun".equals(req.p("provider")) ? Json.ok(formPolicy(store, "image-sns"))
                     : Json.fail(100003, "unknown provider " + req.p("provider"));
@@ -187,7 +184,7 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("GET", "/extra_storage/qiniuToken", req -> {
             String bucket = req.p("bucket_type");
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!bucket.matches("image-sns|video-sns|image-passport|image-donghua")) {
                 return Json.fail(100003, "unknown bucket " + bucket);
             }
@@ -234,9 +231,9 @@ public class AccountRoutes implements Backend.Routes {
                 if (policy == null || !md5(req.p("policy") + "&" + SECRET).equals(req.p("signature")) || !req.files.containsKey("file")) {
                     return Json.obj("code", 401, "message", "signature or policy invalid");
                 }
-                String path = "/" + policy.get("bucket") + "/" + store.randomKey() + ".jpg";
-                store.put("files", path, Json.obj("path", path, "bucket", policy.get("bucket"), "bytes", req.files.get("file")));
-                return Json.obj("code", 200, "message", "ok", "url", path, "time", System.currentTimeMillis() / 1000);
+                String name = store.randomKey() + ".jpg";
+                saveFile(store, (String) policy.get("bucket"), name, req.files.get("file"));
+                return Json.obj("code", 200, "message", "ok", "url", "/" + policy.get("bucket") + "/" + name, "time", System.currentTimeMillis() / 1000);
             });
         }
         // the stored files, at /<bucket>/<name>, also with the image versions the app appends (!middle...)
@@ -249,6 +246,14 @@ public class AccountRoutes implements Backend.Routes {
                 return file.get("bytes");
             });
         }
+    }
+
+    private static Map<String, Object> badToken() {
+        return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+    }
+
+    private static Map<String, Object> badPassword() {
+        return Json.fail(221003, "password must be 6-20 characters");
     }
 
     /** The bucket an upload token (as the app got it from the qiniuToken route) allows. */

@@ -54,7 +54,7 @@ public abstract class AccountTestCase extends BackendTestCase {
         return "139" + String.format("%08d", new Random().nextInt(100000000));
     }
 
-    /** The activity from opened last, checked to be cls, created and resumed. */
+    /** The activity opened last, checked to be cls, created and resumed. */
     protected static <T extends Activity> T next(Class<T> cls) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
