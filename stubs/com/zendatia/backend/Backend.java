@@ -114,9 +114,13 @@ public class Backend {
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
         new MeRoutes().register(this);
+        new AccountRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path; a path "/first/*"
+     * answers every path under /first/ that has no route of its own.
+     */
     public void on(String method, String path, Handler handler) {
         String key = method + " " + path;
         if (!routes.containsKey(key)) {
@@ -256,6 +260,10 @@ public class Backend {
             if (routes.containsKey(key)) {
                 handlers.addAll(routes.get(key));
             }
+        }
+        int slash = req.path.indexOf('/', 1);
+        if (handlers.isEmpty() && slash > 0 && routes.containsKey(req.method + " " + req.path.substring(0, slash + 1) + "*")) {
+            handlers.addAll(routes.get(req.method + " " + req.path.substring(0, slash + 1) + "*"));
         }
         Object answer = null;
         int status = 200;
