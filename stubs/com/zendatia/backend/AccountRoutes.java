@@ -5,10 +5,12 @@
  * storage SDK's zone query and form upload, and the signed-policy form upload) and the uploaded
  * files served back at their URLs. Tables: "authcodes" (mobile -> {mobile, type, code, sends}; the
  * code "sent" by SMS is read from here), "qrcodes" (qrcode -> {uid, pin (MD5), tries}),
- * "uploadTokens" (token or policy -> {bucket}), "files" (path -> {path, bucket, bytes}).
+ * "uploadTokens" (token or policy -> {bucket}), "uploadBlocks" (ctx -> {bucket, bytes}: chunks
+ * of a file not yet joined), "files" (path -> {path, bucket, bytes}).
  */
 package com.zendatia.backend;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -16,6 +18,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 public class AccountRoutes implements Backend.Routes {
     public static final String FILE_HOST = "http://img.appvendor.example";
@@ -26,16 +29,13 @@ public class AccountRoutes implements Backend.Routes {
     private static final Pattern PLACEHOLDER = Pattern.compile("^\\{(qiniu|upyun)-([^}]+)\\}");
     private static final Random RANDOM = new Random();
 
-    private Backend backend;
-
     @Override
     public void register(final Backend backend) {
-        this.backend = backend;
         final Store store = backend.store;
         backend.on("POST", "/passport/mobile/exists", req -> Json.ok(userByMobile(store, req.p("mobile")) != null));
         backend.on("POST", "/passport/mobile/sendAuthcode", req -> {
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             Map<String, Object> sent = store.row("authcodes", req.p("mobile"));
             int sends = sent == null ? 0 : (Integer) sent.get("sends");
@@ -53,13 +53,13 @@ public class AccountRoutes implements Backend.Routes {
             Map<String, Object> token = store.row("tokens", req.token());
             String mobile = req.p("mobile");
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!codeMatches(store, mobile, "1", req.p("authcode"))) {
                 return Json.fail(220503, "wrong authcode");
             } else if (userByMobile(store, mobile) != null) {
                 return Json.fail(220802, "mobile already registered");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             } else if (nicknameTaken(store, req.p("baseInfo[nickname]"), null)) {
                 return Json.fail(220691, "nickname taken");
             }
@@ -80,8 +80,6 @@ public class AccountRoutes implements Backend.Routes {
                 code = 220201;
             } else if ((user = userBy(store, type, name)) == null) {
                 code = 220601;
-            } else if (Boolean.TRUE.equals(user.get("disabled"))) {
-                code = 220602;
             } else if (!req.p("password").equals(user.get("password"))) {
                 code = 220202;
             }
@@ -109,7 +107,7 @@ public class AccountRoutes implements Backend.Routes {
             } else if (!req.p("oldPassword").equals(user.get("password"))) {
                 return Json.fail(221002, "wrong old password");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             setPassword(user, req.p("password"));
             return Json.ok(session(store, req, user, PassportRoutes.newExkey(store, user)));
@@ -117,13 +115,13 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("POST", "/passport/mobile/forgetpwd", req -> {
             Map<String, Object> user = userByMobile(store, req.p("mobile"));
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!codeMatches(store, req.p("mobile"), "3", req.p("authcode"))) {
                 return Json.fail(220503, "wrong authcode");
             } else if (user == null) {
                 return Json.fail(220601, "user not found");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             setPassword(user, req.p("password"));
             store.table("authcodes").remove(req.p("mobile"));
@@ -139,7 +137,7 @@ public class AccountRoutes implements Backend.Routes {
             } else if (owner != null && owner != user) {
                 return Json.fail(220801, "mobile bound to another account");
             } else if (!passwordValid(req.p("password"))) {
-                return Json.fail(221003, "password must be 6-20 characters");
+                return badPassword();
             }
             base(user).put("mobile", req.p("mobile"));
             base(user).put("regionCode", req.p("regionCode"));
@@ -150,7 +148,7 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("POST", "/passport/logout", req -> {
             Map<String, Object> token = store.table("tokens").remove(req.token());
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             String tokenId = store.randomKey();
             store.put("tokens", tokenId, Json.obj("tokenId", tokenId, "uid", null, "deviceId", token.get("deviceId")));
@@ -160,15 +158,14 @@ public class AccountRoutes implements Backend.Routes {
             Map<String, Object> token = store.row("tokens", req.token());
             Map<String, Object> qrcode = store.row("qrcodes", req.p("qrcode"));
             if (token == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (qrcode == null) {
                 return Json.fail(100002, "二维码无效");
-            } else if ((Integer) qrcode.get("tries") >= QRCODE_TRIES) {
-                return Json.fail(220203, "密码错误次数过多，请稍后再试");
-            } else if (!req.p("pingcode").equals(qrcode.get("pin"))) {
-                qrcode.put("tries", (Integer) qrcode.get("tries") + 1);
-                return (Integer) qrcode.get("tries") >= QRCODE_TRIES ? Json.fail(220203, "密码错误次数过多，请稍后再试")
-                        : Json.fail(100002, "密码错误");
+            }
+            int tries = (Integer) qrcode.get("tries");
+            if (tries >= QRCODE_TRIES || !req.p("pingcode").equals(qrcode.get("pin"))) {
+                qrcode.put("tries", Math.min(tries + 1, QRCODE_TRIES));
+                return tries + 1 >= QRCODE_TRIES ? Json.fail(220203, "密码错误次数过多，请稍后再试") : Json.fail(100002, "密码错误");
             }
             qrcode.put("tries", 0);
             return Json.ok(logIn(store, token, store.row("users", (String) qrcode.get("uid")), "qrcode"));
@@ -176,10 +173,10 @@ public class AccountRoutes implements Backend.Routes {
 
         // the upload tokens
         backend.on("POST", "/passport/avatar/token", req -> store.row("tokens", req.token()) == null
-                ? Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid") : Json.ok(formPolicy(store, "image-passport")));
+                ? badToken() : Json.ok(formPolicy(store, "image-passport")));
         backend.on("*", "/extra_storage/getStorageToken", req -> {
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             }
             return "upyun".equals(req.p("provider")) ? Json.ok(formPolicy(store, "image-sns"))
                     : Json.fail(100003, "unknown provider " + req.p("provider"));
@@ -187,7 +184,7 @@ public class AccountRoutes implements Backend.Routes {
         backend.on("GET", "/extra_storage/qiniuToken", req -> {
             String bucket = req.p("bucket_type");
             if (store.row("tokens", req.token()) == null) {
-                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+                return badToken();
             } else if (!bucket.matches("image-sns|video-sns|image-passport|image-donghua")) {
                 return Json.fail(100003, "unknown bucket " + bucket);
             }
@@ -206,14 +203,26 @@ public class AccountRoutes implements Backend.Routes {
             return Json.obj("ttl", 86400, "up", Json.obj("acc", hosts, "src", hosts, "old_acc", hosts, "old_src", hosts));
         });
         backend.on("POST", "/", req -> {
-            Map<String, Object> token = store.row("uploadTokens", req.p("token"));
-            if (token == null || !req.files.containsKey("file")) {
-                throw new IllegalArgumentException("bad upload token or no file");
-            }
+            String bucket = bucketOf(store, req.p("token"));
             String key = req.p("key").isEmpty() ? store.randomKey() : req.p("key");
-            byte[] bytes = req.files.get("file");
-            saveFile(store, (String) token.get("bucket"), "/" + token.get("bucket") + "/" + key, bytes);
-            return Json.obj("key", key, "hash", base64(sha1(bytes)));
+            return saveFile(store, bucket, key, req.files.get("file"));
+        });
+        // larger files come in chunks: mkblk/<size> starts a block, bput/<ctx>/<offset> adds to it,
+        // mkfile/<size>[/mimeType/..][/key/<base64 key>] joins the blocks named in the body
+        backend.on("POST", "/mkblk/*", req -> appendChunk(store, req, Json.obj("bucket", bucketOf(store, authToken(req)),
+                "bytes", new byte[0]), store.randomKey()));
+        backend.on("POST", "/bput/*", req -> {
+            String ctx = req.path.split("/")[2];
+            return appendChunk(store, req, store.row("uploadBlocks", ctx), ctx);
+        });
+        backend.on("POST", "/mkfile/*", req -> {
+            ByteArrayOutputStream joined = new ByteArrayOutputStream();
+            for (String ctx : new String(req.files.get("body"), StandardCharsets.UTF_8).split(",")) {
+                joined.write((byte[]) store.table("uploadBlocks").remove(ctx).get("bytes"));
+            }
+            Matcher named = Pattern.compile("/key/([^/]+)").matcher(req.path);
+            String key = named.find() ? new String(Base64.getUrlDecoder().decode(named.group(1)), StandardCharsets.UTF_8) : store.randomKey();
+            return saveFile(store, bucketOf(store, authToken(req)), key, joined.toByteArray());
         });
         // the signed-policy form upload: POST /<bucket> with policy, signature and file
         for (String bucket : new String[]{"image-passport", "image-sns"}) {
@@ -222,19 +231,67 @@ public class AccountRoutes implements Backend.Routes {
                 if (policy == null || !md5(req.p("policy") + "&" + SECRET).equals(req.p("signature")) || !req.files.containsKey("file")) {
                     return Json.obj("code", 401, "message", "signature or policy invalid");
                 }
-                String path = "/" + policy.get("bucket") + "/" + store.randomKey() + ".jpg";
-                saveFile(store, (String) policy.get("bucket"), path, req.files.get("file"));
-                return Json.obj("code", 200, "message", "ok", "url", path, "time", System.currentTimeMillis() / 1000);
+                String name = store.randomKey() + ".jpg";
+                saveFile(store, (String) policy.get("bucket"), name, req.files.get("file"));
+                return Json.obj("code", 200, "message", "ok", "url", "/" + policy.get("bucket") + "/" + name, "time", System.currentTimeMillis() / 1000);
+            });
+        }
+        // the stored files, at /<bucket>/<name>, also with the image versions the app appends (!middle...)
+        for (String bucket : new String[]{"image-passport", "image-sns", "video-sns", "image-donghua"}) {
+            backend.on("GET", "/" + bucket + "/*", req -> {
+                Map<String, Object> file = store.row("files", req.path.replaceAll("!\\w+$", ""));
+                if (file == null) {
+                    throw new IllegalArgumentException("no file " + req.path);
+                }
+                return file.get("bytes");
             });
         }
     }
 
-    /** Stores an uploaded file and serves it at its path (and the image versions the app appends). */
-    private void saveFile(final Store store, String bucket, final String path, byte[] bytes) {
-        store.put("files", path, Json.obj("path", path, "bucket", bucket, "bytes", bytes));
-        for (String version : new String[]{"", "!tiny", "!small", "!middle", "!large"}) {
-            backend.on("GET", path + version, req -> store.row("files", path).get("bytes"));
+    private static Map<String, Object> badToken() {
+        return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+    }
+
+    private static Map<String, Object> badPassword() {
+        return Json.fail(221003, "password must be 6-20 characters");
+    }
+
+    /** The bucket an upload token (as the app got it from the qiniuToken route) allows. */
+    private static String bucketOf(Store store, String uploadToken) {
+        Map<String, Object> token = store.row("uploadTokens", uploadToken);
+        if (token == null) {
+            throw new IllegalArgumentException("bad upload token");
         }
+        return (String) token.get("bucket");
+    }
+
+    private static String authToken(Req req) {
+        String auth = req.header("Authorization");
+        return auth == null ? "" : auth.replaceFirst("^UpToken ", "");
+    }
+
+    /** Adds the request body to block (stored as ctx) and answers as a chunk upload does. */
+    private static Map<String, Object> appendChunk(Store store, Req req, Map<String, Object> block, String ctx) throws Exception {
+        byte[] chunk = req.files.containsKey("body") ? req.files.get("body") : new byte[0];
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write((byte[]) block.get("bytes"));
+        bytes.write(chunk);
+        block.put("bytes", bytes.toByteArray());
+        store.put("uploadBlocks", ctx, block);
+        CRC32 crc = new CRC32();
+        crc.update(chunk);
+        return Json.obj("ctx", ctx, "checksum", base64(sha1(chunk)), "crc32", crc.getValue(), "offset", bytes.size(),
+                "host", "http://up.storage.appvendor.example");
+    }
+
+    /** Stores an uploaded file at /bucket/key and answers as the storage service does. */
+    private static Map<String, Object> saveFile(Store store, String bucket, String key, byte[] bytes) {
+        if (bytes == null) {
+            throw new IllegalArgumentException("no file");
+        }
+        String path = "/" + bucket + "/" + key;
+        store.put("files", path, Json.obj("path", path, "bucket", bucket, "bytes", bytes));
+        return Json.obj("key", key, "hash", base64(sha1(bytes)));
     }
 
     /** The served URL of a stored file name: "{qiniu-bucket}/key" or "{upyun-bucket}/path" (as the app sends them) or a path. */
@@ -276,7 +333,7 @@ public class AccountRoutes implements Backend.Routes {
         return uid == null ? null : store.row("users", uid);
     }
 
-    static Map<String, Object> userByMobile(Store store, String mobile) {
+    public static Map<String, Object> userByMobile(Store store, String mobile) {
         return userBy(store, "mobile", mobile);
     }
 

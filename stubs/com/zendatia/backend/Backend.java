@@ -59,6 +59,7 @@ public class Backend {
         t.setDaemon(true);
         return t;
     });
+    private volatile long lastAnswer = System.currentTimeMillis();
     private HttpServer server;
     private ServerSocket front;
     private SSLSocketFactory tls;
@@ -110,20 +111,29 @@ public class Backend {
     private Backend() {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
-        new AccountRoutes().register(this);
         new DiscussRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
         new FeedRoutes().register(this);
+        new MeRoutes().register(this);
+        new AccountRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path; a path "/first/*"
+     * answers every path under /first/ that has no route of its own.
+     */
     public void on(String method, String path, Handler handler) {
         String key = method + " " + path;
         if (!routes.containsKey(key)) {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** When the last request was answered (System.currentTimeMillis()). */
+    public long lastAnswerMillis() {
+        return lastAnswer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -253,6 +263,10 @@ public class Backend {
                 handlers.addAll(routes.get(key));
             }
         }
+        int slash = req.path.indexOf('/', 1);
+        if (handlers.isEmpty() && slash > 0 && routes.containsKey(req.method + " " + req.path.substring(0, slash + 1) + "*")) {
+            handlers.addAll(routes.get(req.method + " " + req.path.substring(0, slash + 1) + "*"));
+        }
         Object answer = null;
         int status = 200;
         try {
@@ -275,5 +289,6 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 }
