@@ -162,6 +162,9 @@ public class DiscussionsTest extends BackendTestCase {
         waitFor("people", () -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
         people.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
+        synchronized (backend.store) { // other areas' tests rank users by their fans
+            Social.toggle(backend.store, "follows", "uid", me, "target", friend, false);
+        }
         assertEquals("first " + mark + "@friend" + mark + " ", block(publish, 0).getText().toString());
         publish.findViewById(R.id.iv_picture_choose).performClick();
         clickText(popup(), "从相册中选择");
