@@ -5,8 +5,11 @@
  * content, content_cover, video, images, at_list, special_id, original_id, timestamp,
  * micro_timestamp, publish_time, visit_count, share_count, top, is_deleted, ...), "likes" and
  * "favs" (id feed_id + ":" + uid), "follows" (id uid + ":" + target uid), "comments" (row:
- * comment_id, feed_id, uid, content, reply_uid, timestamp). Counts and the viewer's flags are
- * computed from these tables whenever a feed or user is shown.
+ * comment_id, feed_id, uid, content, reply_uid, timestamp), "votes" (id feed_id + ":" + uid).
+ * Counts and the viewer's flags are computed from these tables whenever a feed or user is shown.
+ * A feed is a remix of its original_id unless it is a forward (type 2). A topic feed's
+ * special_id names its row in "specials" (FeedBean.SpecialBean's keys; the app uses the topic
+ * feed's feed_id as the special's id), shown as the feed's "special".
  */
 package com.zendatia.backend;
 
@@ -53,6 +56,15 @@ public class Social {
         return feeds;
     }
 
+    /** A stored number (int, double from a seed file, or numeric string) as an int, 0 when absent. */
+    public static int num(Object value) {
+        try {
+            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     public static int count(Store store, String table, String field, Object value) {
         return store.where(table, field, value).size();
     }
@@ -75,7 +87,17 @@ public class Social {
         view.put("like_count", count(store, "likes", "feed_id", feedId));
         view.put("fav_count", count(store, "favs", "feed_id", feedId));
         view.put("comment_count", count(store, "comments", "feed_id", feedId));
-        view.put("forward_count", count(store, "feeds", "original_id", feedId));
+        int forwards = 0;
+        for (Map<String, Object> other : store.where("feeds", "original_id", feedId)) {
+            forwards += num(other.get("type")) == 2 ? 1 : 0;
+        }
+        view.put("forward_count", forwards);
+        view.put("remix_count", count(store, "feeds", "original_id", feedId) - forwards);
+        view.put("has_vote", viewer != null && store.row("votes", feedId + ":" + viewer) != null);
+        Object specialId = feed.get("special_id");
+        if (specialId != null && store.row("specials", String.valueOf(specialId)) != null) {
+            view.put("special", special(store, String.valueOf(specialId), viewer));
+        }
         view.put("is_like", viewer != null && store.row("likes", feedId + ":" + viewer) != null);
         view.put("is_fav", viewer != null && store.row("favs", feedId + ":" + viewer) != null);
         view.put("user_info", userInfo(store, (String) feed.get("uid"), viewer));
@@ -84,6 +106,13 @@ public class Social {
             view.put("original_feed", feedView(store, store.row("feeds", String.valueOf(originalId)), viewer));
         }
         return view;
+    }
+
+    /** FeedBean.SpecialBean JSON of the specials row id, with the viewer's is_fav (a fav of id). */
+    public static Map<String, Object> special(Store store, String id, String viewer) {
+        Map<String, Object> special = new LinkedHashMap<String, Object>(store.row("specials", id));
+        special.put("is_fav", viewer != null && store.row("favs", id + ":" + viewer) != null);
+        return special;
     }
 
     public static List<Map<String, Object>> feedViews(Store store, List<Map<String, Object>> feeds, String viewer) {

@@ -1023,7 +1023,7 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
                                     ll_vote.setBackground(getResources().getDrawable(R.drawable.shape_feed_detail_vote_bg));
                                     tv_vote_button.setText("投票");
                                     mFeedBean.setHas_vote(false);
-                                    tv_vote_number.setText(String.valueOf((int) mFeedBean.getVote_priority() - 1));
+                                    tv_vote_number.setText(String.valueOf((int) mFeedBean.getVote_priority()));
                                 }
                             });
                         }

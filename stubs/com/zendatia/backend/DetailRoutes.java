@@ -1,0 +1,71 @@
+/*
+ * Part of the backend stand-in (see Backend): what the feed detail and topic pages ask beyond the
+ * feed routes - a feed's detail opened from a topic (GET /feeds ?f=&special_id=: the episode
+ * shown with that topic's "special"), the votes of an event's entries (activity/setFeedHotIncr:
+ * table "votes", id feed_id + ":" + uid; the feed row's vote_priority counts them; a row with
+ * activity_over takes no more) and the remixes of a feed (feeds/remix: feeds whose original_id it
+ * is, forwards left out, newest first, older than endtime when given).
+ */
+package com.zendatia.backend;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+public class DetailRoutes implements Backend.Routes {
+    static final int CODE_NOT_FOUND = 230101;
+    static final int CODE_NOT_LOGINED = 220103;
+    static final int CODE_AUTH = 100002;
+    static final int CODE_PARAMS = 100003;
+    static final int PAGE_SIZE = 20;
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public void register(final Backend backend) {
+        final Store store = backend.store;
+        final Backend.Handler[] feeds = new Backend.Handler[1];
+        feeds[0] = backend.on("GET", "/feeds", req -> {
+            Object answer = feeds[0].handle(req);
+            Object result = answer instanceof Map ? ((Map<String, Object>) answer).get("result") : null;
+            String specialId = req.p("special_id");
+            if (result instanceof Map && !req.p("f").isEmpty() && store.row("specials", specialId) != null) {
+                ((Map<String, Object>) result).put("special_id", specialId);
+                ((Map<String, Object>) result).put("special", Social.special(store, specialId, Social.viewer(store, req)));
+            }
+            return answer;
+        });
+        backend.on("POST", "/activity/setFeedHotIncr", req -> {
+            Map<String, Object> feed = FeedRoutes.live(store, req.p("feeds_id"));
+            String viewer = Social.viewer(store, req);
+            if (feed == null) {
+                return Json.fail(CODE_NOT_FOUND, "feed not found");
+            }
+            if (viewer == null) {
+                return Json.fail(CODE_NOT_LOGINED, "not logged in");
+            }
+            if (req.p("activity_id").isEmpty() || !req.p("activity_id").equals(feed.get("activity_id"))) {
+                return Json.fail(CODE_PARAMS, "not an entry of this activity");
+            }
+            if (Boolean.TRUE.equals(feed.get("activity_over")) || store.row("votes", feed.get("feed_id") + ":" + viewer) != null) {
+                return Json.fail(CODE_AUTH, "voting closed");
+            }
+            Social.toggle(store, "votes", "feed_id", req.p("feeds_id"), "uid", viewer, true);
+            feed.put("vote_priority", Social.num(feed.get("vote_priority")) + 1);
+            return Json.ok(Json.obj("vote_priority", feed.get("vote_priority")));
+        });
+        backend.on("GET", "/feeds/remix", req -> {
+            if (FeedRoutes.live(store, req.p("feed_id")) == null) {
+                return Json.fail(CODE_NOT_FOUND, "feed not found");
+            }
+            List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> feed : Social.liveFeeds(store)) {
+                long time = Long.parseLong(String.valueOf(feed.get("micro_timestamp")));
+                if (req.p("feed_id").equals(feed.get("original_id")) && Social.num(feed.get("type")) != 2
+                        && (req.p("endtime").isEmpty() || time < Long.parseLong(req.p("endtime"))) && page.size() < PAGE_SIZE) {
+                    page.add(feed);
+                }
+            }
+            return Json.ok(Social.feedViews(store, page, Social.viewer(store, req)));
+        });
+    }
+}
