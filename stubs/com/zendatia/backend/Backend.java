@@ -112,6 +112,7 @@ public class Backend {
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
+        new DetailRoutes().register(this);
         new FeedRoutes().register(this);
     }
 

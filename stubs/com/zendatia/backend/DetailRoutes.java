@@ -20,19 +20,22 @@ public class DetailRoutes implements Backend.Routes {
     static final int PAGE_SIZE = 20;
 
     @Override
-    @SuppressWarnings("unchecked")
     public void register(final Backend backend) {
         final Store store = backend.store;
-        final Backend.Handler[] feeds = new Backend.Handler[1];
-        feeds[0] = backend.on("GET", "/feeds", req -> {
-            Object answer = feeds[0].handle(req);
-            Object result = answer instanceof Map ? ((Map<String, Object>) answer).get("result") : null;
+        // registered before the feed routes, which answer the other GET /feeds kinds (and this
+        // one, with its special_id left out, when that names no topic)
+        backend.on("GET", "/feeds", req -> {
+            Map<String, Object> feed = FeedRoutes.live(store, req.p("f"));
             String specialId = req.p("special_id");
-            if (result instanceof Map && !req.p("f").isEmpty() && store.row("specials", specialId) != null) {
-                ((Map<String, Object>) result).put("special_id", specialId);
-                ((Map<String, Object>) result).put("special", Social.special(store, specialId, Social.viewer(store, req)));
+            if (feed == null || store.row("specials", specialId) == null) {
+                return null;
             }
-            return answer;
+            String viewer = Social.viewer(store, req);
+            Map<String, Object> view = Social.feedView(store, feed, viewer);
+            view.put("comments", FeedRoutes.comments(store, req.p("f"), "", viewer));
+            view.put("special_id", specialId);
+            view.put("special", Social.special(store, specialId, viewer));
+            return Json.ok(view);
         });
         backend.on("POST", "/activity/setFeedHotIncr", req -> {
             Map<String, Object> feed = FeedRoutes.live(store, req.p("feeds_id"));

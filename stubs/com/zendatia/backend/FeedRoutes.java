@@ -230,7 +230,7 @@ public class FeedRoutes implements Backend.Routes {
     }
 
     /** A page of feedId's comments older than endtime, newest first, as FeedBean JSON. */
-    private static List<Map<String, Object>> comments(Store store, String feedId, String endtime, String viewer) {
+    static List<Map<String, Object>> comments(Store store, String feedId, String endtime, String viewer) {
         List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
         List<Map<String, Object>> rows = store.where("comments", "feed_id", feedId);
         for (int i = rows.size() - 1; i >= 0 && page.size() < PAGE_SIZE; i--) {

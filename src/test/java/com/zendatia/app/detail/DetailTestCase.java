@@ -20,6 +20,7 @@ import com.zendatia.backend.Json;
 import com.zendatia.backend.PassportRoutes;
 import com.zendatia.backend.Social;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -33,6 +34,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The feed detail and topic tests' data and steps: users, feeds, topics, opening, menus, pulls. */
 abstract class DetailTestCase extends BackendTestCase {
     final String mark = Long.toString(Math.abs(new Random().nextLong()), 36);
+    private final List<String> topics = new ArrayList<String>();
+    private final List<Object> users = new ArrayList<Object>();
+
+    /**
+     * The test's session, topics and follows leave with it: the next test's start would resume the
+     * session, and the home page lists every topic and recommends the most followed users.
+     */
+    @After
+    public void cleanUp() {
+        UserInfoData.clean();
+        synchronized (backend.store) {
+            backend.store.table("specials").keySet().removeAll(topics);
+            backend.store.table("follows").values().removeIf(follow -> users.contains(follow.get("uid")));
+        }
+    }
 
     /** Makes a topic (its feed and its specials row, whose id is the feed's id) with episodes. */
     @SafeVarargs
@@ -44,6 +60,7 @@ abstract class DetailTestCase extends BackendTestCase {
         }
         synchronized (backend.store) {
             stored("feeds", id).put("special_id", id);
+            topics.add(id);
             backend.store.put("specials", id, Json.obj("id", id, "title", "t" + mark, "content", "about", "anthology_title", "eps",
                     "anthology_list", list));
         }
@@ -81,7 +98,9 @@ abstract class DetailTestCase extends BackendTestCase {
 
     Map<String, Object> user(String prefix) {
         synchronized (backend.store) {
-            return PassportRoutes.newUser(backend.store, "", "", prefix + mark);
+            Map<String, Object> user = PassportRoutes.newUser(backend.store, "", "", prefix + mark);
+            users.add(user.get("gid"));
+            return user;
         }
     }
 

@@ -25,6 +25,7 @@ import com.zendatia.app.UserInfoData;
 import com.zendatia.app.application.topic.bean.FeedBean;
 import com.zendatia.app.application.topic.view.SendCommentView;
 import com.zendatia.app.application.video.PYKVideoManager;
+import com.zendatia.app.db.MyDatabase;
 import com.zendatia.app.login.LoginActivity;
 import com.zendatia.app.login.bean.LoginDataBean;
 import com.zendatia.app.util.GsonHelper;
@@ -81,8 +82,7 @@ public class FeedDetailTest extends DetailTestCase {
             }
         }
         VideoPlayActivity page = open(feedId);
-        assertEquals("s" + mark, text(page, R.id.title));
-        assertEquals("1", text(page, R.id.circle_text_like));
+        assertEquals(Arrays.asList("a" + mark, "s" + mark, "1"), Arrays.asList(text(page, R.id.circle_text_username), text(page, R.id.title), text(page, R.id.circle_text_like)));
         assertEquals("评论  21", text(page, R.id.comment_text_sum));
         ListView list = (ListView) page.findViewById(R.id.comment_listview);
         assertEquals(1 + 20, list.getAdapter().getCount());
@@ -99,6 +99,9 @@ public class FeedDetailTest extends DetailTestCase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, page.getRequestedOrientation());
         assertEquals(Arrays.asList(View.VISIBLE, width * 9 / 16 + 1), Arrays.asList(page.findViewById(R.id.web_layout_relative).getVisibility(), area.getLayoutParams().height));
         assertFalse(page.isFinishing());
+        // only its author may save the video from the share sheet
+        page.findViewById(R.id.circle_layout_share).performClick();
+        assertEquals(Arrays.asList("微信", "微信朋友圈", "微博", "QQ", "QQ空间", "分享二维码"), shareTitles());
 
         // pulling up at the list's end loads the older comments, then says there are no more
         pullUp(list, page.findViewById(R.id.srl_comment));
@@ -153,7 +156,7 @@ public class FeedDetailTest extends DetailTestCase {
     }
 
     @Test
-    public void likeVoteAndCollectTheTopicAskAnonymousViewersToLogIn() throws Exception {
+    public void likeFollowVoteAndCollectTheTopicAskAnonymousViewersToLogIn() throws Exception {
         UserInfoData.clean();
         Map<String, Object> author = user("a"), me = user("m");
         String topicId = topic(author, feed(author));
@@ -163,7 +166,7 @@ public class FeedDetailTest extends DetailTestCase {
         VideoPlayActivity.startVideoPlayActivity(main, feedId, topicId);
         VideoPlayActivity page = openStarted(main);
         assertEquals("4", text(page, R.id.tv_vote_number));
-        for (int id : new int[]{R.id.circle_layout_like, R.id.ll_vote, R.id.rl_anthology_collect}) {
+        for (int id : new int[]{R.id.circle_layout_like, R.id.rl_circle_attention, R.id.ll_vote, R.id.rl_anthology_collect}) {
             page.findViewById(id).performClick();
             assertEquals(LoginActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         }
@@ -171,8 +174,11 @@ public class FeedDetailTest extends DetailTestCase {
         login(me);
         String uid = (String) me.get("gid");
         page.findViewById(R.id.circle_layout_like).performClick();
-        waitFor("liked", () -> stored("likes", feedId + ":" + uid) != null);
-        assertEquals("1", text(page, R.id.circle_text_like));
+        waitFor("liked", () -> "1".equals(text(page, R.id.circle_text_like)));
+        assertEquals(uid, stored("likes", feedId + ":" + uid).get("uid"));
+        page.findViewById(R.id.rl_circle_attention).performClick();
+        waitFor("followed", () -> page.findViewById(R.id.rl_circle_attention).getVisibility() == View.GONE);
+        assertEquals(author.get("gid"), stored("follows", uid + ":" + author.get("gid")).get("target"));
 
         // a vote the stand-in refuses (cast elsewhere meanwhile) is taken back
         synchronized (backend.store) {
@@ -191,8 +197,8 @@ public class FeedDetailTest extends DetailTestCase {
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.rl_anthology_collect).getVisibility());
         page.findViewById(R.id.rl_anthology_collect).performClick();
-        waitFor("topic collected", () -> stored("favs", topicId + ":" + uid) != null);
-        assertEquals(View.GONE, page.findViewById(R.id.rl_anthology_collect).getVisibility());
+        waitFor("topic collected", () -> page.findViewById(R.id.rl_anthology_collect).getVisibility() == View.GONE);
+        assertEquals(uid, stored("favs", topicId + ":" + uid).get("uid"));
     }
 
     @Test
@@ -208,7 +214,7 @@ public class FeedDetailTest extends DetailTestCase {
         }
         backend.on("GET", "/gif/" + mark + ".zip", req -> zip.toByteArray());
         backend.on("GET", "/strip/" + mark + ".png", req -> strip);
-        String feedId = (String) feed(author, "anim_id", "an" + mark, "remix", 1, "images", Arrays.asList("http://img.appvendor.example/gif/" + mark + ".zip"),
+        String feedId = (String) feed(author, "video", "http://video.appvendor.example/v/" + mark + ".mp4", "anim_id", "an" + mark, "remix", 1, "images", Arrays.asList("http://img.appvendor.example/gif/" + mark + ".zip"),
                 "image_strip", "http://img.appvendor.example/strip/" + mark + ".png").get("feed_id");
         String older = (String) feed(author, "original_id", feedId).get("feed_id");
         String newer = (String) feed(author, "original_id", feedId).get("feed_id");
@@ -216,6 +222,8 @@ public class FeedDetailTest extends DetailTestCase {
         login(author);
         VideoPlayActivity page = open(feedId);
 
+        page.findViewById(R.id.circle_layout_share).performClick();
+        assertTrue(shareTitles().contains("保存到本地"));
         page.findViewById(R.id.circle_layout_remake).performClick();
         waitFor("editor", () -> shadowOf(page.getApplication()).peekNextStartedActivity() != null);
         assertEquals(AppEntry.class.getName(), shadowOf(page.getApplication()).getNextStartedActivity().getComponent().getClassName());
@@ -264,6 +272,7 @@ public class FeedDetailTest extends DetailTestCase {
         assertEquals(VideoPlayActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         VideoPlayActivity page = Robolectric.buildActivity(VideoPlayActivity.class, link).setup().get();
         waitFor("detail", () -> ("s" + mark).equals(text(page, R.id.title)));
+        assertEquals("c" + mark, MyDatabase.getInstance().getFeedBeanDao().proxyQueryFeedBean((String) feed.get("feed_id")).getContent());
 
         synchronized (backend.store) {
             feed.put("is_deleted", true);
@@ -272,6 +281,15 @@ public class FeedDetailTest extends DetailTestCase {
         View none = gone.findViewById(R.id.ncv);
         waitFor("deleted", () -> none.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, gone.findViewById(R.id.web_layout_relative).getVisibility());
+    }
+
+    private static List<String> shareTitles() {
+        GridView sheet = (GridView) popup().findViewById(R.id.gv_share);
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < sheet.getAdapter().getCount(); i++) {
+            titles.add(((TextView) sheet.getAdapter().getView(i, null, sheet).findViewById(R.id.tv_sns_title)).getText().toString());
+        }
+        return titles;
     }
 
     private static View popup() {

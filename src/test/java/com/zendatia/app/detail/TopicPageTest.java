@@ -12,6 +12,7 @@ import com.zendatia.app.application.topic.activity.RemakeActivity;
 import com.zendatia.app.application.topic.activity.TopicInfoPageActivity;
 import com.zendatia.app.application.topic.view.MakeAnimationView;
 import com.zendatia.app.videoplay.VideoPlayActivity;
+import com.zendatia.app.view.TitleBar;
 import com.zendatia.backend.Json;
 
 import org.junit.Test;
@@ -25,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,8 @@ public class TopicPageTest extends DetailTestCase {
         TopicInfoPageActivity page = openTopic(topicId);
         assertEquals("t" + mark, text(page, R.id.tv_topic_name));
         assertEquals("收藏", text(page, R.id.tv_add_collect));
+        ((TitleBar) page.findViewById(R.id.title_bar)).getRightLayout().performClick();
+        assertTrue(shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());
 
         page.findViewById(R.id.tv_add_collect).performClick();
         waitFor("collected", () -> "已收藏".equals(text(page, R.id.tv_add_collect)));

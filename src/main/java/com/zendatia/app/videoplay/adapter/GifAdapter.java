@@ -98,8 +98,7 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
         mSampleSize = mList.size() > 5 ? 2 : 1;
         this.mOptions.inSampleSize = this.mSampleSize;
 
-        // The context must be an Activity, otherwise this cast throws; downloads use it for
-        // runOnUiThread.
+        // The context must be an Activity, otherwise this cast throws.
         activity = (Activity) context;
     }
 
@@ -149,9 +148,11 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
 
     /**
      * mZipFiles.add inserts at position, so the index matches the position only when earlier
-     * positions were added first. An out-of-range index throws, which is caught here.
+     * positions were added first. An out-of-range index throws, which is caught here. One load at
+     * a time, downloading and unpacking in the calling (bind) thread: GridView binds position 0
+     * twice (measure and layout), and two loads into the same cache file spoil each other.
      */
-    public void loadZip(final int position, final Holder holder) {
+    public synchronized void loadZip(final int position, final Holder holder) {
         String url = this.mList.get(position);
         if (!TextUtils.isEmpty(url)) {
             final File file = getCacheFileByURL(url);
@@ -193,20 +194,9 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             out.close();
                             in.close();
 
-                            // The position travels in the record's parameters to the UI thread,
-                            // where the zip is unpacked and its frames are shown.
-                            final LogRecord record = new LogRecord(Level.INFO,
-                                    "loadzip");
-                            Object[] objs = {position};
-                            record.setParameters(objs);
-                            activity.runOnUiThread(new Runnable() {
-
-                                @Override
-                                public void run() {
-                                    int position = (Integer) record.getParameters()[0];
-                                    handleZipFile(position, holder, file);
-                                }
-                            });
+                            // unpacked here too, as a cached zip is; setAnimFiles shows the
+                            // frames on the UI thread
+                            handleZipFile(position, holder, file);
                         } catch (Exception e) {
                             // A failed or partial download is deleted, so the next bind fetches it
                             // again.
@@ -216,7 +206,7 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             }
                         }
                     }
-                }.start();
+                }.run();
             }
         }
     }
