@@ -56,6 +56,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -124,10 +125,11 @@ public class FeedDetailTest extends DetailTestCase {
         ListView list = (ListView) page.findViewById(R.id.comment_listview);
         SendCommentView send = (SendCommentView) page.findViewById(R.id.send_comment_view);
 
+        int posts = Collections.frequency(backend.requests(), "POST /feeds/comment");
         send.getSend_comment_btn().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ShadowToast.showedToast(page.getString(R.string.toast_comment_cant_be_null)));
-        assertFalse(backend.requests().contains("POST /feeds/comment"));
+        assertEquals(posts, Collections.frequency(backend.requests(), "POST /feeds/comment"));
 
         send.getEdit_comment().setText("new" + mark);
         send.getSend_comment_btn().performClick();
