@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -52,7 +53,7 @@ public class Backend {
     private static final String STOP_KEY = "backend.stop.";
 
     public final Store store = new Store();
-    private final Map<String, List<Handler>> routes = new HashMap<String, List<Handler>>();
+    private final Map<String, List<Handler>> routes = new ConcurrentHashMap<String, List<Handler>>();
     private final List<String> log = new ArrayList<String>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
@@ -108,6 +109,8 @@ public class Backend {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
+        new AccountRoutes().register(this);
+        new DiscussRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
