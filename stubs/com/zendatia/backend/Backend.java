@@ -111,6 +111,7 @@ public class Backend {
         new PeopleRoutes().register(this);
         new AccountRoutes().register(this);
         new DiscussRoutes().register(this);
+        new MediaRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
@@ -120,6 +121,16 @@ public class Backend {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** What the routes of method and path answer to req, or null: a route may hand its request on to them. */
+    public Object answer(String method, String path, Req req) throws Exception {
+        List<Handler> handlers = routes.get(method + " " + path);
+        Object answer = null;
+        for (int i = 0; handlers != null && answer == null && i < handlers.size(); i++) {
+            answer = handlers.get(i).handle(req);
+        }
+        return answer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */

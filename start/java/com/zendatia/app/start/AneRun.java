@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * The extension's example: plays the AIR runtime's part only. Starts the backend stand-in and the
  * runtime's activity (AppEntry), creates the context -Dane.context, calls -Dane.function (several
  * names separated by ';' are called in turn on the same context) with -Dane.args (a JSON array of
- * the arguments: strings, numbers, booleans; for several functions an array of such arrays), and
+ * the arguments: strings, numbers, booleans, arrays; for several functions an array of such arrays), and
  * prints each result, the status events dispatched and the activities the calls started.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +77,13 @@ public class AneRun {
     }
 
     private static FREObject toFRE(Object value) throws Exception {
+        if (value instanceof JSONArray) {
+            FREObject[] items = new FREObject[((JSONArray) value).length()];
+            for (int i = 0; i < items.length; i++) {
+                items[i] = toFRE(((JSONArray) value).get(i));
+            }
+            return FREArray.newArray(items);
+        }
         if (value instanceof Boolean) {
             return FREObject.newObject((Boolean) value);
         }

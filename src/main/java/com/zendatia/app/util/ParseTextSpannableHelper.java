@@ -107,8 +107,9 @@ public class ParseTextSpannableHelper {
         if (atListBeen != null) {
 
             for (AtNameTag temp : atListBeen) {
-                if (temp.getNickname().equals(nickName)
-                        || temp.getNickname().equals("@" + nickName)) {
+                // The @ picker returns the name as "@Amy " (prefix and a trailing space).
+                if (temp.getNickname().trim().equals(nickName)
+                        || temp.getNickname().trim().equals("@" + nickName)) {
                     atName = temp.getUid();
                     break;
                 }
