@@ -84,8 +84,11 @@ public class Backend {
         return backend;
     }
 
-    /** Closes the proxy front and the server. */
+    /** Closes the proxy front and the server; start() of this class loader then starts a new one. */
     public void stop() {
+        synchronized (Backend.class) {
+            RUNNING.values().remove(this);
+        }
         try {
             front.close();
         } catch (IOException ignored) {
@@ -112,6 +115,7 @@ public class Backend {
         new AccountRoutes().register(this);
         new DiscussRoutes().register(this);
         new MediaRoutes().register(this);
+        new HomeRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
