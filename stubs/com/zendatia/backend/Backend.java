@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -53,13 +52,14 @@ public class Backend {
     private static final String STOP_KEY = "backend.stop.";
 
     public final Store store = new Store();
-    private final Map<String, List<Handler>> routes = new ConcurrentHashMap<String, List<Handler>>();
+    private final Map<String, List<Handler>> routes = new HashMap<String, List<Handler>>();
     private final List<String> log = new ArrayList<String>();
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend");
         t.setDaemon(true);
         return t;
     });
+    private volatile long lastAnswer = System.currentTimeMillis();
     private HttpServer server;
     private ServerSocket front;
     private SSLSocketFactory tls;
@@ -112,13 +112,17 @@ public class Backend {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
+        new HomeRoutes().register(this);
+        new MeRoutes().register(this);
         new AccountRoutes().register(this);
         new DiscussRoutes().register(this);
         new MediaRoutes().register(this);
-        new HomeRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path; a path "/first/*"
+     * answers every path under /first/ that has no route of its own.
+     */
     public void on(String method, String path, Handler handler) {
         String key = method + " " + path;
         if (!routes.containsKey(key)) {
@@ -135,6 +139,11 @@ public class Backend {
             answer = handlers.get(i).handle(req);
         }
         return answer;
+    }
+
+    /** When the last request was answered (System.currentTimeMillis()). */
+    public long lastAnswerMillis() {
+        return lastAnswer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -264,6 +273,10 @@ public class Backend {
                 handlers.addAll(routes.get(key));
             }
         }
+        int slash = req.path.indexOf('/', 1);
+        if (handlers.isEmpty() && slash > 0 && routes.containsKey(req.method + " " + req.path.substring(0, slash + 1) + "*")) {
+            handlers.addAll(routes.get(req.method + " " + req.path.substring(0, slash + 1) + "*"));
+        }
         Object answer = null;
         int status = 200;
         try {
@@ -286,5 +299,6 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 }
