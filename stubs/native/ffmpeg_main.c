@@ -5,8 +5,9 @@
  * it to the end and returns its exit status, as ffmpeg's main() would. That program has no libfaac
  * encoder (the app's build had one); an argument naming it gets ffmpeg's own aac encoder, which
  * writes the same AAC audio. The program reads no input from the terminal; its messages go to
- * standard error.
+ * standard error. Built with glibc 2.34 or later (posix_spawn_file_actions_addclosefrom_np).
  */
+#define _GNU_SOURCE
 #include <jni.h>
 #include <errno.h>
 #include <fcntl.h>
@@ -52,6 +53,8 @@ Java_com_zendatia_app_common_ffmpeg_FFmpegUtil_ffmpeg_1main(JNIEnv *env, jclass 
     posix_spawn_file_actions_init(&actions);
     posix_spawn_file_actions_addopen(&actions, 0, "/dev/null", O_RDONLY, 0);
     posix_spawn_file_actions_adddup2(&actions, 2, 1);
+    /* nothing else of the JVM's (its sockets, its files) is handed on, as the JDK's Process does */
+    posix_spawn_file_actions_addclosefrom_np(&actions, 3);
     if (posix_spawnp(&pid, "ffmpeg", &actions, NULL, argv, environ) == 0) {
         int wstatus = 0;
         pid_t done;
