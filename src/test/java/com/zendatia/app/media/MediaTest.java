@@ -203,6 +203,7 @@ public class MediaTest extends BackendTestCase {
         assertArrayEquals(Files.readAllBytes(upload.toPath()), (byte[]) backend.store.row("files",
                 key.replace("{qiniu-image-donghua}", "/image-donghua")).get("bytes"));
     }
+
     @Test
     public void publishedAnimationBecomesAFeedOnTheCircleTab() throws Exception {
         // Log in without the login screen (not the job here): a user + exkey in the stand-in's store
@@ -261,7 +262,7 @@ public class MediaTest extends BackendTestCase {
                 "extras", Json.obj("activity", "1", "activity_id", "A7", "activity_title", "Spring"))));
 
         ProgressBar bar = circle.findViewById(R.id.progress_bar);
-        TreeSet<Integer> shown = new TreeSet<>();
+        TreeSet<Integer> shown = new TreeSet<>(); // each progress the circle tab's bar shows
         waitFor("the video made", () -> shown.add(bar.getProgress()) && false || bar.getProgress() >= 50);
         waitFor("the feed posted", () -> shown.add(bar.getProgress()) && false || bar.getProgress() == 100);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
