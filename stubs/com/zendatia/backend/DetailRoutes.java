@@ -62,9 +62,8 @@ public class DetailRoutes implements Backend.Routes {
             }
             List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                long time = Long.parseLong(String.valueOf(feed.get("micro_timestamp")));
-                if (req.p("feed_id").equals(feed.get("original_id")) && Social.num(feed.get("type")) != 2
-                        && (req.p("endtime").isEmpty() || time < Long.parseLong(req.p("endtime"))) && page.size() < PAGE_SIZE) {
+                if (req.p("feed_id").equals(feed.get("original_id")) && Social.num(feed.get("type")) != 2 && page.size() < PAGE_SIZE
+                        && (req.p("endtime").isEmpty() || Long.parseLong(String.valueOf(feed.get("micro_timestamp"))) < Long.parseLong(req.p("endtime")))) {
                     page.add(feed);
                 }
             }
