@@ -104,9 +104,13 @@ public class Backend {
     private Backend() {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
+        new DiscoverRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path. A path ending in
+     * "?name" answers the requests of that path which carry parameter name, before the plain one.
+     */
     public void on(String method, String path, Handler handler) {
         routes.put(method + " " + path, handler);
     }
@@ -232,7 +236,13 @@ public class Backend {
         synchronized (this) {
             log.add(req.method + " " + req.path);
         }
-        Handler handler = routes.get(req.method + " " + req.path);
+        Handler handler = null;
+        for (String name : req.params.keySet()) {
+            handler = handler != null ? handler : routes.get(req.method + " " + req.path + "?" + name);
+        }
+        if (handler == null) {
+            handler = routes.get(req.method + " " + req.path);
+        }
         if (handler == null) {
             handler = routes.get("* " + req.path);
         }
