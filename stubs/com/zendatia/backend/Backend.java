@@ -105,6 +105,7 @@ public class Backend {
         new PassportRoutes().register(this);
         new SharePushRoutes().register(this);
         new DiscoverRoutes().register(this);
+        new PeopleRoutes().register(this);
     }
 
     /**
