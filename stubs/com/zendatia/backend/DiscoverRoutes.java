@@ -23,7 +23,13 @@ public class DiscoverRoutes implements Backend.Routes {
     @Override
     public void register(final Backend backend) {
         final Store store = backend.store;
-        backend.on("GET", "/feeds/recommend", req -> Json.ok(recommend(store, req)));
+        backend.on("GET", "/feeds/recommend", req -> {
+            // the cards served are kept per token
+            if (store.row("tokens", req.token()) == null) {
+                return Json.fail(PassportRoutes.CODE_TOKEN_INVALID, "token invalid");
+            }
+            return Json.ok(recommend(store, req));
+        });
         backend.on("GET", "/feeds/timeline", req -> {
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
@@ -59,7 +65,7 @@ public class DiscoverRoutes implements Backend.Routes {
 
     /**
      * The next cards for the caller's token: video feeds it has not been served, hottest first
-     * (likes, then visits). Once all have been served the round starts again.
+     * (visits, a like counting ten). Once all have been served the round starts again.
      */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> recommend(final Store store, Req req) {
@@ -78,8 +84,7 @@ public class DiscoverRoutes implements Backend.Routes {
         Collections.sort(videos, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> a, Map<String, Object> b) {
-                int byLikes = Integer.compare(number(b.get("like_count")), number(a.get("like_count")));
-                return byLikes != 0 ? byLikes : Integer.compare(number(b.get("visit_count")), number(a.get("visit_count")));
+                return Long.compare(hotness(b), hotness(a));
             }
         });
         List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
@@ -95,6 +100,10 @@ public class DiscoverRoutes implements Backend.Routes {
             }
         }
         return cards;
+    }
+
+    private static long hotness(Map<String, Object> feed) {
+        return number(feed.get("visit_count")) + 10L * number(feed.get("like_count"));
     }
 
     private static int number(Object value) {

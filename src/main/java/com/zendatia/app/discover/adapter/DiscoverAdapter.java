@@ -112,6 +112,8 @@ public class DiscoverAdapter extends BaseAdapter  {
                 //点击时未关注
                 if (!mList.get(position).isIs_follow()) {
                     relationFollow.onAttention(position,holder);
+                } else {
+                    relationFollow.onNoAttention(position,holder);
                 }
             }
         });
