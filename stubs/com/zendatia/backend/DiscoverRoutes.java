@@ -45,8 +45,9 @@ public class DiscoverRoutes implements Backend.Routes {
             String q = req.p("q");
             return hits(userHits(store, q.startsWith("nickname:") ? q.substring(9) : q), req.i("from", 0), req.i("size", 10));
         });
-        backend.on("GET", "/feeds?q", req -> Json.ok(hits(feedHits(store, req, false), req.i("from", 0), PAGE_SIZE)));
-        backend.on("GET", "/feeds/article?q", req -> Json.ok(hits(feedHits(store, req, true), req.i("from", 0), PAGE_SIZE)));
+        // the other GET /feeds and /feeds/article requests are the feed and discussion routes'
+        backend.on("GET", "/feeds", req -> req.params.containsKey("q") ? Json.ok(hits(feedHits(store, req, false), req.i("from", 0), PAGE_SIZE)) : null);
+        backend.on("GET", "/feeds/article", req -> req.params.containsKey("q") ? Json.ok(hits(feedHits(store, req, true), req.i("from", 0), PAGE_SIZE)) : null);
     }
 
     private static boolean isDiscussion(Map<String, Object> feed) {
