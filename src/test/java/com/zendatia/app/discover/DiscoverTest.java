@@ -31,6 +31,7 @@ import com.zendatia.app.application.discover.flingswipe.SwipeFlingAdapterView;
 import com.zendatia.app.application.discover.fragment.DiscoveryFragment;
 import com.zendatia.app.application.discover.view.HotShowCardItemView;
 import com.zendatia.app.application.topic.bean.FeedBean;
+import com.zendatia.app.application.video.PYKVideoManager;
 import com.zendatia.app.db.MyDatabase;
 import com.zendatia.app.discover.activity.SeekResultActivity;
 import com.zendatia.app.information.activity.PersonHomePageActivity;
@@ -133,8 +134,10 @@ public class DiscoverTest extends BackendTestCase {
     public void newestPagesByMicroTimestampCachesAndRefreshesOnReselect() throws Exception {
         String author = user("a" + mark);
         for (int i = 0; i < 25; i++) {
-            feed(author, "n" + i + mark);
+            feed(author, "n" + i + mark, "video", "http://v.appvendor.example/n" + i + mark + ".mp4");
         }
+        DataSource newest = DataSource.toDataSource("http://v.appvendor.example/n24" + mark + ".mp4");
+        ShadowMediaPlayer.addMediaInfo(newest, new ShadowMediaPlayer.MediaInfo(5000, 0));
         MainActivity main = discover();
         main.findViewById(R.id.tv_the_newest).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
@@ -143,6 +146,11 @@ public class DiscoverTest extends BackendTestCase {
         waitFor("first page", () -> list.getAdapter() != null && list.getAdapter().getCount() == 20);
         assertEquals("n24" + mark, subject(list, 0));
         assertEquals("n5" + mark, subject(list, 19));
+        // inline play of the top row (asked first on a mobile network)
+        list.getChildAt(0).findViewById(R.id.iv_video_play).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        ShadowMediaPlayer inline = shadowOf(PYKVideoManager.instance().getMediaPlayer());
+        waitFor("inline play", () -> newest.equals(inline.getDataSource()) && inline.getState() == ShadowMediaPlayer.State.STARTED);
         // the page is kept in the Room cache
         assertEquals(20, MyDatabase.getInstance().getFeedBeanDao().proxyQueryFeedBeanList(DataPreferenceHelper.getInstance().getNewsFeedIds()).size());
 
