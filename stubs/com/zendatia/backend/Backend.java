@@ -59,6 +59,7 @@ public class Backend {
         t.setDaemon(true);
         return t;
     });
+    private volatile long lastAnswer = System.currentTimeMillis();
     private HttpServer server;
     private ServerSocket front;
     private SSLSocketFactory tls;
@@ -115,6 +116,7 @@ public class Backend {
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
         new FeedRoutes().register(this);
+        new MeRoutes().register(this);
     }
 
     /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
@@ -124,6 +126,11 @@ public class Backend {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** When the last request was answered (System.currentTimeMillis()). */
+    public long lastAnswerMillis() {
+        return lastAnswer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -275,5 +282,6 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 }
