@@ -65,8 +65,9 @@ public class DiscoverRoutes implements Backend.Routes {
     }
 
     /**
-     * The next cards for the caller's token: video feeds it has not been served, hottest first
-     * (visits, a like counting ten). Once all have been served the round starts again.
+     * The next cards for the caller's token: video feeds it has not been served, by their
+     * recommend_priority, then hottest first (visits, a like counting ten). Once all have been
+     * served the round starts again.
      */
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> recommend(final Store store, Req req) {
@@ -85,7 +86,8 @@ public class DiscoverRoutes implements Backend.Routes {
         Collections.sort(videos, new Comparator<Map<String, Object>>() {
             @Override
             public int compare(Map<String, Object> a, Map<String, Object> b) {
-                return Long.compare(hotness(b), hotness(a));
+                int byPriority = Double.compare(decimal(b.get("recommend_priority")), decimal(a.get("recommend_priority")));
+                return byPriority != 0 ? byPriority : Long.compare(hotness(b), hotness(a));
             }
         });
         List<Map<String, Object>> cards = new ArrayList<Map<String, Object>>();
@@ -108,7 +110,11 @@ public class DiscoverRoutes implements Backend.Routes {
     }
 
     private static int number(Object value) {
-        return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
+        return (int) decimal(value);
+    }
+
+    private static double decimal(Object value) {
+        return value == null ? 0 : Double.parseDouble(String.valueOf(value));
     }
 
     /** Users other than the viewer who have feeds, the latest active first, older than endtime. */

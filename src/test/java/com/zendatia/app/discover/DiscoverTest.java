@@ -27,6 +27,7 @@ import com.zendatia.app.application.circle.view.SearchResultAnimationFeedsView;
 import com.zendatia.app.application.circle.view.SearchResultDiscussFeedsView;
 import com.zendatia.app.application.circle.view.SearchResultUserView;
 import com.zendatia.app.application.discover.activity.FullScreenPlayActivity;
+import com.zendatia.app.application.discover.bean.HotIpRecommend;
 import com.zendatia.app.application.discover.flingswipe.SwipeFlingAdapterView;
 import com.zendatia.app.application.discover.fragment.DiscoveryFragment;
 import com.zendatia.app.application.discover.view.HotShowCardItemView;
@@ -61,7 +62,7 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,27 +73,32 @@ public class DiscoverTest extends BackendTestCase {
     public void hotShowCardsLikeFollowPlayFullScreenAndNext() throws Exception {
         Map<String, Object> me = login();
         String author = user("a" + mark);
-        // far hotter than anything else in the store, A the hottest
+        // recommended before anything else in the store, A first
         List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < 3; i++) {
-            feeds.add(feed(author, "s" + i + mark, "video", "http://v.appvendor.example/" + mark + i + ".mp4", "visit_count", 1000000000 - i));
+            feeds.add(feed(author, "s" + i + mark, "video", "http://v.appvendor.example/" + mark + i + ".mp4",
+                    "recommend_priority", 1e9 - i, "visit_count", 7));
         }
         MainActivity main = discover();
-        SwipeFlingAdapterView stack = main.findViewById(R.id.swipe_view);
+        View hot = fragment(main, DiscoveryFragment.class).getHotShowFragment().getView();
+        SwipeFlingAdapterView stack = hot.findViewById(R.id.swipe_view);
         waitFor("cards", () -> stack.getSelectedView() != null);
-        assertEquals("s0" + mark, text(main, R.id.tv_feed_title));
-        assertEquals("a" + mark, text(main, R.id.tv_user_name));
-        assertEquals("1000000000人看过", text(main, R.id.tv_feed_hot));
+        HotShowCardItemView card = (HotShowCardItemView) stack.getSelectedView();
+        assertEquals("s0" + mark, text(hot, R.id.tv_feed_title));
+        assertEquals("a" + mark, text(hot, R.id.tv_user_name));
+        assertEquals("7人看过", text(hot, R.id.tv_feed_hot));
 
-        main.findViewById(R.id.iv_like).performClick();
-        waitFor("liked", () -> row("likes", id(feeds.get(0)) + ":" + me.get("gid")) != null);
-        main.findViewById(R.id.btn_attention).performClick();
-        waitFor("followed", () -> row("follows", me.get("gid") + ":" + author) != null);
-        assertEquals(main.getString(R.string.cancel_attention), text(main, R.id.btn_attention));
+        hot.findViewById(R.id.iv_like).performClick();
+        waitFor("liked", () -> card.getFeedBean().isIs_like());
+        assertNotNull(row("likes", id(feeds.get(0)) + ":" + me.get("gid")));
+        hot.findViewById(R.id.btn_attention).performClick();
+        waitFor("followed", () -> text(hot, R.id.btn_attention).equals(main.getString(R.string.cancel_attention)));
+        synchronized (backend.store) {
+            // the author keeps no fan after the test (the home page ranks users by their fans)
+            assertNotNull(backend.store.table("follows").remove(me.get("gid") + ":" + author));
+        }
 
         // play on a mobile network: asked first; then full screen goes on in FullScreenPlayActivity
-        HotShowCardItemView card = (HotShowCardItemView) stack.getSelectedView();
-        assertTrue(card.getFeedBean().isIs_like());
         String video = (String) feeds.get(0).get("video");
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 10));
         card.findViewById(R.id.iv_video_play).performClick();
@@ -108,25 +114,28 @@ public class DiscoverTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(SuperVideoPlayer.STATUS_PLAYING, ((SuperVideoPlayer) player.findViewById(R.id.superVideoPlayer)).getmCurrentStatus());
 
-        main.findViewById(R.id.iv_play_next).performClick();
+        hot.findViewById(R.id.iv_play_next).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("s1" + mark, ((HotShowCardItemView) stack.getSelectedView()).getFeedBean().getSubject());
-        assertEquals("s1" + mark, text(main, R.id.tv_feed_title));
+        assertEquals("s1" + mark, text(hot, R.id.tv_feed_title));
     }
 
     @Test
     public void hotShowShowsRetryTipWhenTheTokenIsStaleAndRetryLoads() throws Exception {
         feed(user("a" + mark), "s" + mark, "video", "http://v.appvendor.example/" + mark + ".mp4");
+        UserInfoData.clean(); // anonymous: no exkey login hands out a good token meanwhile
         TokenIdUtils.getInstance().loadTokenID();
         waitFor("token", () -> UserInfoData.getUserToken() != null);
+        settle(); // the start's own token task has answered too
         UserInfoData.setUserToken("stale" + mark);
         MainActivity main = discover();
-        View tip = main.findViewById(R.id.ll_load_fail_tip);
+        View hot = fragment(main, DiscoveryFragment.class).getHotShowFragment().getView();
+        View tip = hot.findViewById(R.id.ll_load_fail_tip);
         waitFor("error tip", () -> tip.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, main.findViewById(R.id.swipe_view).getVisibility());
+        assertEquals(View.GONE, hot.findViewById(R.id.swipe_view).getVisibility());
         waitFor("new token", () -> row("tokens", UserInfoData.getUserToken()) != null);
         tip.performClick();
-        waitFor("cards", () -> ((SwipeFlingAdapterView) main.findViewById(R.id.swipe_view)).getSelectedView() != null);
+        waitFor("cards", () -> ((SwipeFlingAdapterView) hot.findViewById(R.id.swipe_view)).getSelectedView() != null);
         assertEquals(View.GONE, tip.getVisibility());
     }
 
@@ -212,12 +221,15 @@ public class DiscoverTest extends BackendTestCase {
         // the newest active user comes first
         TextView button = list.getChildAt(0).findViewById(R.id.btn_attention);
         assertEquals("Zed" + mark, ((TextView) list.getChildAt(0).findViewById(R.id.tv_user_name)).getText().toString());
+        HotIpRecommend.DatasBean recommended = (HotIpRecommend.DatasBean) list.getAdapter().getItem(0);
         button.performClick();
-        waitFor("followed", () -> row("follows", me.get("gid") + ":" + author) != null);
+        waitFor("followed", recommended::isIs_follow);
         assertEquals(friends.getString(R.string.cancel_attention), button.getText().toString());
+        assertNotNull(row("follows", me.get("gid") + ":" + author));
         button.performClick();
-        waitFor("unfollowed", () -> row("follows", me.get("gid") + ":" + author) == null);
+        waitFor("unfollowed", () -> !recommended.isIs_follow());
         assertEquals("+关注", button.getText().toString());
+        assertNull(row("follows", me.get("gid") + ":" + author));
 
         friends.findViewById(R.id.discover_layout_btn).performClick();
         SeekResultActivity seek = Robolectric.buildActivity(SeekResultActivity.class, shadowOf(friends).getNextStartedActivity()).setup().get();
@@ -292,8 +304,8 @@ public class DiscoverTest extends BackendTestCase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     private static ListView pageList(ViewGroup pager, Class<?> type) {
