@@ -1,7 +1,7 @@
 /*
  * Part of the backend stand-in (see Backend): the discover tab and the searches. Hot-show cards
- * (feeds/recommend: the hottest video feeds a token has not been served yet, a batch per call),
- * the newest feeds (feeds/timeline, paged by micro_timestamp), recommended users (relation/recommend:
+ * (feeds/recommend: the video feeds a token has not been served yet, a batch per call), the newest
+ * animations (feeds/timeline, paged by micro_timestamp), recommended users (relation/recommend:
  * users by their latest feed, paged by its micro_timestamp) and the searches, which match the query
  * against the users' nicknames (user, _search) and the feeds' subject and content (feeds?q for
  * animations, feeds/article?q for discussions, content_type 2). The data is Social's.
@@ -18,6 +18,7 @@ import java.util.Map;
 public class DiscoverRoutes implements Backend.Routes {
     static final int PAGE_SIZE = 20;
     static final int CARDS_PER_CALL = 5;
+    static final int CONTENT_ANIMATION = 1;
     static final int CONTENT_DISCUSSION = 2;
 
     @Override
@@ -33,7 +34,7 @@ public class DiscoverRoutes implements Backend.Routes {
         backend.on("GET", "/feeds/timeline", req -> {
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                if (!isDiscussion(feed) && before(feed.get("micro_timestamp"), req.p("endtime")) && feeds.size() < PAGE_SIZE) {
+                if (number(feed.get("content_type")) == CONTENT_ANIMATION && before(feed.get("micro_timestamp"), req.p("endtime")) && feeds.size() < PAGE_SIZE) {
                     feeds.add(feed);
                 }
             }
@@ -48,10 +49,6 @@ public class DiscoverRoutes implements Backend.Routes {
         // the other GET /feeds and /feeds/article requests are the feed and discussion routes'
         backend.on("GET", "/feeds", req -> req.params.containsKey("q") ? Json.ok(hits(feedHits(store, req, false), req.i("from", 0), PAGE_SIZE)) : null);
         backend.on("GET", "/feeds/article", req -> req.params.containsKey("q") ? Json.ok(hits(feedHits(store, req, true), req.i("from", 0), PAGE_SIZE)) : null);
-    }
-
-    private static boolean isDiscussion(Map<String, Object> feed) {
-        return number(feed.get("content_type")) == CONTENT_DISCUSSION;
     }
 
     /** Whether micro_timestamp lies before the cursor endtime (an empty cursor: the first page). */
@@ -154,12 +151,12 @@ public class DiscoverRoutes implements Backend.Routes {
         return hits;
     }
 
-    /** Search hits of the live feeds (discussions or the others) whose subject or content contains q. */
+    /** Search hits of the live animations or discussions whose subject or content contains q. */
     private static List<Map<String, Object>> feedHits(Store store, Req req, boolean discussions) {
         String viewer = Social.viewer(store, req);
         List<Map<String, Object>> hits = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> feed : Social.liveFeeds(store)) {
-            if (isDiscussion(feed) == discussions && (matches(feed.get("subject"), req.p("q")) || matches(feed.get("content"), req.p("q")))) {
+            if (number(feed.get("content_type")) == (discussions ? CONTENT_DISCUSSION : CONTENT_ANIMATION) && (matches(feed.get("subject"), req.p("q")) || matches(feed.get("content"), req.p("q")))) {
                 hits.add(Json.obj("_id", feed.get("feed_id"), "_source", Social.feedView(store, feed, viewer)));
             }
         }

@@ -1,7 +1,6 @@
 package com.zendatia.app.discover;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
