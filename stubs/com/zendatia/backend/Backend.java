@@ -110,6 +110,8 @@ public class Backend {
 
     private Backend() {
         new PassportRoutes().register(this);
+        // before the feed routes: its GET /feeds and /feeds/article answer the searches (q) only
+        new DiscoverRoutes().register(this);
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
