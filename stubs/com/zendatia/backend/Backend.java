@@ -110,13 +110,17 @@ public class Backend {
 
     private Backend() {
         new PassportRoutes().register(this);
+        // before the feed routes: its GET /feeds and /feeds/article answer the searches (q) only
+        new DiscoverRoutes().register(this);
         new SharePushRoutes().register(this);
-        new DiscussRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
-        new FeedRoutes().register(this);
         new MeRoutes().register(this);
         new AccountRoutes().register(this);
+        new DiscussRoutes().register(this);
+        new MediaRoutes().register(this);
+        new DetailRoutes().register(this);
+        new FeedRoutes().register(this);
     }
 
     /**
@@ -129,6 +133,16 @@ public class Backend {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** What the routes of method and path answer to req, or null: a route may hand its request on to them. */
+    public Object answer(String method, String path, Req req) throws Exception {
+        List<Handler> handlers = routes.get(method + " " + path);
+        Object answer = null;
+        for (int i = 0; handlers != null && answer == null && i < handlers.size(); i++) {
+            answer = handlers.get(i).handle(req);
+        }
+        return answer;
     }
 
     /** When the last request was answered (System.currentTimeMillis()). */

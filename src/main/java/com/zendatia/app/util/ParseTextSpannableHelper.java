@@ -107,6 +107,7 @@ public class ParseTextSpannableHelper {
         if (atListBeen != null) {
 
             for (AtNameTag temp : atListBeen) {
+                // The @ picker returns the name as "@Amy " (prefix and a trailing space).
                 if (temp.getNickname().trim().equals(nickName)
                         || temp.getNickname().trim().equals("@" + nickName)) {
                     atName = temp.getUid();
