@@ -27,7 +27,9 @@ public abstract class BackendTestCase {
 
     /**
      * Lets the answers to this test's requests land in this test rather than in the next one: runs
-     * the main looper until the stand-in has been quiet for 300 ms (3 s at most).
+     * the main looper until the stand-in has been quiet for 300 ms (3 s at most). Then logs out, so
+     * that the next test's app start finds no saved account (the preference helpers keep their
+     * preferences across tests).
      */
     @After
     public void settle() throws Exception {
@@ -37,6 +39,7 @@ public abstract class BackendTestCase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        UserInfoData.clean();
     }
 
     /**
