@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -135,9 +134,8 @@ public class PersonHomePageTest extends PeopleTestCase {
         Intent crop = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals("content://com.zendatia.app.fileprovider/cache/picked.jpg", crop.getData().toString());
         jpeg(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        int asked = Collections.frequency(backend.requests(), "GET /extra_storage/qiniuToken");
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        waitFor("upload token asked", () -> Collections.frequency(backend.requests(), "GET /extra_storage/qiniuToken") > asked);
+        waitFor("picked cover uploaded and stored", () -> row("users", me).get("cover") != null);
 
         String cover = "{qiniu-image-sns}/cover-" + me;
         BeanFactory.getFactory().getInstance(UserEngine.class).updatePersonCover(page, cover, new HttpCommonCallBack<String>() {
