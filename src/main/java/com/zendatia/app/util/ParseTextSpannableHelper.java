@@ -107,8 +107,8 @@ public class ParseTextSpannableHelper {
         if (atListBeen != null) {
 
             for (AtNameTag temp : atListBeen) {
-                if (temp.getNickname().equals(nickName)
-                        || temp.getNickname().equals("@" + nickName)) {
+                if (temp.getNickname().trim().equals(nickName)
+                        || temp.getNickname().trim().equals("@" + nickName)) {
                     atName = temp.getUid();
                     break;
                 }

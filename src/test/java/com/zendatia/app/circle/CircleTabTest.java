@@ -25,9 +25,8 @@ import com.zendatia.app.data.helper.PublishHelper;
 import com.zendatia.app.db.MyDatabase;
 import com.zendatia.app.information.activity.PersonHomePageActivity;
 import com.zendatia.app.login.LoginActivity;
-import com.zendatia.app.token.TokenIdUtils;
+import com.zendatia.app.login.bean.LoginDataBean;
 import com.zendatia.app.util.preference.DataPreferenceHelper;
-import com.zendatia.app.util.preference.UserinfoPreferenceHelper;
 import com.zendatia.app.videoplay.VideoPlayActivity;
 import com.zendatia.backend.Json;
 import com.zendatia.backend.PassportRoutes;
@@ -39,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -79,16 +77,26 @@ public class CircleTabTest extends BackendTestCase {
         }
     }
 
-    /** Logs user in through the app's exkey path: a stored exkey, then TokenIdUtils' token + exkey login. */
+    /**
+     * Logs user in (login is not the job here) as the stand-in's exkey endpoint does: the app's
+     * token is bound to user, and UserInfoData.init takes the LoginResult that endpoint answers;
+     * again until it holds after the looper ran (the start's token task may still change the token).
+     */
     static void login(Map<String, Object> user) throws Exception {
-        waitFor("the start's token", () -> UserInfoData.getUserToken() != null);
-        String exkey;
-        synchronized (backend.store) {
-            exkey = PassportRoutes.newExkey(backend.store, user);
-        }
-        UserinfoPreferenceHelper.getInstance().saveCurrentAccountExkey(exkey);
-        TokenIdUtils.getInstance().loadTokenID();
-        waitFor("exkey login", () -> user.get("gid").equals(UserInfoData.getCurrentUid()) && UserInfoData.getUserToken() != null);
+        waitFor("a login that holds", () -> {
+            String json;
+            synchronized (backend.store) {
+                Map<String, Object> token = backend.store.row("tokens", String.valueOf(UserInfoData.getUserToken()));
+                if (token == null || user.get("gid").equals(token.get("uid")) && UserInfoData.getIsLogin()
+                        && user.get("gid").equals(UserInfoData.getCurrentUid())) {
+                    return token != null;
+                }
+                token.put("uid", user.get("gid"));
+                json = Json.GSON.toJson(PassportRoutes.loginResult(user, UserInfoData.getUserToken(), PassportRoutes.newExkey(backend.store, user), "exkey"));
+            }
+            UserInfoData.init(Json.GSON.fromJson(json, LoginDataBean.LoginResult.class));
+            return false;
+        });
     }
 
     static MainActivity circleTab() {
@@ -97,7 +105,6 @@ public class CircleTabTest extends BackendTestCase {
         return main;
     }
 
-    /** The cards the circle list shows now. */
     static CircleFragment circle(MainActivity main) {
         for (Fragment fragment : main.getFragmentManager().getFragments()) {
             if (fragment instanceof CircleFragment) {
@@ -105,20 +112,6 @@ public class CircleTabTest extends BackendTestCase {
             }
         }
         return null;
-    }
-
-    static List<FeedListItemView> cards(MainActivity main) {
-        List<FeedListItemView> cards = new ArrayList<>();
-        if (circle(main) == null || circle(main).getView() == null) {
-            return cards;
-        }
-        ListView lv = circle(main).getView().findViewById(R.id.lv);
-        for (int i = 0; i < lv.getChildCount(); i++) {
-            if (lv.getChildAt(i) instanceof FeedListItemView) {
-                cards.add((FeedListItemView) lv.getChildAt(i));
-            }
-        }
-        return cards;
     }
 
     /** The feed ids in the circle list. */
@@ -134,15 +127,10 @@ public class CircleTabTest extends BackendTestCase {
         return ids;
     }
 
+    /** The circle's card of feed, if it is laid out. */
     static FeedListItemView card(MainActivity main, Map<String, Object> feed) {
-        for (FeedListItemView card : cards(main)) {
-            if (card.getFeedBean().getFeed_id().equals(feed.get("feed_id"))) {
-                return card;
-            }
-        }
-        return null;
+        return circle(main) == null || circle(main).getView() == null ? null : find(circle(main).getView(), (String) feed.get("feed_id"));
     }
-
 
     /** Clicks the shown TextView whose text is text under root. */
     static boolean clickText(View root, String text) {

@@ -56,9 +56,13 @@ public class FeedVideoTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor("the view counted", () -> Integer.valueOf(1).equals(feed.get("visit_count")));
         assertEquals("1人看过", CircleTabTest.text(card, R.id.tv_visit_count));
+        // at the end the card offers a replay, which plays it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        waitFor("the replay offer", () -> card.findViewById(R.id.rl_video_complete).getVisibility() == View.VISIBLE);
+        card.findViewById(R.id.ll_video_load_again).performClick();
+        waitFor("playing again", () -> inline.getState() == ShadowMediaPlayer.State.STARTED);
 
         card.getSuperVideoPlayer().findViewById(R.id.pyk_fullscreen).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the switch is posted 50 ms later
         waitFor("the full screen page", () -> shadowOf(main).peekNextStartedActivity() != null);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(feed.get("video"), intent.getStringExtra("VIDEO"));
