@@ -49,7 +49,7 @@ public class PeopleRoutes implements Backend.Routes {
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
             List<Map<String, Object>> rest = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                if (feed.get("uid").equals(req.p("uid"))) {
+                if (req.p("uid").equals(feed.get("uid"))) {
                     (Boolean.TRUE.equals(feed.get("top")) ? feeds : rest).add(feed);
                 }
             }

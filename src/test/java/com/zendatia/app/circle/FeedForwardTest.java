@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.zendatia.app.BackendTestCase;
 import com.zendatia.app.MainActivity;
 import com.zendatia.app.R;
 import com.zendatia.app.application.feed.activity.FeedForwardDetailActivity;
@@ -23,19 +22,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Map;
 
-import static com.zendatia.app.circle.CircleTabTest.card;
-import static com.zendatia.app.circle.CircleTabTest.feed;
-import static com.zendatia.app.circle.CircleTabTest.ids;
-import static com.zendatia.app.circle.CircleTabTest.next;
-import static com.zendatia.app.circle.CircleTabTest.text;
-import static com.zendatia.app.circle.CircleTabTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J41: forwarding a feed from its card (share sheet -> TranspondView) and the forward's page. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedForwardTest extends BackendTestCase {
+public class FeedForwardTest extends CircleTestCase {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -45,10 +38,10 @@ public class FeedForwardTest extends BackendTestCase {
     public void forwardFromTheCardThenOpenTheForward() throws Exception {
         Map<String, Object> me = user("me");
         Map<String, Object> friend = user("friend");
-        CircleTabTest.follow(me, friend);
+        follow(me, friend);
         Map<String, Object> friendFeed = feed(friend, "walk");
-        CircleTabTest.login(me);
-        MainActivity main = CircleTabTest.circleTab();
+        login(me);
+        MainActivity main = circleTab();
         waitFor("the card", () -> card(main, friendFeed) != null);
 
         card(main, friendFeed).findViewById(R.id.circle_layout_share).performClick();
@@ -102,8 +95,8 @@ public class FeedForwardTest extends BackendTestCase {
                 && "3".equals(text(card(main, forward), R.id.circle_text_comment)));
         assertEquals(4, comments.getAdapter().getCount());
         // pulling up asks for the comments older than the last one shown: there are none
-        CircleTabTest.toEnd(comments);
-        CircleTabTest.pull(page.findViewById(R.id.srl), -400);
+        toEnd(comments);
+        pull(page.findViewById(R.id.srl), -400);
         waitFor("no more comments", () -> ShadowToast.showedToast(page.getString(R.string.toast_nomore_comment)));
         assertEquals(4, comments.getAdapter().getCount());
     }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import com.zendatia.app.BackendTestCase;
 import com.zendatia.app.MainActivity;
 import com.zendatia.app.R;
 import com.zendatia.app.application.discover.activity.FullScreenPlayActivity;
@@ -25,24 +24,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static com.zendatia.app.circle.CircleTabTest.card;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J42: a card's video plays inline through MediaPlayer, then full screen in FullScreenPlayActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedVideoTest extends BackendTestCase {
+public class FeedVideoTest extends CircleTestCase {
 
     @Test
     public void inlinePlayThenFullScreen() throws Exception {
-        Map<String, Object> me = CircleTabTest.user("me");
-        Map<String, Object> feed = CircleTabTest.feed(me, "clip");
+        Map<String, Object> me = user("me");
+        Map<String, Object> feed = feed(me, "clip");
         DataSource video = DataSource.toDataSource((String) feed.get("video"));
         ShadowMediaPlayer.addMediaInfo(video, new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        CircleTabTest.login(me);
-        MainActivity main = CircleTabTest.circleTab();
+        login(me);
+        MainActivity main = circleTab();
         waitFor("the card", () -> card(main, feed) != null);
         FeedListItemView card = card(main, feed);
 
@@ -55,10 +53,11 @@ public class FeedVideoTest extends BackendTestCase {
         // past 3 s of play the view is counted once, on the card and in the stand-in
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         waitFor("the view counted", () -> Integer.valueOf(1).equals(feed.get("visit_count")));
-        assertEquals("1人看过", CircleTabTest.text(card, R.id.tv_visit_count));
+        assertEquals("1人看过", text(card, R.id.tv_visit_count));
         // at the end the card offers a replay, which plays it again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         waitFor("the replay offer", () -> card.findViewById(R.id.rl_video_complete).getVisibility() == View.VISIBLE);
+        Thread.sleep(500); // taps closer than 500 ms count as one (CommonUtil.fastClick)
         card.findViewById(R.id.ll_video_load_again).performClick();
         waitFor("playing again", () -> inline.getState() == ShadowMediaPlayer.State.STARTED);
 
