@@ -59,6 +59,7 @@ public class Backend {
         t.setDaemon(true);
         return t;
     });
+    private volatile long lastAnswer = System.currentTimeMillis();
     private HttpServer server;
     private ServerSocket front;
     private SSLSocketFactory tls;
@@ -109,19 +110,44 @@ public class Backend {
 
     private Backend() {
         new PassportRoutes().register(this);
+        // before the feed routes: its GET /feeds and /feeds/article answer the searches (q) only
+        new DiscoverRoutes().register(this);
         new SharePushRoutes().register(this);
         new PeopleRoutes().register(this);
         new HomeRoutes().register(this);
+        new MeRoutes().register(this);
+        new AccountRoutes().register(this);
+        new DiscussRoutes().register(this);
+        new MediaRoutes().register(this);
+        new DetailRoutes().register(this);
         new FeedRoutes().register(this);
     }
 
-    /** Registers handler for method ("GET", "POST", "DELETE" or "*") and path. */
+    /**
+     * Registers handler for method ("GET", "POST", "DELETE" or "*") and path; a path "/first/*"
+     * answers every path under /first/ that has no route of its own.
+     */
     public void on(String method, String path, Handler handler) {
         String key = method + " " + path;
         if (!routes.containsKey(key)) {
             routes.put(key, new ArrayList<Handler>());
         }
         routes.get(key).add(handler);
+    }
+
+    /** What the routes of method and path answer to req, or null: a route may hand its request on to them. */
+    public Object answer(String method, String path, Req req) throws Exception {
+        List<Handler> handlers = routes.get(method + " " + path);
+        Object answer = null;
+        for (int i = 0; handlers != null && answer == null && i < handlers.size(); i++) {
+            answer = handlers.get(i).handle(req);
+        }
+        return answer;
+    }
+
+    /** When the last request was answered (System.currentTimeMillis()). */
+    public long lastAnswerMillis() {
+        return lastAnswer;
     }
 
     /** The requests answered so far, as "METHOD path" lines. */
@@ -251,6 +277,10 @@ public class Backend {
                 handlers.addAll(routes.get(key));
             }
         }
+        int slash = req.path.indexOf('/', 1);
+        if (handlers.isEmpty() && slash > 0 && routes.containsKey(req.method + " " + req.path.substring(0, slash + 1) + "*")) {
+            handlers.addAll(routes.get(req.method + " " + req.path.substring(0, slash + 1) + "*"));
+        }
         Object answer = null;
         int status = 200;
         try {
@@ -273,5 +303,6 @@ public class Backend {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        lastAnswer = System.currentTimeMillis();
     }
 }
