@@ -22,7 +22,6 @@ import com.zendatia.backend.Json;
 import com.zendatia.backend.PassportRoutes;
 import com.zendatia.backend.Social;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
  * MainActivity with its cards.
  */
 public abstract class CircleTestCase extends BackendTestCase {
-
-    /** Each test starts logged out, so the start's token task has no earlier session to refresh. */
-    @Before
-    public void loggedOut() {
-        UserInfoData.clean();
-    }
 
     /** A new user in the stand-in's store. */
     static Map<String, Object> user(String nickname) {
