@@ -2,9 +2,10 @@
  * Part of the backend stand-in (see Backend): the feed service under /feeds that the circle list,
  * the feed card and the feed pages call - the circle timeline, a feed's detail with its first
  * comments, like / fav / top / report / delete / forward / visit, remix check and a feed's
- * comments (a person's feeds and the lists about me are the people routes'). Data lives in Social's tables ("feeds", "likes", "favs", "follows", "comments") plus
- * "reports"; every answer is computed from them. Error codes are the app's own: 230101 feed not
- * found, 230102 not remixable, 220103 not logged in, 100002 not allowed, 100003 bad parameters.
+ * comments (a person's feeds and the lists about me are the people routes'). Data lives in
+ * Social's tables ("feeds", "likes", "favs", "follows", "comments") plus "reports"; every answer
+ * is computed from them. Error codes are the app's own: 230101 feed not found, 230102 not
+ * remixable, 220103 not logged in, 100002 not allowed, 100003 bad parameters.
  */
 package com.zendatia.backend;
 
@@ -103,7 +104,7 @@ public class FeedRoutes implements Backend.Routes {
             if (feed.get("original_id") != null && live(store, String.valueOf(feed.get("original_id"))) != null) {
                 feed = live(store, String.valueOf(feed.get("original_id")));
             }
-            feed.put("visit_count", num(feed.get("visit_count")) + 1);
+            feed.put("visit_count", Social.num(feed.get("visit_count")) + 1);
             return Json.ok(null);
         });
         backend.on("GET", "/feeds/isRemix", req -> {
@@ -112,7 +113,7 @@ public class FeedRoutes implements Backend.Routes {
                 return Json.fail(CODE_NOT_FOUND, "feed not found");
             }
             boolean remix = feed.get("anim_id") != null && !String.valueOf(feed.get("anim_id")).isEmpty()
-                    && num(feed.get("remix")) == 1;
+                    && Social.num(feed.get("remix")) == 1;
             return remix ? Json.ok(null) : Json.fail(CODE_NOT_REMIX, "not remixable");
         });
         backend.on("GET", "/feeds/comment", req -> {
@@ -206,11 +207,6 @@ public class FeedRoutes implements Backend.Routes {
         }
         feed.put("top", on);
         return Json.ok(null);
-    }
-
-    /** A stored number (seed data reads numbers as doubles), 0 when absent. */
-    private static int num(Object value) {
-        return value instanceof Number ? ((Number) value).intValue() : 0;
     }
 
     private static boolean before(Map<String, Object> row, String endtime) {
