@@ -271,7 +271,8 @@ public class DiscussionsTest extends BackendTestCase {
     private MainActivity startLoggedIn(String nickname) throws Exception {
         UserInfoData.clean();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("token", () -> UserInfoData.getUserToken() != null);
+        // the app's start is over (with any login by an account saved earlier) when the stand-in is quiet
+        waitFor("token", () -> UserInfoData.getUserToken() != null && System.currentTimeMillis() - backend.lastAnswerMillis() > 300);
         Map<String, Object> user = PassportRoutes.newUser(backend.store, phone(), "x", nickname + mark);
         String token = UserInfoData.getUserToken();
         synchronized (backend.store) {
