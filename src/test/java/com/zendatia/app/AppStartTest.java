@@ -70,6 +70,7 @@ public class AppStartTest extends BackendTestCase {
         UserInfoData.clean();
         app().onCreate();
         waitFor("anonymous token", () -> UserInfoData.getUserToken() != null);
+        quiet();
         assertNull(backend.store.row("tokens", UserInfoData.getUserToken()).get("uid"));
 
         // a remembered login: the exkey a password login handed out earlier
@@ -77,8 +78,8 @@ public class AppStartTest extends BackendTestCase {
         UserinfoPreferenceHelper.getInstance().saveCurrentAccountExkey(PassportRoutes.newExkey(backend.store, user));
         forgetSession();
         app().onCreate();
-        waitFor("exkey login", () -> user.get("gid").equals(UserInfoData.getCurrentUid()));
-        assertTrue(UserInfoData.getIsLogin());
+        waitFor("exkey login", () -> UserInfoData.getIsLogin() && user.get("gid").equals(UserInfoData.getCurrentUid()));
+        quiet();
         assertEquals(user.get("gid"), backend.store.row("tokens", UserInfoData.getUserToken()).get("uid"));
 
         // a server that no longer knows the token nor the exkey: the account is cleared

@@ -5,6 +5,7 @@ import android.os.Looper;
 import com.zendatia.backend.Backend;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.time.Duration;
@@ -26,6 +27,16 @@ public abstract class BackendTestCase {
     }
 
     /**
+     * Each test begins once the app's start is done: logged out (the last test logged out), with
+     * the anonymous token the start fetched, as a user's app would be.
+     */
+    @Before
+    public void appStarted() throws Exception {
+        waitFor("the app start's anonymous token", () -> UserInfoData.getUserToken() != null);
+        quiet();
+    }
+
+    /**
      * Lets the answers to this test's requests land in this test rather than in the next one: runs
      * the main looper until the stand-in has been quiet for 300 ms (3 s at most). Then logs out, so
      * that the next test's app start finds no saved account (the preference helpers keep their
@@ -33,13 +44,18 @@ public abstract class BackendTestCase {
      */
     @After
     public void settle() throws Exception {
+        quiet();
+        UserInfoData.clean();
+    }
+
+    /** Runs the main looper until the stand-in has been quiet for 300 ms (3 s at most). */
+    public static void quiet() throws Exception {
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - backend.lastAnswerMillis() < 300) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        UserInfoData.clean();
     }
 
     /**

@@ -45,9 +45,7 @@ public abstract class AccountTestCase extends BackendTestCase {
         // FileProvider's roots, kept in a static across tests, are read afresh for this test's dirs
         ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
         ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
-        UserInfoData.clean();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor("anonymous token", () -> UserInfoData.getUserToken() != null);
     }
 
     protected static String newPhone() {

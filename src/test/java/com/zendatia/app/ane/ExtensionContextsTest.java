@@ -141,6 +141,8 @@ public class ExtensionContextsTest extends BackendTestCase {
 
     @Test
     public void commentViewShowsLoginOverlayWhenLoggedOut() throws Exception {
+        // the app start's token arrives first; the view then checks a cleared session
+        waitFor("the start's token", () -> UserInfoData.getUserToken() != null);
         UserInfoData.clean();
         AppEntry air = entry(null);
         CommentViewContext context = (CommentViewContext) air.createContext("comment");

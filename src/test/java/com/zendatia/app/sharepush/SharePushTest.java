@@ -166,6 +166,7 @@ public class SharePushTest extends BackendTestCase {
     public void deviceBindsToUserAfterLoginAndUnbindsOnLogout() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String deviceId = JPushInterface.getRegistrationID(app);
+        waitFor("the start's token", () -> UserInfoData.getUserToken() != null);
         Map<String, Object> user;
         synchronized (backend.store) {
             user = PassportRoutes.newUser(backend.store, "139" + (10000000 + new Random().nextInt(89999999)), "", "u" + mark);
@@ -173,7 +174,7 @@ public class SharePushTest extends BackendTestCase {
             UserinfoPreferenceHelper.getInstance().saveCurrentAccountExkey(PassportRoutes.newExkey(backend.store, user));
         }
         TokenIdUtils.getInstance().loadTokenID();
-        waitFor("login", () -> user.get("gid").equals(UserInfoData.getCurrentUid()));
+        waitFor("login", () -> UserInfoData.getIsLogin() && user.get("gid").equals(UserInfoData.getCurrentUid()));
 
         // What every login screen does once logged in.
         BeanFactory.getFactory().getInstance(UserEngine.class).setJpushDeviceId();
