@@ -265,14 +265,11 @@ public class DiscussionsTest extends BackendTestCase {
     // ----- helpers -----
 
     /**
-     * Starts the app from its launcher, logged out with a fresh token, and logs that token in as a new
-     * user the way the exkey login does (login isn't the job here); returns the launcher screen.
+     * Opens the launcher screen of the started app (logged out, with its anonymous token) and logs
+     * that token in as a new user the way the exkey login does (login isn't the job here).
      */
     private MainActivity startLoggedIn(String nickname) throws Exception {
-        UserInfoData.clean();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // the app's start is over (with any login by an account saved earlier) when the stand-in is quiet
-        waitFor("token", () -> UserInfoData.getUserToken() != null && System.currentTimeMillis() - backend.lastAnswerMillis() > 300);
         Map<String, Object> user = PassportRoutes.newUser(backend.store, phone(), "x", nickname + mark);
         String token = UserInfoData.getUserToken();
         synchronized (backend.store) {
