@@ -111,6 +111,13 @@ public class PikApplication extends MultiDexApplication {
         timeTickReceiver = new TimeTickReceiver();
         registerReceiver(timeTickReceiver, new IntentFilter(Intent.ACTION_TIME_TICK));
 
+        // 开屏、锁屏、解锁
+        screenBroadcastReceiver = new ScreenBroadcastReceiver();
+        IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+        screenFilter.addAction(Intent.ACTION_SCREEN_OFF);
+        screenFilter.addAction(Intent.ACTION_USER_PRESENT);
+        registerReceiver(screenBroadcastReceiver, screenFilter);
+
         // stacks stays null until this line, so finishAllActivity needs onCreate to have run.
         stacks = new Stack<Activity>();
 
@@ -151,6 +158,7 @@ public class PikApplication extends MultiDexApplication {
         LogUtil.i("pik", "application onTerminate 程序结束");
         unregisterReceiver(netChangeBroadcastReceiver);
         unregisterReceiver(timeTickReceiver);
+        unregisterReceiver(screenBroadcastReceiver);
     }
 
     @Override
