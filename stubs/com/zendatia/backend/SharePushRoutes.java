@@ -28,14 +28,12 @@ public class SharePushRoutes implements Backend.Routes {
             store.put("devices", deviceId, Json.obj("deviceId", deviceId, "uid", uid, "time", Social.micros()));
             return Json.ok(null);
         });
+        // A device unbinds itself by its own id. No session is asked for: the app sends this
+        // together with the passport logout, which may reach the server first and end the session.
         backend.on("DELETE", "/device/unRelevance", req -> {
-            String uid = Social.viewer(store, req);
-            if (uid == null) {
-                return Json.fail(CODE_NEED_LOGIN, "not logged in");
-            }
-            Map<String, Object> device = store.row("devices", req.header("deviceId"));
-            if (device != null && uid.equals(device.get("uid"))) {
-                store.table("devices").remove(req.header("deviceId"));
+            String deviceId = req.header("deviceId");
+            if (deviceId != null) {
+                store.table("devices").remove(deviceId);
             }
             return Json.ok(null);
         });
