@@ -1,31 +1,15 @@
 package com.zendatia.app.data.bean;
 
+import com.zendatia.app.http.bean.HttpReturnData;
+
 import java.util.List;
 
 /**
  * 功能描述：发布帖子接口的返回结果，code为0时result是发布成功的帖子
  */
-public class PublishReturnData {
+public class PublishReturnData extends HttpReturnData {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultBean getResult() {
         return result;

@@ -1,29 +1,13 @@
 package com.zendatia.app.publish.bean;
 
+import com.zendatia.app.http.bean.HttpReturnData;
+
 /**
  * 功能描述：又拍云上传用的token，result里是表单上传要带的policy、action和sign
  */
-public class StorageTokenUp {
+public class StorageTokenUp extends HttpReturnData {
 
-    private int code;
-    private String msg;
     private ResultBean result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public ResultBean getResult() {
         return result;

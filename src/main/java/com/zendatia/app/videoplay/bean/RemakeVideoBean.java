@@ -1,6 +1,7 @@
 package com.zendatia.app.videoplay.bean;
 
 import com.zendatia.app.application.topic.bean.FeedBean;
+import com.zendatia.app.http.bean.HttpReturnData;
 
 import java.util.List;
 
@@ -8,27 +9,9 @@ import java.util.List;
  * Remakes (remix feeds) of a video: a status code (0 is success) and the remake feeds in result,
  * newest first; the last one's micro_timestamp pages on.
  */
-public class RemakeVideoBean {
+public class RemakeVideoBean extends HttpReturnData {
 
-    private int code;
-    private String msg;
     private List<ResultBean> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<ResultBean> getResult() {
         return result;

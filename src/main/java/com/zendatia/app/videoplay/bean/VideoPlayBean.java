@@ -1,33 +1,16 @@
 package com.zendatia.app.videoplay.bean;
 
 import com.zendatia.app.application.topic.bean.FeedBean;
+import com.zendatia.app.http.bean.HttpReturnData;
 
 import java.util.List;
 
 /**
  * Comment list of a video: a status code (0 is success) and the comments in result.
  */
-public class VideoPlayBean {
+public class VideoPlayBean extends HttpReturnData {
 
-    private int code;
-    private String msg;
     private List<ResultBean> result;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public List<ResultBean> getResult() {
         return result;
