@@ -98,7 +98,8 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
         mSampleSize = mList.size() > 5 ? 2 : 1;
         this.mOptions.inSampleSize = this.mSampleSize;
 
-        // The context must be an Activity, otherwise this cast throws.
+        // The context must be an Activity, otherwise this cast throws; downloads use it for
+        // runOnUiThread.
         activity = (Activity) context;
     }
 
@@ -148,11 +149,11 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
 
     /**
      * mZipFiles.add inserts at position, so the index matches the position only when earlier
-     * positions were added first. An out-of-range index throws, which is caught here. One load at
-     * a time, downloading and unpacking in the calling (bind) thread: GridView binds position 0
-     * twice (measure and layout), and two loads into the same cache file spoil each other.
+     * positions were added first. An out-of-range index throws, which is caught here. GridView binds
+     * position 0 twice (measure and layout), so two downloads of one url may run at once: each
+     * writes a file of its own and moves it onto the cache file when whole.
      */
-    public synchronized void loadZip(final int position, final Holder holder) {
+    public void loadZip(final int position, final Holder holder) {
         String url = this.mList.get(position);
         if (!TextUtils.isEmpty(url)) {
             final File file = getCacheFileByURL(url);
@@ -178,7 +179,9 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                 new Thread() {
                     @Override
                     public void run() {
+                        File part = null;
                         try {
+                            part = File.createTempFile(file.getName(), ".part", file.getParentFile());
                             URL zip = new URL(url2);
 
                             URLConnection con = zip.openConnection();
@@ -186,17 +189,29 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             con.setConnectTimeout(6000);
                             InputStream in = con.getInputStream();
                             byte bytes[] = new byte[1024];
-                            OutputStream out = new FileOutputStream(file);
+                            OutputStream out = new FileOutputStream(part);
                             int len = -1;
                             while ((len = in.read(bytes)) != -1) {
                                 out.write(bytes, 0, len);
                             }
                             out.close();
                             in.close();
+                            part.renameTo(file);
 
-                            // unpacked here too, as a cached zip is; setAnimFiles shows the
-                            // frames on the UI thread
-                            handleZipFile(position, holder, file);
+                            // The position travels in the record's parameters to the UI thread,
+                            // where the zip is unpacked and its frames are shown.
+                            final LogRecord record = new LogRecord(Level.INFO,
+                                    "loadzip");
+                            Object[] objs = {position};
+                            record.setParameters(objs);
+                            activity.runOnUiThread(new Runnable() {
+
+                                @Override
+                                public void run() {
+                                    int position = (Integer) record.getParameters()[0];
+                                    handleZipFile(position, holder, file);
+                                }
+                            });
                         } catch (Exception e) {
                             // A failed or partial download is deleted, so the next bind fetches it
                             // again.
@@ -204,9 +219,12 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             if (file.exists()) {
                                 file.delete();
                             }
+                            if (part != null) {
+                                part.delete();
+                            }
                         }
                     }
-                }.run();
+                }.start();
             }
         }
     }
