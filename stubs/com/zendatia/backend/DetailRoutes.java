@@ -13,12 +13,6 @@ import java.util.List;
 import java.util.Map;
 
 public class DetailRoutes implements Backend.Routes {
-    static final int CODE_NOT_FOUND = 230101;
-    static final int CODE_NOT_LOGINED = 220103;
-    static final int CODE_AUTH = 100002;
-    static final int CODE_PARAMS = 100003;
-    static final int PAGE_SIZE = 20;
-
     @Override
     public void register(final Backend backend) {
         final Store store = backend.store;
@@ -41,16 +35,16 @@ public class DetailRoutes implements Backend.Routes {
             Map<String, Object> feed = FeedRoutes.live(store, req.p("feeds_id"));
             String viewer = Social.viewer(store, req);
             if (feed == null) {
-                return Json.fail(CODE_NOT_FOUND, "feed not found");
+                return Json.fail(FeedRoutes.CODE_NOT_FOUND, "feed not found");
             }
             if (viewer == null) {
-                return Json.fail(CODE_NOT_LOGINED, "not logged in");
+                return Json.fail(FeedRoutes.CODE_NOT_LOGINED, "not logged in");
             }
             if (req.p("activity_id").isEmpty() || !req.p("activity_id").equals(feed.get("activity_id"))) {
-                return Json.fail(CODE_PARAMS, "not an entry of this activity");
+                return Json.fail(FeedRoutes.CODE_PARAMS, "not an entry of this activity");
             }
             if (Boolean.TRUE.equals(feed.get("activity_over")) || store.row("votes", feed.get("feed_id") + ":" + viewer) != null) {
-                return Json.fail(CODE_AUTH, "voting closed");
+                return Json.fail(FeedRoutes.CODE_AUTH, "voting closed");
             }
             Social.toggle(store, "votes", "feed_id", req.p("feeds_id"), "uid", viewer, true);
             feed.put("vote_priority", Social.num(feed.get("vote_priority")) + 1);
@@ -58,11 +52,11 @@ public class DetailRoutes implements Backend.Routes {
         });
         backend.on("GET", "/feeds/remix", req -> {
             if (FeedRoutes.live(store, req.p("feed_id")) == null) {
-                return Json.fail(CODE_NOT_FOUND, "feed not found");
+                return Json.fail(FeedRoutes.CODE_NOT_FOUND, "feed not found");
             }
             List<Map<String, Object>> page = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> feed : Social.liveFeeds(store)) {
-                if (req.p("feed_id").equals(feed.get("original_id")) && Social.num(feed.get("type")) != 2 && page.size() < PAGE_SIZE
+                if (req.p("feed_id").equals(feed.get("original_id")) && Social.num(feed.get("type")) != 2 && page.size() < FeedRoutes.PAGE_SIZE
                         && (req.p("endtime").isEmpty() || Long.parseLong(String.valueOf(feed.get("micro_timestamp"))) < Long.parseLong(req.p("endtime")))) {
                     page.add(feed);
                 }

@@ -66,29 +66,9 @@ public class ResultHomeData {
         }
 
         /**
-         * One round tab entry under the banner and where a tap on it leads.
+         * One round tab entry under the banner: like a banner image, a title, a cover and a link.
          */
-        public static class DataBeanTop {
-            private String title;
-            private String content_cover;
-            private String item_link;
-            private Map<String, String> item_param;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent_cover() {
-                return content_cover;
-            }
-
-            public String getItem_link() {
-                return item_link;
-            }
-
-            public Map<String, String> getItem_param() {
-                return item_param;
-            }
+        public static class DataBeanTop extends BannerBean.DataBean {
         }
     }
 }

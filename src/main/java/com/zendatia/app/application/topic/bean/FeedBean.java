@@ -1095,109 +1095,16 @@ public class FeedBean implements Parcelable, Cloneable {
             };
         }
 
-        public static class RemixListBean implements Parcelable {
-            private String feed_id;
-            private String title;
-            private String subtitle;
-            private String cover;
-            private int visit_count;
-            private int like_count;
-            private int comment_count;
-            private String timestamp;
+        /**
+         * A remix of the topic; it carries the same fields as an episode.
+         */
+        public static class RemixListBean extends AnthologyListBean {
 
             public RemixListBean() {
             }
 
-            public String getFeed_id() {
-                return feed_id;
-            }
-
-            public void setFeed_id(String feed_id) {
-                this.feed_id = feed_id;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public void setTitle(String title) {
-                this.title = title;
-            }
-
-            public String getSubtitle() {
-                return subtitle;
-            }
-
-            public void setSubtitle(String subtitle) {
-                this.subtitle = subtitle;
-            }
-
-            public String getCover() {
-                return cover;
-            }
-
-            public void setCover(String cover) {
-                this.cover = cover;
-            }
-
-            public int getVisit_count() {
-                return visit_count;
-            }
-
-            public void setVisit_count(int visit_count) {
-                this.visit_count = visit_count;
-            }
-
-            public int getLike_count() {
-                return like_count;
-            }
-
-            public void setLike_count(int like_count) {
-                this.like_count = like_count;
-            }
-
-            public int getComment_count() {
-                return comment_count;
-            }
-
-            public void setComment_count(int comment_count) {
-                this.comment_count = comment_count;
-            }
-
-            public String getTimestamp() {
-                return timestamp;
-            }
-
-            public void setTimestamp(String timestamp) {
-                this.timestamp = timestamp;
-            }
-
-            @Override
-            public int describeContents() {
-                return 0;
-            }
-
-            @Override
-            public void writeToParcel(Parcel dest, int flags) {
-                dest.writeString(this.feed_id);
-                dest.writeString(this.title);
-                dest.writeString(this.subtitle);
-                dest.writeString(this.cover);
-                dest.writeInt(this.visit_count);
-                dest.writeInt(this.like_count);
-                dest.writeInt(this.comment_count);
-                dest.writeString(this.timestamp);
-            }
-
             protected RemixListBean(Parcel in) {
-                this.feed_id = in.readString();
-                this.title = in.readString();
-                this.subtitle = in.readString();
-                this.cover = in.readString();
-                this.visit_count = in.readInt();
-                this.like_count = in.readInt();
-                this.comment_count = in.readInt();
-                this.timestamp = in.readString();
+                super(in);
             }
 
             public static final Creator<RemixListBean> CREATOR = new Creator<RemixListBean>() {
