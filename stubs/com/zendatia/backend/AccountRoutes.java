@@ -188,10 +188,7 @@ public class AccountRoutes implements Backend.Routes {
             } else if (!bucket.matches("image-sns|video-sns|image-passport|image-donghua")) {
                 return Json.fail(100003, "unknown bucket " + bucket);
             }
-            String policy = base64(Json.GSON.toJson(Json.obj("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + 3600)));
-            String uploadToken = ACCESS_KEY + ":" + base64(md5(policy + SECRET)) + ":" + policy;
-            store.put("uploadTokens", uploadToken, Json.obj("bucket", bucket));
-            return Json.ok(Json.obj("token", uploadToken));
+            return Json.ok(Json.obj("token", uploadToken(store, bucket)));
         });
 
         // the storage SDK: zone query (its upload hosts), then a form upload to one of them
@@ -282,6 +279,14 @@ public class AccountRoutes implements Backend.Routes {
         crc.update(chunk);
         return Json.obj("ctx", ctx, "checksum", base64(sha1(chunk)), "crc32", crc.getValue(), "offset", bytes.size(),
                 "host", "http://up.storage.appvendor.example");
+    }
+
+    /** A new upload token for the storage SDK's uploads to bucket, valid for an hour. */
+    static String uploadToken(Store store, String bucket) {
+        String policy = base64(Json.GSON.toJson(Json.obj("scope", bucket, "deadline", System.currentTimeMillis() / 1000 + 3600)));
+        String uploadToken = ACCESS_KEY + ":" + base64(md5(policy + SECRET)) + ":" + policy;
+        store.put("uploadTokens", uploadToken, Json.obj("bucket", bucket));
+        return uploadToken;
     }
 
     /** Stores an uploaded file at /bucket/key and answers as the storage service does. */

@@ -37,8 +37,10 @@ public class PeopleRoutes implements Backend.Routes {
             if (viewer == null) {
                 return Json.fail(CODE_NOT_LOGINED, "not logined");
             }
-            store.row("users", viewer).put("cover", req.p("cover"));
-            return Json.ok(req.p("cover"));
+            // the app names the uploaded file by its storage placeholder: the served URL is kept
+            String cover = AccountRoutes.fileUrl(req.p("cover"));
+            store.row("users", viewer).put("cover", cover);
+            return Json.ok(cover);
         });
         // A person's feeds (the person page's feed tab); the other GET /feeds variants are the
         // feeds routes'.
@@ -70,7 +72,7 @@ public class PeopleRoutes implements Backend.Routes {
             List<Map<String, Object>> feeds = new ArrayList<Map<String, Object>>();
             for (Map<String, Object> fav : newest(store.where("favs", "uid", viewer))) {
                 Map<String, Object> feed = store.row("feeds", (String) fav.get("feed_id"));
-                if (feed != null && !Boolean.TRUE.equals(feed.get("is_deleted")) && topics == (feed.get("special") != null)) {
+                if (feed != null && !Boolean.TRUE.equals(feed.get("is_deleted")) && topics == Social.isTopic(store, feed)) {
                     feeds.add(feed);
                 }
             }
@@ -137,7 +139,7 @@ public class PeopleRoutes implements Backend.Routes {
         int topics = 0;
         for (Map<String, Object> fav : store.where("favs", "uid", uid)) {
             Map<String, Object> feed = store.row("feeds", (String) fav.get("feed_id"));
-            topics += feed != null && feed.get("special") != null ? 1 : 0;
+            topics += feed != null && Social.isTopic(store, feed) ? 1 : 0;
         }
         profile.put("fav_theme_count", themes);
         profile.put("fav_feed_count", Social.count(store, "favs", "uid", uid) - topics);

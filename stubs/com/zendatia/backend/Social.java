@@ -56,6 +56,11 @@ public class Social {
         return feeds;
     }
 
+    /** Whether feed is a topic's, as the home and topic routes store one: content_type 4 and a special_id naming a topic. */
+    public static boolean isTopic(Store store, Map<String, Object> feed) {
+        return num(feed.get("content_type")) == 4 && store.row("specials", String.valueOf(feed.get("special_id"))) != null;
+    }
+
     /** A stored number (int, double from a seed file, or numeric string) as an int, 0 when absent. */
     public static int num(Object value) {
         try {

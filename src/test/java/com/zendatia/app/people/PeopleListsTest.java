@@ -3,6 +3,7 @@ package com.zendatia.app.people;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zendatia.app.MainActivity;
 import com.zendatia.app.PikApplication;
 import com.zendatia.app.R;
 import com.zendatia.app.application.topic.activity.TopicInfoPageActivity;
@@ -14,6 +15,7 @@ import com.zendatia.backend.Social;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Map;
@@ -54,7 +56,7 @@ public class PeopleListsTest extends PeopleTestCase {
         }
     }
 
-    /** My collected feeds and topics (from the me panel's entries) each list what I collected, apart. */
+    /** A topic collected on its page and a collected feed each list in their own collection of the me panel. */
     @Test
     public void feedsAndTopicCollections() throws Exception {
         String me = newUser("Me" + System.nanoTime());
@@ -63,20 +65,32 @@ public class PeopleListsTest extends PeopleTestCase {
         synchronized (backend.store) {
             Map<String, Object> feed = Social.createFeed(backend.store, other, Json.obj("content", "collected cartoon"));
             Social.toggle(backend.store, "favs", "feed_id", (String) feed.get("feed_id"), "uid", me, true);
-            topic = (String) Social.createFeed(backend.store, other, Json.obj("type", 3, "content", "",
-                    "special", Json.obj("id", "s1", "title", "Drawing hands", "content", "how to", "cover", ""))).get("feed_id");
-            Social.toggle(backend.store, "favs", "feed_id", topic, "uid", me, true);
+            // a topic as the topic routes store one: its feed (content_type 4) names its specials row
+            topic = (String) Social.createFeed(backend.store, other, Json.obj("content_type", 4, "content", "")).get("feed_id");
+            backend.store.row("feeds", topic).put("special_id", topic);
+            backend.store.put("specials", topic, Json.obj("id", topic, "title", "Drawing hands", "content", "how to", "cover", ""));
         }
         login(me);
-        ListActivity.startListActivity(PikApplication.getInstance(), ListActivity.TYPE_FEEDS_COLLECTION);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TopicInfoPageActivity.startTopicInfoPageActivity(main, topic);
+        TopicInfoPageActivity page = started(TopicInfoPageActivity.class);
+        TextView collect = page.findViewById(R.id.tv_add_collect);
+        waitFor("topic", () -> ((TextView) page.findViewById(R.id.tv_topic_name)).length() > 0);
+        collect.performClick();
+        waitFor("collected", () -> "已收藏".equals(collect.getText().toString()));
+
+        main.findViewById(R.id.me_feeds_collection).performClick();
         ListView feeds = started(ListActivity.class).findViewById(R.id.lv);
         waitFor("feeds", () -> feeds.getAdapter() != null && feeds.getAdapter().getCount() == 1);
         assertEquals("collected cartoon", ((FeedBean) feeds.getAdapter().getItem(0)).getContent());
 
-        ListActivity.startListActivity(PikApplication.getInstance(), ListActivity.TYPE_TOPIC_COLLECTION);
+        main.findViewById(R.id.me_topic_collection).performClick();
         ListView topics = started(ListActivity.class).findViewById(R.id.lv);
         waitFor("topics", () -> topics.getAdapter() != null && topics.getAdapter().getCount() == 1);
         shadowOf(topics).performItemClick(0);
         assertEquals(topic, startedIntent(TopicInfoPageActivity.class).getStringExtra("key_feed_id"));
+        synchronized (backend.store) {
+            backend.store.table("specials").remove(topic); // the home page lists every topic
+        }
     }
 }

@@ -17,20 +17,15 @@ import com.zendatia.app.R;
 import com.zendatia.app.application.common.activity.PictureShowActivity;
 import com.zendatia.app.application.topic.bean.FeedBean;
 import com.zendatia.app.application.user.activity.ListActivity;
-import com.zendatia.app.db.MyDatabase;
-import com.zendatia.app.engine.UserEngine;
-import com.zendatia.app.http.callback.HttpCommonCallBack;
 import com.zendatia.app.information.activity.MaterialsCategoryMoreActivity;
 import com.zendatia.app.information.activity.MyFansAndAttentionActivity;
 import com.zendatia.app.information.activity.PersonHomePageActivity;
 import com.zendatia.app.me.activity.UpdatePersonalActivity;
 import com.zendatia.app.me.bean.ListBeanData;
-import com.zendatia.app.util.BeanFactory;
+import com.zendatia.backend.AccountRoutes;
 import com.zendatia.backend.Json;
 import com.zendatia.backend.PeopleRoutes;
 import com.zendatia.backend.Social;
-
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,8 +88,7 @@ public class PersonHomePageTest extends PeopleTestCase {
     /**
      * The own page (me panel): no follow button, avatar opens the profile editor, the collections
      * tab counts and opens the theme collection; the cover is picked, cropped through the
-     * FileProvider and sent to upload (the upload itself is the account area's), and the uploaded
-     * cover's relation/userCover step shows on the page.
+     * FileProvider and uploaded, and the page reopened shows the new cover.
      */
     @Test
     public void ownPageCollectionsAndCover() throws Exception {
@@ -137,20 +131,13 @@ public class PersonHomePageTest extends PeopleTestCase {
         shadowOf(page).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor("picked cover uploaded and stored", () -> row("users", me).get("cover") != null);
 
-        String cover = "{qiniu-image-sns}/cover-" + me;
-        BeanFactory.getFactory().getInstance(UserEngine.class).updatePersonCover(page, cover, new HttpCommonCallBack<String>() {
-            @Override
-            public void onResponse(String response) {
-            }
-
-            @Override
-            public void onError(Exception e) {
-            }
-        });
-        waitFor("cover stored", () -> cover.equals(row("users", me).get("cover")));
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(page);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(page);
-        waitFor("page shows it", () -> cover.equals(MyDatabase.getInstance().getUserInfoPersonDao().getUserInfoPerson(me).getCover()));
+        // The page reopened from the me panel loads the new cover from where it is served.
+        String cover = (String) row("users", me).get("cover");
+        assertTrue(cover, cover.startsWith(AccountRoutes.FILE_HOST + "/image-sns/"));
+        main.findViewById(R.id.me_home_page).performClick();
+        started(PersonHomePageActivity.class);
+        String get = "GET " + cover.substring(AccountRoutes.FILE_HOST.length());
+        waitFor("new cover loaded", () -> backend.requests().stream().anyMatch(r -> r.startsWith(get)));
     }
 
     /**

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -14,12 +15,15 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.adobe.fre.FREObject;
+import com.zendatia.app.AppEntry;
 import com.zendatia.app.BackendTestCase;
 import com.zendatia.app.MainActivity;
 import com.zendatia.app.R;
 import com.zendatia.app.UserInfoData;
 import com.zendatia.app.application.circle.adapter.FeedListAdapter;
 import com.zendatia.app.application.common.activity.WebViewActivity;
+import com.zendatia.app.ane.WebViewContext;
 import com.zendatia.app.application.topic.bean.FeedBean;
 import com.zendatia.app.engine.UserEngine;
 import com.zendatia.app.login.LoginActivity;
@@ -28,6 +32,7 @@ import com.zendatia.app.token.TokenIdUtils;
 import com.zendatia.app.umeng.utils.ShareContentUtil;
 import com.zendatia.app.util.BeanFactory;
 import com.zendatia.app.util.GsonHelper;
+import com.zendatia.app.util.JavascriptUtils;
 import com.zendatia.app.util.PathUtils;
 import com.zendatia.app.util.preference.UserinfoPreferenceHelper;
 import com.zendatia.backend.Json;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +145,32 @@ public class SharePushTest extends BackendTestCase {
         String failed = main.getString(R.string.share_save_dialog_title_failed);
         waitFor("save failed", () -> failed.equals(((TextView) dialog.findViewById(R.id.tv_title)).getText().toString()));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_button_right).getVisibility());
+    }
+
+    /** The editor's web page shares a feed whose video isn't made: asked first, 继续 starts the export; an unknown feed can't be shared. */
+    @Test
+    public void webPageShareOffersToMakeTheVideoOrRefuses() throws Exception {
+        String feedId;
+        synchronized (backend.store) {
+            String author = (String) PassportRoutes.newUser(backend.store, "", "", "w" + mark).get("gid");
+            feedId = (String) Social.createFeed(backend.store, author, Json.obj("content", "c" + mark)).get("feed_id");
+        }
+        AppEntry air = Robolectric.buildActivity(AppEntry.class).setup().get();
+        WebViewContext web = (WebViewContext) air.createContext("webview");
+        web.getFunctions().get("createWebView").call(web, new FREObject[]{FREObject.newObject("Tag/1"), FREObject.newObject(0),
+                FREObject.newObject(0), FREObject.newObject(320), FREObject.newObject(240)});
+        web.getFunctions().get("setUserAgentTag").call(web, new FREObject[]{FREObject.newObject("pikWindow/1")});
+        JavascriptUtils page = (JavascriptUtils) shadowOf(web.getWebView()).getJavascriptInterface("pikWindow");
+
+        page.share("{\"id\":\"" + feedId + "\",\"scriptId\":\"S" + mark + "\"}");
+        waitFor("first share dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent export = shadowOf(air).getNextStartedActivity();
+        assertEquals(AppEntry.class.getName(), export.getComponent().getClassName());
+
+        page.share("{\"id\":\"none" + mark + "\"}");
+        waitFor("toast", () -> ShadowToast.showedToast("此视频暂不能分享"));
     }
 
     @Test
