@@ -62,6 +62,7 @@ public class VideoPlayActivity extends BaseActivity {
         registerScreenActionReceiver();//监听屏幕事件
     }
 
+    @Override
     public void UpdatePage() {
 
     }
@@ -194,6 +195,7 @@ public class VideoPlayActivity extends BaseActivity {
         finish();
     }
 
+    @Override
     public void share(String shareUrl, String shareImg, String content, String titeName) {
 
     }

@@ -18,18 +18,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zendatia.app.R;
-import com.zendatia.app.CodeReturn;
-import com.zendatia.app.UserInfoData;
+import com.zendatia.app.application.CodeReturn;
+import com.zendatia.app.application.UserInfoData;
 import com.zendatia.app.base.BaseFragment;
 import com.zendatia.app.community.HttpCircleApi.CircleHttpApi;
 import com.zendatia.app.community.adapter.CircleAdapter;
 import com.zendatia.app.community.bean.CircleList;
 import com.zendatia.app.community.bean.CommunityLike;
+import com.zendatia.app.community.bean.PublicBean;
 import com.zendatia.app.data.HttpReturnResult;
 import com.zendatia.app.data.bean.PublishReturnData;
 import com.zendatia.app.data.helper.PublishHelper;
 import com.zendatia.app.db.PersonMessageDB;
-import com.zendatia.app.publish.activity.PublishAnimationActivity;
+import com.zendatia.app.publish.PublishActivity;
 import com.zendatia.app.umeng.utils.ShareContentUtil;
 import com.zendatia.app.util.HttpSuccessResult;
 import com.zendatia.app.util.LikeListener;
@@ -122,7 +123,7 @@ public class CircleFragment extends BaseFragment implements LikeListener {
             public void onClick(View v) {
 
                 Intent intent = new Intent();
-                intent.setClass(getActivity(), PublishAnimationActivity.class);
+                intent.setClass(getActivity(), PublishActivity.class);
                 startActivity(intent);
             }
         });
@@ -189,7 +190,7 @@ public class CircleFragment extends BaseFragment implements LikeListener {
 
             @Override
             public void onSuccessResult(final PublishReturnData publishReturnData) {
-                final PublishReturnData.ResultBean resultBean = publishReturnData.getResult();
+                final PublicBean.ResultBean resultBean = publishReturnData.getResult();
                 feed_id = resultBean.getFeed_id();
                 Log.w("pik","发布动画时 需要返回的Feed_id："+feed_id);
                 Log.w("pik", "UserInfoDate 需要返回的Feed_id："+feed_id);
