@@ -17,6 +17,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import static com.zendatia.backend.Social.num;
+
 public class HomeRoutes implements Backend.Routes {
     /** The category sections: item_id, section type, title, columns, items shown on the home page. */
     private static final String[][] CATES = {
@@ -75,7 +77,7 @@ public class HomeRoutes implements Backend.Routes {
         List<Object> banners = new ArrayList<Object>();
         for (Map<String, Object> topic : Social.liveFeeds(store)) {
             Map<String, Object> special = store.row("specials", String.valueOf(topic.get("special_id")));
-            if (num(topic.get("content_type")) == 4 && special != null && !empty(special.get("banner_url"))) {
+            if (Social.isTopic(store, topic) && !empty(special.get("banner_url"))) {
                 banners.add(link(special.get("title"), special.get("banner_url"), "StartSpecial", "feedid", topic.get("feed_id")));
             }
         }
@@ -116,7 +118,7 @@ public class HomeRoutes implements Backend.Routes {
         List<Map<String, Object>> feeds = Social.liveFeeds(store);
         for (Map<String, Object> feed : "hot".equals(id) ? byVisits(feeds) : feeds) {
             Map<String, Object> special = store.row("specials", String.valueOf(feed.get("special_id")));
-            boolean topic = num(feed.get("content_type")) == 4 && special != null;
+            boolean topic = Social.isTopic(store, feed);
             boolean animation = !topic && num(feed.get("type")) != 2 && !empty(feed.get("video"));
             if ("specials".equals(id) ? topic : animation) {
                 items.add(Json.obj("feed_id", feed.get("feed_id"), "type", num(feed.get("type")),
@@ -227,15 +229,6 @@ public class HomeRoutes implements Backend.Routes {
         List<Map<String, Object>> sorted = new ArrayList<Map<String, Object>>(feeds);
         sorted.sort(Comparator.comparingInt(f -> -num(f.get("visit_count"))));
         return sorted;
-    }
-
-    /** A stored number (int, double from a seed file, or numeric string) as an int. */
-    private static int num(Object value) {
-        try {
-            return value == null ? 0 : (int) Double.parseDouble(String.valueOf(value));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 
     private static boolean empty(Object value) {
