@@ -81,8 +81,15 @@ public class MainActivity extends FeedListVideoGroupActivity implements View.OnC
         for (int id : meEntries) {
             findViewById(id).setOnClickListener(this);
         }
+        if (savedInstanceState != null) {
+            for (int i = 0; i < mFragments.length; i++) {
+                mFragments[i] = getFragmentManager().findFragmentByTag(String.valueOf(i));
+            }
+        }
         switchFragment(TAB_HOME);
-        handlePush(getIntent());
+        if (savedInstanceState == null) {
+            handlePush(getIntent());
+        }
         UpdateChecker.checkForNotification(this);
     }
 
@@ -125,7 +132,7 @@ public class MainActivity extends FeedListVideoGroupActivity implements View.OnC
             if (i == index) {
                 if (mFragments[i] == null) {
                     mFragments[i] = newFragment(i);
-                    transaction.add(R.id.main_container, mFragments[i]);
+                    transaction.add(R.id.main_container, mFragments[i], String.valueOf(i));
                 } else {
                     transaction.show(mFragments[i]);
                 }
