@@ -36,6 +36,10 @@ public class CommentViewContext extends FREContext {
         if (this.sAbsLayout != null) {
             commentWebView.destroy();
             commentWebView = null;
+            ViewGroup parent = (ViewGroup) this.sAbsLayout.getParent();
+            if (parent != null) {
+                parent.removeView(this.sAbsLayout);
+            }
             this.sAbsLayout = null;
         }
     }
