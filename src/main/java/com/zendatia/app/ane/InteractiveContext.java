@@ -135,8 +135,11 @@ public class InteractiveContext extends FREContext {
         String fname = "ane.interactive";
         try {
             FileOutputStream fos = context.openFileOutput(fname, Context.MODE_PRIVATE);
-            fos.write(value.getBytes("UTF-8"));
-            fos.close();
+            try {
+                fos.write(value.getBytes("UTF-8"));
+            } finally {
+                fos.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
