@@ -84,6 +84,10 @@ public class WebViewContext extends FREContext {
 		// Cleanup depends on the layout having been created. Both references are cleared, so a
 		// later getLayout call adds a new layout to the activity.
 		if(sAbsLayout != null) {
+			ViewGroup parent = (ViewGroup) sAbsLayout.getParent();
+			if (parent != null) {
+				parent.removeView(sAbsLayout);
+			}
 			mWebView.destroy();
 			mWebView = null;
 			sAbsLayout = null;
