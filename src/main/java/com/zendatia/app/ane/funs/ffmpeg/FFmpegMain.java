@@ -45,13 +45,13 @@ public class FFmpegMain implements FREFunction {
 				list[i] = value;
 			} catch (FRETypeMismatchException e) {
 				e.printStackTrace();
-				break;
+				return null;
 			} catch (FREInvalidObjectException e) {
 				e.printStackTrace();
-				break;
+				return null;
 			} catch (FREWrongThreadException e) {
 				e.printStackTrace();
-				break;
+				return null;
 			}
 		}
 		
