@@ -29,14 +29,17 @@ public class PcmToMp3 {
 	 * Encodes raw 16-bit mono PCM into MP3. It does nothing if the input is missing, and
 	 * exceptions are printed and swallowed. The buffers are static fields shared by every call.
 	 */
-	public static void Convert(File input, File output) {
+	public static synchronized void Convert(File input, File output) {
 		if (input.exists()) {
 			try {
 				if (output.exists()) {
 					output.delete();
 				}
-				FileOutputStream fos = new FileOutputStream(output);
-				FileInputStream fin = new FileInputStream(input);
+				FileOutputStream fos = null;
+				FileInputStream fin = null;
+				try {
+				fos = new FileOutputStream(output);
+				fin = new FileInputStream(input);
 				mBufferSize = AudioRecord.getMinBufferSize(DEFAULT_SAMPLING_RATE, DEFAULT_CHANNEL_CONFIG,
 						DEFAULT_AUDIO_FORMAT.getAudioFormat());
 				LameUtil.init(DEFAULT_SAMPLING_RATE, DEFAULT_LAME_IN_CHANNEL, DEFAULT_SAMPLING_RATE,
@@ -69,7 +72,6 @@ public class PcmToMp3 {
 				// Writes the frames LAME still holds, and must happen before the streams and
 				// encoder are closed.
 				int flushResult = LameUtil.flush(mOutputBuffer);
-				try {
 					if (flushResult > 0) {
 						fos.write(mOutputBuffer, 0, flushResult);
 					}
