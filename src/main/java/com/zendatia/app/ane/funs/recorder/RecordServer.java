@@ -10,6 +10,11 @@ import com.zendatia.app.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * Lazy singleton holding the temp directory, player, recorder and the id of the latest recording.
@@ -26,6 +31,8 @@ public class RecordServer {
 	private FREContext mContext;
 	private String mCurrentId;
 	private Mp3ConvertThread mMp3ConvertThread;
+	private final Set<String> mRendering = Collections.synchronizedSet(new HashSet<String>());
+	private final Map<String, Mp3ConvertThread> mConverting = new HashMap<String, Mp3ConvertThread>();
 
 	public RecordServer() {
 		if (mInstance != null) {
@@ -44,6 +51,9 @@ public class RecordServer {
 	 */
 	public void create(String path) {
 		mTempDir = new File(path);
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 		mPlayer = new MediaPlayer();
 		FileUtils.deleteDir(mTempDir);
 		mTempDir.mkdirs();
@@ -76,9 +86,13 @@ public class RecordServer {
 				mMp3ConvertThread.stop();
 			}
 			File wavFile = getFile(pitch, WAV);
+			String wavPath = wavFile.getAbsolutePath();
 			// A missing variant is rendered by FFmpeg on a worker thread, which then plays and
 			// encodes it.
-			if (!wavFile.exists()) {
+			if (mRendering.contains(wavPath)) {
+				// A render of this variant is already running and will play and encode it.
+			} else if (!wavFile.exists()) {
+				mRendering.add(wavPath);
 				ChangeVoiceThread thread = new ChangeVoiceThread(getFile(0, WAV).getAbsolutePath(), getFile(pitch, WAV).getAbsolutePath(), pitch);
 				new Thread(thread).start();
 			} else {
@@ -88,14 +102,20 @@ public class RecordServer {
 		}
 	}
 
-	private void createMp3(float pitch) {
+	private synchronized void createMp3(float pitch) {
 		Log.w("pik", "createMp3:"+pitch);
 		File mp3File = getFile(pitch, MP3);
-		if (mp3File.exists()) {
+		Mp3ConvertThread running = mConverting.get(mp3File.getAbsolutePath());
+		if (running != null) {
+			// A conversion of this file is still running; let it report when done.
+			running.mStoped = false;
+			mMp3ConvertThread = running;
+		} else if (mp3File.exists()) {
 			// An MP3 that already exists is reported at once with its path.
 			mContext.dispatchStatusEventAsync(mp3File.getAbsolutePath(), "RECORD_PLAY_MP3_BACK");
 		} else {
 			mMp3ConvertThread = new Mp3ConvertThread(mContext, getFile(pitch, WAV), mp3File);
+			mConverting.put(mp3File.getAbsolutePath(), mMp3ConvertThread);
 			new Thread(mMp3ConvertThread).start();
 		}
 	}
@@ -135,7 +155,7 @@ public class RecordServer {
 		private FREContext mFreContext;
 		private File mInput;
 		private File mOutput;
-		private boolean mStoped = false;
+		private volatile boolean mStoped = false;
 
 		public Mp3ConvertThread(FREContext ctx, File input, File output) {
 			mFreContext = ctx;
@@ -152,10 +172,13 @@ public class RecordServer {
 			Log.d("zendatia", "Mp3ConvertThread start");
 			PcmToMp3.Convert(mInput, mOutput);
 			Log.d("zendatia", "Mp3ConvertThread end:"+mOutput.getAbsolutePath());
-			// Checked only after the conversion has finished.
-			if (!mStoped) {
-				mFreContext
-						.dispatchStatusEventAsync(mOutput.getAbsolutePath(), "RECORD_PLAY_MP3_BACK");
+			synchronized (RecordServer.this) {
+				mConverting.remove(mOutput.getAbsolutePath());
+				// Checked only after the conversion has finished.
+				if (!mStoped) {
+					mFreContext
+							.dispatchStatusEventAsync(mOutput.getAbsolutePath(), "RECORD_PLAY_MP3_BACK");
+				}
 			}
 		}
 	}
@@ -175,6 +198,12 @@ public class RecordServer {
 		public void run() {
 			int ret = FFmpegUtil.changeVoice(mInput, mOutput, mPitch);
 			Log.d("zendatia", "ChangeVoice ret:" + ret);
+			if (ret != 0) {
+				new File(mOutput).delete();
+				mRendering.remove(mOutput);
+				return;
+			}
+			mRendering.remove(mOutput);
 			playWav(new File(mOutput));
 			createMp3(mPitch);
 		}
