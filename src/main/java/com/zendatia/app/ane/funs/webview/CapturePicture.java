@@ -13,6 +13,7 @@ import com.zendatia.app.ane.ExtendedWebView;
 import com.zendatia.app.ane.WebViewContext;
 
 import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 
 public class CapturePicture implements FREFunction
 {
@@ -24,6 +25,8 @@ public class CapturePicture implements FREFunction
 		WebViewContext webViewContext = (WebViewContext) context;
 		final ExtendedWebView webView = webViewContext.getWebView();
 		final Picture snapShot = webView.capturePicture();
+		if (snapShot.getWidth() <= 0 || snapShot.getHeight() <= 0)
+			return null;
 		Bitmap bitmap = Bitmap.createBitmap(snapShot.getWidth(),
 				snapShot.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
@@ -32,7 +35,10 @@ public class CapturePicture implements FREFunction
      
 		ByteBuffer bufferraw = ByteBuffer.allocate(snapShot.getWidth()
 				* snapShot.getHeight() * 4);
-		bitmap.copyPixelsToBuffer(bufferraw);
+		// AIR's bitmap holds ARGB words in little-endian order, whatever the bitmap's own byte order.
+		int[] argb = new int[snapShot.getWidth() * snapShot.getHeight()];
+		bitmap.getPixels(argb, 0, snapShot.getWidth(), 0, 0, snapShot.getWidth(), snapShot.getHeight());
+		bufferraw.order(ByteOrder.LITTLE_ENDIAN).asIntBuffer().put(argb);
               
 		try
 		{	
