@@ -1,5 +1,6 @@
 package com.zendatia.app.ane.funs.webview;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.adobe.fre.FREContext;
@@ -21,7 +22,7 @@ public class LoadData implements FREFunction
 			String mimeType = arg1[1].getAsString();
 			String encoding = "utf-8";
 
-			webView.loadData(data, mimeType, encoding);
+			webView.loadData(Uri.encode(data), mimeType, encoding);
 		} 
 		catch (Exception e)
 		{
