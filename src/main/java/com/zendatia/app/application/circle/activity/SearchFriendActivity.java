@@ -177,6 +177,8 @@ public class SearchFriendActivity extends StatActivity implements DiscoverAdapte
 
 						@Override
 						public void onError(Exception e) {
+							holder.mBtn.setText("+关注");
+							holder.mBtn.setBackgroundResource(R.drawable.shape_person_home_page_add_attention);
 							PikApplication.getInstance().toast(getString(R.string.toast_attention_failed));
 
 						}
@@ -211,6 +213,8 @@ public class SearchFriendActivity extends StatActivity implements DiscoverAdapte
 
 					@Override
 					public void onError(Exception e) {
+						holder.mBtn.setText("已关注");
+						holder.mBtn.setBackgroundResource(R.drawable.corners_ashy_bg);
 					}
 				});
 			} else {
