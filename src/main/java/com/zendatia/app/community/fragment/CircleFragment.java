@@ -484,6 +484,7 @@ public class CircleFragment extends BaseFragment implements LikeListener {
             CodeReturn.setReturnCode(220102, getActivity());
         } else if (isFva) {
             // isFva true means the feed is already a favourite, so this removes it.
+            final CircleList.CircleResultVo favItem = mResult.get(position);
             params = CircleHttpApi.RequestParamsDeleteReqult("https://api.circle-app.example/feeds/fav", feed_id, UserInfoData.getUserToken());
             CircleHttpApi.loadDeleteFeedsFav(params, new HttpSuccessResult<Boolean>() {
                 @Override
@@ -491,7 +492,7 @@ public class CircleFragment extends BaseFragment implements LikeListener {
                     if (aBoolean) {
                         Toast.makeText(getActivity(), "取消收藏！", Toast.LENGTH_SHORT).show();
                         // Only the model flag changes here. The adapter is not notified.
-                        mResult.get(position).setIs_fav(false);
+                        favItem.setIs_fav(false);
                     } else {
                         Toast.makeText(getActivity(), "取消收藏失败！", Toast.LENGTH_SHORT).show();
                     }
@@ -508,13 +509,14 @@ public class CircleFragment extends BaseFragment implements LikeListener {
                 }
             });
         } else if (!isFva) {
+            final CircleList.CircleResultVo favItem = mResult.get(position);
             params = CircleHttpApi.RequestParamsCollectPersonReqult("https://api.circle-app.example/feeds/fav", feed_id, UserInfoData.getUserToken());
             CircleHttpApi.loadPostFeedsFav(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean aBoolean) {
                     if (aBoolean) {
                         Toast.makeText(getActivity(), "收藏成功！", Toast.LENGTH_SHORT).show();
-                        mResult.get(position).setIs_fav(true);
+                        favItem.setIs_fav(true);
                     } else {
                         Toast.makeText(getActivity(), "收藏失败！", Toast.LENGTH_SHORT).show();
                     }

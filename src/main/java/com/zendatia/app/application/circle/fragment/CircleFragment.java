@@ -392,6 +392,8 @@ public class CircleFragment extends BaseFragment implements CircleContract.View 
 
                 mAdapter.clear();
                 lv.setAdapter(mAdapter);
+                if (feedListVideoController != null)
+                    feedListVideoController.destroy();
                 feedListVideoController = new FeedListVideoController(mAdapter, lv, (FeedListVideoGroupActivity) getActivity());
             }
             srl.setRefreshing(true);
