@@ -101,12 +101,27 @@ public class WebViewActivity extends StatActivity {
                     String host = uri.getHost();
                     String dataString = intent.getDataString();
                     //通过下面方法获取到值
-                    mUrl = uri.getQueryParameter(KEY_URL);
+                    mUrl = getEncodedQueryParameter(uri, KEY_URL);
                     if (mUrl != null) {
                         mUrl = URLDecoder.decode(mUrl);
                     }
                 }
             }
         }
+    }
+
+    private static String getEncodedQueryParameter(Uri uri, String key) {
+        String query = uri.getEncodedQuery();
+        if (query == null) {
+            return null;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq >= 0 ? pair.substring(0, eq) : pair;
+            if (key.equals(Uri.decode(name))) {
+                return eq >= 0 ? pair.substring(eq + 1) : "";
+            }
+        }
+        return null;
     }
 }
