@@ -578,10 +578,12 @@ public class HotShowFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        // Playback is not resumed here. In this class only onHiddenChanged(false) calls resume.
+        // Playback is resumed here only while the fragment is shown, and so is its discover tab
+        // (that tab is hidden by the activity, which leaves this fragment's own flag unset).
         if (hotShowVideoController != null) {
-            if (!isHidden()) {
+            if (!isHidden() && getView() != null && getView().isShown()) {
                 LogUtil.i("test", "onresume中hotShowVideo被执行");
+                hotShowVideoController.resume();
             }
         }
         // Only warns when there is no network. It starts no reload.
