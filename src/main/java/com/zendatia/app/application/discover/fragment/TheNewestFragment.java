@@ -159,10 +159,11 @@ public class TheNewestFragment extends BaseFragment {
                 new HttpCommonCallBack<NewFeedsResult>() {
                     @Override
                     public void onResponse(NewFeedsResult result) {
-                        // Every page is saved, including load-more pages. saveDatabase replaces
-                        // the cached id list, so the cache ends up holding only the latest page
-                        // received.
-                        saveDatabase(result.getFeeds());
+                        // Only first pages are saved. saveDatabase replaces the cached id list,
+                        // so the cache holds the latest first page received.
+                        if (TextUtils.isEmpty(timeStamp)) {
+                            saveDatabase(result.getFeeds());
+                        }
                         showTheNewestUi(result.getFeeds(), timeStamp);
                     }
 
@@ -271,6 +272,9 @@ public class TheNewestFragment extends BaseFragment {
             if (null != feedListAdapter) {
                 feedListAdapter.notifyDataSetChanged();
                 mListView.setAdapter(feedListAdapter);
+                if (feedListVideoController != null) {
+                    feedListVideoController.destroy();
+                }
                 feedListVideoController = new FeedListVideoController(feedListAdapter, mListView, (FeedListVideoGroupActivity) getActivity());
             }
             loadNewAnim("");
