@@ -94,7 +94,14 @@ public class TouchMoveLinearLayout extends LinearLayout {
 						if(mOnTouchListener!=null){
 							// The listener's return value decides whether the rest of this gesture
 							// skips the children.
+							boolean claimed = handleMyself ;
 							handleMyself = mOnTouchListener.onTouch(this,ev) ;
+							if(handleMyself && !claimed){
+								MotionEvent cancel = MotionEvent.obtain(ev) ;
+								cancel.setAction(MotionEvent.ACTION_CANCEL) ;
+								super.dispatchTouchEvent(cancel) ;
+								cancel.recycle() ;
+							}
 						}
 					}
 
