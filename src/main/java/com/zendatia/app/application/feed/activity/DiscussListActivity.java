@@ -331,7 +331,9 @@ public class DiscussListActivity extends StatActivity {
         }) {
             @Override
             public void onResponse(List<FeedBean> response) {
-                saveDatabase(response);
+                if (TextUtils.isEmpty(endTime)) {
+                    saveDatabase(response);
+                }
                 showDiscussListUi(response, endTime);
             }
 
@@ -455,7 +457,7 @@ public class DiscussListActivity extends StatActivity {
         FeedBean feedBean = publishPicTextSuccess.getFeedBean();
         // The new post goes just after the leading pinned (isTop) items. For example, [top, top,
         // normal] gives index 2. An empty list gives index 0.
-        int startPosition = 0;
+        int startPosition = mFeedList.size();
         for (int i = 0; i < mFeedList.size(); i++) {
             if (!mFeedList.get(i).isTop()) {
                 startPosition = i;
