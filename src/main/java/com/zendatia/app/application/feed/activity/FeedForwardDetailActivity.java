@@ -72,10 +72,10 @@ public class FeedForwardDetailActivity extends FeedListVideoGroupActivity implem
     private String commentFeedId;
 
     /**
-     * Static, so one controller is shared by every instance of this page. Each fillHeaderData call
-     * replaces it, and onKeyDown asks whichever controller was set last.
+     * Held per instance of this page. Each fillHeaderData call replaces it, and onKeyDown asks
+     * whichever controller was set last.
      */
-    private static FeedListVideoController mController;
+    private FeedListVideoController mController;
     private int stopPosition;
 
 
