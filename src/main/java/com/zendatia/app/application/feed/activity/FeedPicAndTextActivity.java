@@ -45,14 +45,19 @@ public class FeedPicAndTextActivity extends StatActivity {
         int jumpComment = getIntent().getIntExtra(KEY_JUMP_COMMENT_TYPE, 0);
         activity_feed_pic_and_text = (RelativeLayout) findViewById(R.id.activity_feed_pic_and_text);
         fragmentManager = this.getFragmentManager();
-        mFragment = new DiscussDetailFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString(KEY_FEED_ID, feedId);
-        bundle.putInt(KEY_JUMP_COMMENT_TYPE, jumpComment);
-        mFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fl, mFragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState != null) {
+            mFragment = (DiscussDetailFragment) fragmentManager.findFragmentById(R.id.fl);
+        }
+        if (mFragment == null) {
+            mFragment = new DiscussDetailFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString(KEY_FEED_ID, feedId);
+            bundle.putInt(KEY_JUMP_COMMENT_TYPE, jumpComment);
+            mFragment.setArguments(bundle);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.fl, mFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     /**
