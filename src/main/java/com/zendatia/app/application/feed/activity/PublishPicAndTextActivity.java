@@ -173,11 +173,24 @@ public class PublishPicAndTextActivity extends StatActivity implements PublishPi
             });
             imgItem.setLayoutParams(imgItemParam);
 
-            // Pictures taller than 4000 px are shown in LargeImgView from a full decode. Its
-            // display width is the bitmap width, capped at the ScrollView width.
+            // Pictures taller than 4000 px are shown in LargeImgView from a decode sampled down
+            // toward the ScrollView width. Its display width is the bitmap width, capped at the
+            // ScrollView width.
+            Bitmap sourceBitmap = null;
             if (options.outHeight > 4000){
+                BitmapFactory.Options decodeOptions = new BitmapFactory.Options();
+                decodeOptions.inSampleSize = 1;
+                while (sv.getWidth() > 0 && options.outWidth / (decodeOptions.inSampleSize * 2) >= sv.getWidth()){
+                    decodeOptions.inSampleSize *= 2;
+                }
+                try {
+                    sourceBitmap = BitmapFactory.decodeFile(picTextBean.getmPicLocalPath(), decodeOptions);
+                } catch (OutOfMemoryError e) {
+                    sourceBitmap = null;
+                }
+            }
+            if (sourceBitmap != null){
                 //图片过高，用显示大图的控件加载，宽度不超过滚动容器的宽度
-                Bitmap sourceBitmap = BitmapFactory.decodeFile(picTextBean.getmPicLocalPath());
                 iv = new LargeImgView(this);
                 iv.setLayoutParams(ivParam);
                 int ivWidth = sourceBitmap.getWidth();
