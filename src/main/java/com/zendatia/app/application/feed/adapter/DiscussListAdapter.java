@@ -153,6 +153,9 @@ public class DiscussListAdapter extends IBaseAdapter<FeedBean, DiscussListAdapte
                             FeedPicAndTextActivity.startFeedPicAndTextActivity(mContext, feedBean.getFeed_id());
                         }
                     });
+                } else {
+                    holder.gridView.setVisibility(View.GONE);
+                    holder.iv_discuss_preview_image.setVisibility(View.GONE);
                 }
             } else if (imagesList != null && imagesList.size() > 1) {//多張圖片
                 holder.gridView.setVisibility(View.VISIBLE);
@@ -171,10 +174,12 @@ public class DiscussListAdapter extends IBaseAdapter<FeedBean, DiscussListAdapte
 
 
             // getUser_info() must be non-null here and below. Only the avatar is optional; when it
-            // is null, loading the header is skipped.
+            // is null, the header shows its placeholder.
             if (feedBean.getUser_info().getAvatar() != null) {
                 String middle = feedBean.getUser_info().getAvatar().getMiddle();
                 holder.hv_header.loadHeader(middle);
+            } else {
+                holder.hv_header.loadHeader(null);
             }
 
             holder.hv_header.setVipLevel(feedBean.getUser_info().getRole_type());
@@ -262,7 +267,7 @@ public class DiscussListAdapter extends IBaseAdapter<FeedBean, DiscussListAdapte
                                     // Unliking the last like, 1 → 0, shows the "赞" label instead
                                     // of "0", matching the bind-time rule.
                                     if ((feedBean.getLike_count() - 1) != 0) {
-                                        holder.tv_text_like.setText(String.valueOf(feedBean.getLike_count() - 1));
+                                        holder.tv_text_like.setText(UnitFormater.likeNumFormat(feedBean.getLike_count() - 1));
                                     } else {
                                         holder.tv_text_like.setText("赞");
                                     }
@@ -351,6 +356,7 @@ public class DiscussListAdapter extends IBaseAdapter<FeedBean, DiscussListAdapte
                                                         // DeleteFeedNotify event carries the feed id, so
                                                         // subscribers elsewhere can drop the same feed.
                                                         mList.remove(feedBean);
+                                                        notifyDataSetChanged();
                                                         DeleteFeedNotify deleteFeedNotify = new DeleteFeedNotify(feedBean.getFeed_id(), true);
                                                         EventBus.getDefault().post(deleteFeedNotify);
 
