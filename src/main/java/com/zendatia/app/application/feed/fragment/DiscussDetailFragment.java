@@ -2,6 +2,7 @@ package com.zendatia.app.application.feed.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -267,6 +268,9 @@ public class DiscussDetailFragment extends BaseFragment {
                     }
                     ncv.setVisibility(View.VISIBLE);
                     rl_loading.setVisibility(View.GONE);
+                } else if (mFeedBean == null) {
+                    ll_net_error.setVisibility(View.VISIBLE);
+                    rl_loading.setVisibility(View.GONE);
                 }
             }
         });
@@ -365,7 +369,11 @@ public class DiscussDetailFragment extends BaseFragment {
                     } else {
                         Uri uri = Uri.parse(url);
                         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                        getActivity().startActivity(intent);
+                        try {
+                            getActivity().startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -425,10 +433,11 @@ public class DiscussDetailFragment extends BaseFragment {
     }
 
     private void showCommentList() {
+        List<FeedBean> previousList = commentsList;
         commentsList = mFeedBean.getComments();
         if (commentsList != null) {
             tv_comment_text_sum.setText(getString(R.string.pinglun) + "" + "  " + mFeedBean.getComment_count());
-            if (commentAdapter == null) {
+            if (commentAdapter == null || commentsList != previousList) {
                 if (commentsList == null || commentsList.isEmpty()) {
                     srl.setEnabled(false);//不显示底部加载框
                 }
