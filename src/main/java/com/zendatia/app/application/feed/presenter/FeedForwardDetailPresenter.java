@@ -137,6 +137,7 @@ public class FeedForwardDetailPresenter implements FeedForwardDetailContract.Pre
                 for (int i = 0; i < mList.size(); i++) {
                     if (mList.get(i).getFeed_id().equals(commentFeedId)) {
                         mList.remove(i);
+                        i--;
                     }
                 }
                 mFeedBean.setComment_count(mFeedBean.getComment_count() - 1);
