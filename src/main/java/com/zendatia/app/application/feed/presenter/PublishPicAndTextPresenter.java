@@ -268,6 +268,7 @@ public class PublishPicAndTextPresenter implements PublishPicAndTextContract.Pre
 
             @Override
             public void onError(Exception e) {
+                isPublishing = false;
                 mView.publishStatus(STATUS_PUBLISH_FAILED);
             }
         });
@@ -412,6 +413,7 @@ public class PublishPicAndTextPresenter implements PublishPicAndTextContract.Pre
     private String replaceHtmlTag(String sourceContent) {
         // Angle brackets are escaped before newlines become <br/>. Otherwise the inserted tags
         // would be escaped as well.
+        sourceContent = sourceContent.replaceAll("&", "&amp;");
         sourceContent = sourceContent.replaceAll("<", "&lt;");
         sourceContent = sourceContent.replaceAll(">", "&gt;");
         sourceContent = replaceNextLines(sourceContent);
