@@ -386,7 +386,6 @@ public class FeedListItemView extends RelativeLayout implements FeedListItemCont
 		}
 		ll_circle_layout_share.setVisibility(View.VISIBLE);
 		video_player_item.setVisibility(View.VISIBLE);
-		iv_video_play.setVisibility(View.VISIBLE);
 		rl_feed_video_cover.setVisibility(View.VISIBLE);
 		iv_video_picture_preview.setVisibility(View.VISIBLE);
 	}
@@ -541,7 +540,7 @@ public class FeedListItemView extends RelativeLayout implements FeedListItemCont
 
 			@Override
 			public void onClickBlank(String url, Object... objects) {
-				super.onAutoComplete(url, objects);
+				super.onClickBlank(url, objects);
 				// The play position is saved and the inline player released before opening the
 				// full page. Type 2 opens the original feed's id; types 1 and 4 open their own.
 				int currentPosition = video_player_item.getCurrentPositionWhenPlaying();
