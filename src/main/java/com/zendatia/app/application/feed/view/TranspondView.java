@@ -357,7 +357,7 @@ public class TranspondView implements ForwardFeedContract.View {
             LogUtil.i("Lei", "beforeInput-->" + beforeInput);
 
             // setText below re-enters this watcher. In that inner pass the text equals
-            // beforeInput, so it takes the else branch and sets 99. The outer pass then overwrites
+            // beforeInput, so it takes the else branch and sets the count. The outer pass then overwrites
             // that value, so setTvLimitNum must stay after setText.
             if (s.length() > 0 && !mEditText.getText().toString().equals(beforeInput)) {
                 SpannableStringBuilder spannableStringBuilder = ParseTextSpannableHelper.parseAtNameText(mEditText.getText());
@@ -368,7 +368,7 @@ public class TranspondView implements ForwardFeedContract.View {
                 setTvLimitNum(99 - s.length());
             } else {
                 // Reached when the field is emptied or a change leaves the text identical.
-                setTvLimitNum(99);
+                setTvLimitNum(99 - s.length());
             }
         }
 
