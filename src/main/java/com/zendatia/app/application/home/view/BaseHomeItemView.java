@@ -55,6 +55,10 @@ public abstract class BaseHomeItemView<T> extends LinearLayout{
      * drop to 3, because 8 - 5 = 3 is at least 2 but 6 - 5 = 1 is not.
      */
     private void dealView() {
+        while(visibleItemNum < getChildCount() && visibleItemNum * column < mDataList.size()){
+            showItem(visibleItemNum);
+        }
+
         while(getChildCount() * column < mDataList.size()){
             addRowItem();
         }
