@@ -86,8 +86,7 @@ public class HomeHeaderView extends RelativeLayout {
     }
 
     /**
-     * getTop() must not be null. The banner is optional, and without it the banner area keeps the
-     * visibility the layout gives it.
+     * getTop() must not be null. The banner is optional, and without it the banner area is hidden.
      */
     public void setContent(ResultHomeData homeData){
         mHomeData = homeData;
@@ -111,6 +110,8 @@ public class HomeHeaderView extends RelativeLayout {
                     ItemClickHelper.handleTurn(mContext,dataBean.getItem_link(), dataBean.getItem_param());
                 }
             });
+        } else {
+            layout_viewpager.setVisibility(View.GONE);
         }
         initAllTab(homeData.getTop());
     }
