@@ -62,8 +62,12 @@ public class ReceiveNotifySettingActivity extends StatActivity implements Receiv
         boolean isReceiveLike = helper.getReceiveLikeNotify();
         boolean isReceiveNewFans = helper.getReceiveNewFansNotify();
         LogUtil.i("pik", "isReceiveAt : " + isReceiveAt + "--isReceiveComment : " + isReceiveComment + "--isReceiveLike : " + isReceiveLike + "--isReceiveNewFans : " + isReceiveNewFans);
-        // The checked states are set before any listener is attached, so loading the stored values
-        // sends no update to the server.
+        // The checked states are set with no listener attached (also when the presenter rebinds
+        // after an error), so loading the stored values sends no update to the server.
+        switch_at.setOnCheckedChangeListener(null);
+        switch_comment.setOnCheckedChangeListener(null);
+        switch_like.setOnCheckedChangeListener(null);
+        switch_new_fans.setOnCheckedChangeListener(null);
         switch_at.setChecked(isReceiveAt);
         switch_comment.setChecked(isReceiveComment);
         switch_like.setChecked(isReceiveLike);

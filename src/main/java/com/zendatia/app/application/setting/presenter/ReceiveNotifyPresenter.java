@@ -30,8 +30,8 @@ public class ReceiveNotifyPresenter implements ReceiveNotifySettingContract.Pres
 
     @Override
     public void notifySettingChanged(final boolean like_switch, final boolean at_switch, final boolean follow_switch, final boolean comment_switch) {
-        // Preferences are saved only in onResponse. On error nothing is stored, so the switches
-        // keep the new state while the saved values stay old.
+        // Preferences are saved only in onResponse. On error nothing is stored, and the view is
+        // rebound to the saved values.
         commonEngine.setNotifySetting(like_switch, at_switch, follow_switch, comment_switch, new HttpCommonCallBack<String>() {
             @Override
             public void onResponse(String response) {
@@ -45,6 +45,7 @@ public class ReceiveNotifyPresenter implements ReceiveNotifySettingContract.Pres
             @Override
             public void onError(Exception e) {
                 e.printStackTrace();
+                mView.initData();
             }
         });
     }
