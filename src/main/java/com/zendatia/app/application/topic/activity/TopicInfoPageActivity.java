@@ -104,6 +104,7 @@ public class TopicInfoPageActivity extends StatActivity implements TopicInfoPage
 
     private TopicAnthologyAdapter anthologyAdapter;
     private TopicRemakeAdapter remakeAdapter;
+    private Runnable showRefreshingRunnable;
 
 
     @Override
@@ -283,18 +284,21 @@ public class TopicInfoPageActivity extends StatActivity implements TopicInfoPage
     public void showPullRefreshing() {
         // The indicator is set after a 100 ms delay, and only if it is not already showing, so
         // repeated calls don't set it again.
-        srl.postDelayed(new Runnable() {
+        srl.removeCallbacks(showRefreshingRunnable);
+        showRefreshingRunnable = new Runnable() {
             @Override
             public void run() {
                 if(!srl.isRefreshing()){
                     srl.setRefreshing(true);
                 }
             }
-        }, 100);
+        };
+        srl.postDelayed(showRefreshingRunnable, 100);
     }
 
     @Override
     public void dismissRefreshing() {
+        srl.removeCallbacks(showRefreshingRunnable);
         if(srl.isRefreshing()){
             srl.setRefreshing(false);
         }
