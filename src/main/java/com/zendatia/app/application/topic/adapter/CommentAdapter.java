@@ -70,12 +70,14 @@ public class CommentAdapter extends IBaseAdapter<FeedBean, CommentAdapter.Holder
 
                 holder.time.setText(comment.getPublish_time());
 
-                // When the avatar is null, no header image is loaded, but the VIP level is still
+                // When the avatar is null, the header image is cleared, but the VIP level is still
                 // set.
                 if (comment.getUser_info().getAvatar() != null) {
                     //加载头像小图
                     String small = comment.getUser_info().getAvatar().getSmall();
                     holder.hv_header.loadHeader(small);
+                } else {
+                    holder.hv_header.loadHeader("");
                 }
                 //头像设置VIP标识
                 holder.hv_header.setVipLevel(comment.getUser_info().getRole_type());
