@@ -321,6 +321,9 @@ public class ListActivity extends FeedListVideoGroupActivity implements ListCont
     public void onEventMainThread(FeedLikeNotify feedLikeNotify) {
         // Handlers below rely on the feeds-collection presenter and adapter. Only the first feed
         // with a matching id changes: like toggles is_like and moves the count by exactly one.
+        if (feedsCollectionPresenter == null || feedListAdapter == null) {
+            return;
+        }
         List<FeedBean> mFeedList = feedsCollectionPresenter.getFeedList();
         String feedId = feedLikeNotify.getFeedId();
         for (int i = 0; i < mFeedList.size(); i++) {
@@ -344,6 +347,9 @@ public class ListActivity extends FeedListVideoGroupActivity implements ListCont
     public void onEventMainThread(DeleteFeedNotify deleteFeedNotify) {
         // The first feed with this id is removed. An unknown id leaves the list unchanged but
         // still refreshes the adapter.
+        if (feedsCollectionPresenter == null || feedListAdapter == null) {
+            return;
+        }
         List<FeedBean> mFeedList = feedsCollectionPresenter.getFeedList();
         String feedId = deleteFeedNotify.getFeedId();
         for (int i = 0; i < mFeedList.size(); i++) {
@@ -359,6 +365,9 @@ public class ListActivity extends FeedListVideoGroupActivity implements ListCont
     public void onMessageEvent(FeedCollectNotify feedCollectNotify) {
         // Any collect notification for a shown feed removes it from this collection list. isAdd is
         // not checked here.
+        if (feedsCollectionPresenter == null || feedListAdapter == null) {
+            return;
+        }
         List<FeedBean> mFeedList = feedsCollectionPresenter.getFeedList();
         String feedId = feedCollectNotify.getFeedId();
         for (int i = 0; i < mFeedList.size(); i++) {
@@ -373,6 +382,9 @@ public class ListActivity extends FeedListVideoGroupActivity implements ListCont
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedCommentNotify feedCommentNotify) {
         String feedId = feedCommentNotify.getFeedId();
+        if (feedsCollectionPresenter == null || feedListAdapter == null) {
+            return;
+        }
         List<FeedBean> mFeedList = feedsCollectionPresenter.getFeedList();
         for (int i = 0; i < mFeedList.size(); i++) {
             FeedBean feedBean = mFeedList.get(i);
