@@ -49,10 +49,12 @@ public class AtMeAdapter extends IBaseAdapter<FeedBean, AtMeAdapter.Holder> {
 		}
 		holder.time.setText(feedBean.getPublish_time());
 		holder.list_show_hint.setText("@了你");
-		// With no avatar object, loadHeader is not called for this bind.
+		// With no avatar object, loadHeader is called with an empty address for this bind.
 		if (feedBean.getUser_info().getAvatar() != null) {
 			String avatarImage = feedBean.getUser_info().getAvatar().getMiddle();
 			((Holder) holder).hv_header.loadHeader(avatarImage);
+		} else {
+			((Holder) holder).hv_header.loadHeader("");
 		}
 		((Holder) holder).hv_header.setVipLevel(feedBean.getUser_info().getRole_type());
 		((Holder) holder).hv_header.setOnClickListener(new View.OnClickListener() {
