@@ -34,10 +34,12 @@ public class CommentMeAdapter extends IBaseAdapter<FeedBean, CommentMeAdapter.Ho
 		holder.time.setText(feedBean.getPublish_time());
 		// Set on every bind because LikeMeAdapter clears this field in the same layout.
 		holder.list_show_hint.setText("评论了你");
-		// With no avatar object, loadHeader is skipped.
+		// With no avatar object, an empty address is loaded so a reused holder shows no earlier avatar.
 		if (feedBean.getUser_info().getAvatar() != null) {
 			String avatarImage = feedBean.getUser_info().getAvatar().getMiddle();
 			holder.hv_header.loadHeader(avatarImage);
+		} else {
+			holder.hv_header.loadHeader("");
 		}
 		holder.hv_header.setVipLevel(feedBean.getUser_info().getRole_type());
 		String content_cover = feedBean.getContent_cover();
