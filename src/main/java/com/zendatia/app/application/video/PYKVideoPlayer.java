@@ -127,6 +127,7 @@ public abstract class PYKVideoPlayer extends FrameLayout implements PYKMediaPlay
      * Sets the video to play next. cacheWithPlay is not supported: the video always streams.
      */
     public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        release();
         mUrl = url;
         mTitle = title;
         setStateAndUi(CURRENT_STATE_NORMAL);
