@@ -86,11 +86,12 @@ public abstract class BaseActivity extends StatActivity {
         if (!isExit) {
             isExit = true;
             Toast.makeText(this, "亲，在按一次就退出咯~", Toast.LENGTH_SHORT).show();
-            Timer timerQuit = new Timer();
+            final Timer timerQuit = new Timer();
             timerQuit.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     isExit = false;
+                    timerQuit.cancel();
                 }
             }, 2000);
         } else {
