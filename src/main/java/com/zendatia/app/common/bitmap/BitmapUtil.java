@@ -97,19 +97,19 @@ public class BitmapUtil {
                     int baseline0 = mm+titleHeight;
                     int baseline1 = mm+titleHeight+authorHeight+50;
                     // drawText takes a baseline y. x is half the cell width measured from the
-                    // canvas edge.
-                    cv.drawText(title,(float)(singleWidth*0.5),baseline0,paintTitle);
-                    cv.drawText(author,(float)(singleWidth*0.5),baseline1,paintAuthor);
+                    // tile's inner edge.
+                    cv.drawText(title,(float)(left+borderSize+singleWidth*0.5),top+borderSize+baseline0,paintTitle);
+                    cv.drawText(author,(float)(left+borderSize+singleWidth*0.5),top+borderSize+baseline1,paintAuthor);
                 }
 
                 currentWrapCount++;
                 if (currentWrapCount < wrapCount){
-                    left += bmp.getWidth()+2*borderSize+space;
+                    left += bmp.getWidth()+space;
                 }
                 else{
                     currentWrapCount = 0;
                     left = padding;
-                    top += bmp.getHeight()+2*borderSize+space;
+                    top += bmp.getHeight()+space;
                 }
             }
         }
