@@ -114,6 +114,7 @@ public class FFmpegUtil {
         if (result != 0) {
             String weiwu = SoundTouch.getErrorString();
             Log.e("pik", weiwu);
+            pSoundTouch.close();
             return -1;
         } else {
             pSoundTouch.close();
