@@ -214,16 +214,19 @@ public class DefinitionWebView extends BaseWebView {
 
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			// Clears the error state for the new URL. Every URL is loaded here; the return is
-			// false for http, https and javascript, true for other schemes.
+			// Clears the error state for the new URL. Other schemes are loaded here and return
+			// true; http, https and javascript return false so the WebView loads them.
 			errorId = 0;
 			DefinitionWebView.this.mUrl = url;
 			errorViewNetwork.setVisibility(View.GONE);
 			String lowerUrl = url.toLowerCase();
-			view.loadUrl(url);
-			return lowerUrl.startsWith("http:")
+			boolean isWebUrl = lowerUrl.startsWith("http:")
 					|| lowerUrl.startsWith("https:")
-					|| lowerUrl.startsWith("javascript:") ? false : true;
+					|| lowerUrl.startsWith("javascript:");
+			if (!isWebUrl) {
+				view.loadUrl(url);
+			}
+			return isWebUrl ? false : true;
 		}
 
 		@Override
