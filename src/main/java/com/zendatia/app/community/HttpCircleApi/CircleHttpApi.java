@@ -49,7 +49,7 @@ public class CircleHttpApi extends BaseApi {
      */
     public static void loadCircleList(String url, String token, String t, final HttpSuccessResult<List<CircleList.CircleResultVo>> isSuccessList) {
 
-        RequestParams params = requestParamsCircleListReqult(url, token, null);
+        RequestParams params = requestParamsCircleListReqult(url, token, t);
 
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
@@ -144,6 +144,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isReqult.onHttpError(e, false);
                 }
             }
 
@@ -267,6 +268,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isResult.onHttpError(e, false);
                 }
             }
 
@@ -312,6 +314,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isReqult.onHttpError(e, false);
                 }
             }
 
@@ -359,6 +362,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isReqult.onHttpError(e, false);
                 }
             }
 
@@ -418,6 +422,7 @@ public class CircleHttpApi extends BaseApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    requltList.onHttpError(e, false);
                 }
 
             }
@@ -512,9 +517,13 @@ public class CircleHttpApi extends BaseApi {
                     if (codecomment == 0) {
 
                         isReqult.onSuccessResult(true);
+                    } else {
+                        isReqult.onReturnCode(codecomment);
+                        isReqult.onSuccessResult(false);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isReqult.onHttpError(e, false);
                 }
             }
 
@@ -625,6 +634,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isReqult.onHttpError(e, false);
                 }
             }
 
@@ -685,6 +695,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    share.onHttpError(e, false);
                 }
             }
 
@@ -758,6 +769,7 @@ public class CircleHttpApi extends BaseApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reqult.onHttpError(e, false);
                 }
             }
 
@@ -811,6 +823,7 @@ public class CircleHttpApi extends BaseApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    reqult.onHttpError(e, false);
                 }
             }
 
