@@ -218,9 +218,12 @@ public class CircleAdapter extends BaseAdapter {
         * 需要判断一下，当头像为空时不让其加载
         * */
         String middle = resultVo.getUser_info().getAvatar().getMiddle();
-        // When the avatar URL is empty no load is started for the head view.
+        // When the avatar URL is empty no load is started; the head view is reset to the placeholder.
         if (!TextUtils.isEmpty(middle)) {
             ImageLoader.getInstance().displayImage(middle, holder.image_head_View, optionsd);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.image_head_View);
+            holder.image_head_View.setImageResource(R.mipmap.follow_loading_headimage);
         }
 
         // Both branches set the icon so a recycled row never keeps the previous row's like state.
@@ -401,7 +404,7 @@ public class CircleAdapter extends BaseAdapter {
                 // isLogin is tested first so myinfo, which can be null when logged out, is only
                 // read for a logged-in user. getUid must not be null.
                 if (isLogin && resultVo.getUid().equals(myinfo.getGid())) {
-                    delete_layout.setVisibility(View.GONE);
+                    delete_layout.setVisibility(View.VISIBLE);
 
                     btn_delete.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -435,7 +438,7 @@ public class CircleAdapter extends BaseAdapter {
                             mLikeListener.onFeedsFav(resultVo.getFeed_id(), resultVo.is_fav(), position);
                             notifyDataSetChanged();
                         } else {
-                            loginPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                            loginPopupWindow.showAtLocation(holder.circle_layout_function, Gravity.CENTER, 0, 0);
 
                         }
                     }
@@ -522,7 +525,7 @@ public class CircleAdapter extends BaseAdapter {
                     mLikeListener.onLikeListener(resultVo.getFeed_id(), resultVo.getUser_info().getGid(), resultVo.is_like(), position);
 
                 } else {
-                    loginPopupWindow.showAtLocation(view, Gravity.CENTER, 0, 0);
+                    loginPopupWindow.showAtLocation(v, Gravity.CENTER, 0, 0);
                 }
             }
         });
