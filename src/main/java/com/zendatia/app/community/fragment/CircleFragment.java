@@ -415,20 +415,21 @@ public class CircleFragment extends BaseFragment implements LikeListener {
         } else if (isLike) {
             // isLike true means the row is already liked, so this removes the like. It passes the
             // uid of the item at that position.
-            params = CircleHttpApi.RequestParamsDeleteLikeReqult("https://api.circle-app.example/feeds/like", feed_id, UserInfoData.getUserToken(), mResult.get(like_pisition).getUid());
+            final CircleList.CircleResultVo likeItem = mResult.get(like_pisition);
+            params = CircleHttpApi.RequestParamsDeleteLikeReqult("https://api.circle-app.example/feeds/like", feed_id, UserInfoData.getUserToken(), likeItem.getUid());
 
             CircleHttpApi.loadDeleteLike(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean aBoolean) {
                     if (aBoolean) {
-                        // like_pisition must still be a valid index into mResult when the response
-                        // arrives.
-                        int like_count = mResult.get(like_pisition).getLike_count();
+                        // The item taken when the request was sent is updated, even if the list
+                        // was reloaded meanwhile.
+                        int like_count = likeItem.getLike_count();
                         // The count changes only after the server confirms. For example, 5 likes
                         // become 4, and the list is redrawn without a refetch.
                         like_counts = like_count - 1;
-                        mResult.get(like_pisition).setLike_count(like_counts);
-                        mResult.get(like_pisition).setIs_like(false);
+                        likeItem.setLike_count(like_counts);
+                        likeItem.setIs_like(false);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
@@ -444,16 +445,17 @@ public class CircleFragment extends BaseFragment implements LikeListener {
                 }
             });
         } else if (!isLike) {
+            final CircleList.CircleResultVo likeItem = mResult.get(like_pisition);
             params = CircleHttpApi.RequestParamsPostReqult("https://api.circle-app.example/feeds/like", feed_id, author_id, UserInfoData.getUserToken());
             CircleHttpApi.loadPostLike(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean aBoolean) {
                     if (aBoolean) {
-                        int like_count = mResult.get(like_pisition).getLike_count();
+                        int like_count = likeItem.getLike_count();
                         // Mirror of the unlike path: 5 likes become 6 and is_like is set to true.
                         like_counts = like_count + 1;
-                        mResult.get(like_pisition).setLike_count(like_counts);
-                        mResult.get(like_pisition).setIs_like(true);
+                        likeItem.setLike_count(like_counts);
+                        likeItem.setIs_like(true);
                         mAdapter.notifyDataSetChanged();
                     }
                 }
