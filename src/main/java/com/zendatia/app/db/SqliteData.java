@@ -114,6 +114,7 @@ public class SqliteData {
                     JPushMessageVo jPushMessageVo = new JPushMessageVo(avatar, body, 0, name, rec_id, 0, time, rec_avatar);
                     list.add(jPushMessageVo);
                 }
+                cursor.close();
             }
         } else if (!red_id.equals("0")) {
             // "limit 10" is appended to the selection text, so at most 10 rows are returned. No
@@ -134,6 +135,7 @@ public class SqliteData {
                     list.add(jPushMessageVo);
 
                 }
+                cursor.close();
             }
         }
         return list;
