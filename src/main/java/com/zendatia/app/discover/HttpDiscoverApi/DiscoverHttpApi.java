@@ -61,6 +61,7 @@ public class DiscoverHttpApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.onError(e, false);
                 }
             }
 
@@ -108,6 +109,7 @@ public class DiscoverHttpApi {
                     mData.onSuccessResult(list);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    this.onError(e, false);
                 }
             }
 
