@@ -194,7 +194,7 @@ public class FeedsEngineImpl implements FeedsEngine {
         String atList = GsonHelper.getGsonInstance().toJson(feedBean.getAt_list());
         String original_id = feedBean.getFeed_id();
         HttpRequestCall.post()
-                .url("http://p1.app.example/" + "/feeds/forward")
+                .url("http://p1.app.example/" + "feeds/forward")
                 .addParam("content", feedBean.getContent())
                 .addParam("app", "0")
                 .addParam("client_info", AppUtils.getClientInfo())
