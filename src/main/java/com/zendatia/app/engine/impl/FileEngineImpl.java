@@ -34,7 +34,7 @@ public class FileEngineImpl implements FileEngine {
   public StorageToken getStorageTokenSync(String bucket_type) {
     StorageToken storageToken = null;
     try {
-      buildGetStorageTokenCall(bucket_type).syncExecute(new TypeToken<StorageToken>() {
+      storageToken = buildGetStorageTokenCall(bucket_type).syncExecute(new TypeToken<StorageToken>() {
       });
     } catch (Exception e) {
       e.printStackTrace();
@@ -56,6 +56,10 @@ public class FileEngineImpl implements FileEngine {
 
   @Override
   public void uploadFile(StorageToken token, final String bucket_type, final File file, final OnFileUploadListener listener) {
+    uploadFile(token, bucket_type, file, listener, true);
+  }
+
+  private void uploadFile(StorageToken token, final String bucket_type, final File file, final OnFileUploadListener listener, final boolean retryOnInvalidToken) {
     if (token == null || TextUtils.isEmpty(token.getToken())) {
       uploadFile(bucket_type, file, listener);
     } else {
@@ -86,7 +90,7 @@ public class FileEngineImpl implements FileEngine {
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         final String[] fileNames = file.getName().split("\\.");
         if (fileNames.length > 1) {
-          fileTypeSuffix = "." + fileNames[1];
+          fileTypeSuffix = "." + fileNames[fileNames.length - 1];
         }
         LogUtil.i("test", "上传文件的地址：" + file.getAbsolutePath() + "上传图片文件的宽高：" + options.outWidth + "---" + options.outHeight);
         uploadManager.put(file, UUID.randomUUID().toString() + "_" + options.outWidth + "_" + options.outHeight + "_" + fileTypeSuffix, token.getToken(), new UpCompletionHandler() {
@@ -119,9 +123,21 @@ public class FileEngineImpl implements FileEngine {
                 }
               }
 
-            } else if (info.statusCode == -5) {
+            } else if (info.statusCode == -5 && retryOnInvalidToken) {
               // token 无效时重新获取 token 后再上传
-              uploadFile(bucket_type, file, listener);
+              getStorageToken(bucket_type, new HttpCommonCallBack<StorageToken>() {
+                @Override
+                public void onResponse(StorageToken response) {
+                  uploadFile(response, bucket_type, file, listener, false);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                  if (listener != null) {
+                    listener.onFailed();
+                  }
+                }
+              });
             } else {
               if (listener != null) {
                 listener.onFailed();
