@@ -32,7 +32,7 @@ public class TeamEngineImpl implements TeamEngine{
         .addParam("id", id)
         .addParam("title", title)
         .build()
-        .execute(callBack);
+        .execute(callBack, cancelTag);
   }
 
   @Override
@@ -41,6 +41,6 @@ public class TeamEngineImpl implements TeamEngine{
         .url("http://pro2.studio.example/api/anim")
         .addParam("id", id)
         .build()
-        .execute(callBack);
+        .execute(callBack, cancelTag);
   }
 }
