@@ -43,7 +43,9 @@ public class UserEngineImpl implements UserEngine{
 
           @Override
           public void onReturnCode(int code) {
-
+            if (code != 0) {
+              callBack.onError(new Exception("return code: " + code));
+            }
           }
 
           @Override
@@ -157,7 +159,7 @@ public class UserEngineImpl implements UserEngine{
         .url("http://p1.studio.example/relation/recommend")
         .addParam("endtime", endtime)
         .build()
-        .execute(callBack);
+        .execute(callBack, cancelTag);
   }
 
   @Override
