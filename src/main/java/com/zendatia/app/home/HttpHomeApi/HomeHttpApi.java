@@ -42,6 +42,7 @@ public class HomeHttpApi {
                     httpSuccessResult.onSuccessResult(homeRemakeMoreVo);
 
                 } catch (Exception e) {
+                    httpSuccessResult.onHttpError(e,false);
                     e.printStackTrace();
                 }
 
