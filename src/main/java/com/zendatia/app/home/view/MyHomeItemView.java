@@ -45,7 +45,6 @@ public class MyHomeItemView extends LinearLayout {
         //需要增加的行数
         while (getChildCount() * 2 < mDataList.size()) {
             addRowItem();
-            visibleItemNum++;
         }
         while (visibleItemNum * 2 - mDataList.size() >= 2) {
             //需要隐藏行数
