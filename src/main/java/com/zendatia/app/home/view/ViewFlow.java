@@ -288,7 +288,8 @@ public class ViewFlow extends AdapterView<Adapter> {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // A page caught while it is still snapping goes on being dragged from where it is.
-                mTouchState = mSnapAnimator != null ? TOUCH_STATE_SCROLLING : TOUCH_STATE_REST;
+                mTouchState = mSnapAnimator != null || mTouchState == TOUCH_STATE_SCROLLING
+                        ? TOUCH_STATE_SCROLLING : TOUCH_STATE_REST;
                 stopSnapping();
                 mLastMotionX = x;
                 mHandler.removeMessages(MSG_AUTO_FLOW);
