@@ -135,7 +135,7 @@ public class OkHttpSupport implements HttpSupport {
 
         // With both maps null or empty the builder is returned unchanged.
         if ((paramsAll != null && paramsAll.size() > 0) || (fileMapParams != null && fileMapParams.size() > 0)) {
-            Iterator<Map.Entry<String, String>> paramsIterator = paramsAll.entrySet().iterator();
+            Iterator<Map.Entry<String, String>> paramsIterator = (paramsAll != null ? paramsAll : new IdentityHashMap<String, String>()).entrySet().iterator();
             // The copy keeps identity semantics so duplicate names from addParam survive. Entries
             // with an empty key or value are dropped, e.g. {a:"1", b:""} sends only a=1.
             Map<String,String> params = new IdentityHashMap<>();
