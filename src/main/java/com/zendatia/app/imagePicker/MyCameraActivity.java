@@ -62,6 +62,8 @@ public class MyCameraActivity extends StatActivity implements View.OnClickListen
 	private byte[] photoData;
 	private PermissionsChecker checker;
 	private PowerManager.WakeLock wakeLock;
+	private Runnable mResumeTask;
+	private boolean mTakingPicture;
 
 
 	@Override
@@ -127,19 +129,24 @@ public class MyCameraActivity extends StatActivity implements View.OnClickListen
 		super.onResume();
 		LogUtil.i("test", "myCameraActivity onResume执行");
 		//延迟0.1秒再打开摄像头
-		sv_preview.postDelayed(new Runnable() {
+		sv_preview.removeCallbacks(mResumeTask);
+		mResumeTask = new Runnable() {
 			@Override
 			public void run() {
 				mCamera.onResume();
-				wakeLock.acquire();
+				if (!wakeLock.isHeld()) {
+					wakeLock.acquire();
+				}
 			}
-		}, 100);
+		};
+		sv_preview.postDelayed(mResumeTask, 100);
 
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		sv_preview.removeCallbacks(mResumeTask);
 		mCamera.onPause();
 		// onPause can run before the delayed task has acquired the lock, and releasing an unheld
 		// wake lock throws, hence the isHeld check.
@@ -151,6 +158,10 @@ public class MyCameraActivity extends StatActivity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_capture:
+			if (mTakingPicture) {
+				break;
+			}
+			mTakingPicture = true;
 			Camera.Parameters fparms = mCamera.mCameraInstance.getParameters();
 			// With continuous focus the shot is taken at once. Otherwise one autofocus pass runs
 			// first, and the shot is taken whether or not focus succeeded.
@@ -276,14 +287,28 @@ public class MyCameraActivity extends StatActivity implements View.OnClickListen
 				LogUtil.d("ASDF","Error creating media file, check storage permissions");
 				
 			} else {
+				FileOutputStream fos = null;
 				try {
-					FileOutputStream fos = new FileOutputStream(pictureFile);
+					fos = new FileOutputStream(pictureFile);
 					fos.write(photoData);
-					fos.close();
 				} catch (FileNotFoundException e) {
 					Log.d("ASDF", "File not found: " + e.getMessage());
+					setResult(RESULT_CANCELED);
+					finish();
+					return;
 				} catch (IOException e) {
 					Log.d("ASDF", "Error accessing file: " + e.getMessage());
+					setResult(RESULT_CANCELED);
+					finish();
+					return;
+				} finally {
+					if (fos != null) {
+						try {
+							fos.close();
+						} catch (IOException e) {
+							Log.d("ASDF", "Error closing file: " + e.getMessage());
+						}
+					}
 				}
 
 				// The raw bytes must be on disk first, because the EXIF orientation is read back
@@ -419,6 +444,7 @@ public class MyCameraActivity extends StatActivity implements View.OnClickListen
 			try {
 				// Reopening the camera discards any photo not yet confirmed.
 				photoData = null;
+				mTakingPicture = false;
 
 				mCameraInstance = getCameraInstance(id);
 				// A null camera is treated as missing permission and shows the settings dialog. A
