@@ -110,6 +110,7 @@ public class AlbumFragment extends BaseFragment {
                 albumList.add(gallery);
             } while (cur.moveToNext());
         }
+        cur.close();
         replaceCameraToHead(albumList);
         return albumList;
     }
@@ -119,7 +120,7 @@ public class AlbumFragment extends BaseFragment {
         AlbumEntity entity = null;
         for (int len = list.size(); --len > -1; ) {
             entity = list.get(len);
-            if (entity != null && entity.getBuckitName().equals("Camera")) {
+            if (entity != null && "Camera".equals(entity.getBuckitName())) {
                 index = len;
                 break;
             }
