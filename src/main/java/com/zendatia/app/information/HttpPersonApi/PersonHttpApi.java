@@ -273,6 +273,7 @@ public class PersonHttpApi {
 
                     @Override
                     public void onReturnCode(int returnCode, String msg) {
+                        callBack.onReturnCode(returnCode);
                     }
 
                     @Override
@@ -321,6 +322,7 @@ public class PersonHttpApi {
 
                     @Override
                     public void onHttpError(Throwable e, boolean r) {
+                        callBack.onHttpError(e, r);
                     }
                 }
 
