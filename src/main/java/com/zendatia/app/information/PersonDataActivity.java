@@ -204,9 +204,11 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                         mCircleAdapter.notifyDataSetChanged();
                     }
                     mCircleAdapter.notifyDataSetChanged();
-                    preson_text_hint.setVisibility(View.GONE);
+                    if (tabIndex == 1) {
+                        preson_text_hint.setVisibility(View.GONE);
+                    }
                     // An empty result shows the placeholder hint instead of a blank list.
-                    if (PersonDataActivity.this.result.size() == 0) {
+                    if (tabIndex == 1 && PersonDataActivity.this.result.size() == 0) {
                         preson_text_hint.setVisibility(View.VISIBLE);
                         preson_text_hint.setText("咦，这里冷清的长草了~");
                     }
@@ -283,11 +285,12 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                     checkTabButtons();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     lastScroolY = mRelayout.getScrollY();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask tabTask = new TimerTask() {
                         @Override
                         public void run() {
                             tabHandler.flush();
+                            timer.cancel();
                         }
                     };
                     timer.schedule(tabTask, 50);
@@ -301,11 +304,11 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String uid = "";
-                // tabIndex tells which adapter the list holds. Feed items carry the author in
+                // The adapter type tells which list is shown. Feed items carry the author in
                 // getUid; follow and fan items carry it in getGid.
-                if (tabIndex == 1) {
+                if (parent.getAdapter() instanceof CircleAdapter) {
                     uid = ((CircleList.CircleResultVo) ((CircleAdapter) parent.getAdapter()).getItem(position)).getUid();
-                } else if (tabIndex == 2 || tabIndex == 3) {
+                } else if (parent.getAdapter() instanceof ListBeanAdapter) {
                     uid = ((ListBeanData.ResultBean) ((ListBeanAdapter) parent.getAdapter()).getItem(position)).getGid();
                 }
                 String myGid = "";
@@ -340,7 +343,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                 // The bottom edge of the pinned tab bar is the title's top, plus the title's
                 // height, plus the tab bar's height. For title Y 0, title height 120 and tab
                 // height 100, limit is 220, and a list top at 200 pins the bar at Y 120.
-                int limit = (int) (title_layout.getY()+title_layout.getHeight()+tab_buttons_layout.getHeight());
+                int limit = loc1[1]+title_layout.getHeight()+tab_buttons_layout.getHeight();
                 int[] loc = new int[2];
                 mListView.getLocationOnScreen(loc);
                 int listy = loc[1];
@@ -430,7 +433,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
     @Override
     public void onFeedsFav(String feed_id, boolean isFva, final int position) {
         // isFva is the item's current state. The redraw here happens right after the request is
-        // sent; is_fav itself changes only in the response callback.
+        // sent; is_fav itself changes only in the response callback, which redraws again.
         if (isFva) {
             NoFeedsFav(feed_id, position);
             mCircleAdapter.notifyDataSetChanged();
@@ -457,6 +460,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                         Toast.makeText(PersonDataActivity.this, "收藏成功！", Toast.LENGTH_SHORT).show();
                         // position indexes this.result as it is when the response arrives.
                         PersonDataActivity.this.result.get(position).setIs_fav(true);
+                        mCircleAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(PersonDataActivity.this, "收藏失败！", Toast.LENGTH_SHORT).show();
                     }
@@ -492,6 +496,7 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                     if (result) {
                         Toast.makeText(PersonDataActivity.this, "取消收藏！", Toast.LENGTH_SHORT).show();
                         PersonDataActivity.this.result.get(position).setIs_fav(false);
+                        mCircleAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(PersonDataActivity.this, "取消收藏失败！", Toast.LENGTH_SHORT).show();
                     }
@@ -681,8 +686,10 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                         CircleHttpApi.loadPostFollow(params, new HttpSuccessResult<Boolean>() {
                             @Override
                             public void onSuccessResult(Boolean aBoolean) {
-                                person_text_attention.setText("已关注");
-                                person_text_attention.setBackgroundResource(R.color.ygz);
+                                if (aBoolean) {
+                                    person_text_attention.setText("已关注");
+                                    person_text_attention.setBackgroundResource(R.color.ygz);
+                                }
                             }
 
                             @Override
@@ -745,8 +752,10 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                         mListView.setAdapter(mFollowAdapter);
                         mFollowAdapter.notifyDataSetChanged();
                     }
-                    preson_text_hint.setVisibility(View.GONE);
-                    if (hitsList.size() == 0) {
+                    if (tabIndex == 2) {
+                        preson_text_hint.setVisibility(View.GONE);
+                    }
+                    if (tabIndex == 2 && hitsList.size() == 0) {
                         preson_text_hint.setVisibility(View.VISIBLE);
                         preson_text_hint.setText("你还没有任何关注");
                     }
@@ -786,8 +795,10 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                         mListView.setAdapter(mFansAdapter);
                         mFansAdapter.notifyDataSetChanged();
                     }
-                    preson_text_hint.setVisibility(View.GONE);
-                    if (hitsList.size() == 0) {
+                    if (tabIndex == 3) {
+                        preson_text_hint.setVisibility(View.GONE);
+                    }
+                    if (tabIndex == 3 && hitsList.size() == 0) {
                         preson_text_hint.setVisibility(View.VISIBLE);
                         preson_text_hint.setText("竟然没有粉丝，好桑心。。。");
                     }
@@ -825,11 +836,12 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
                 lastScroolY = mRelayout.getScrollY();
                 // Each round schedules on a new Timer, and the next round starts only from inside
                 // this one, so each ACTION_UP starts one chain of polls.
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask tabTask = new TimerTask() {
                     @Override
                     public void run() {
                         tabHandler.flush();
+                        timer.cancel();
                     }
                 };
                 timer.schedule(tabTask, 50);
