@@ -106,12 +106,12 @@ public class MaterialsCategoryMoreActivity extends StatActivity implements View.
 
                 @Override
                 public void onReturnCode(int code) {
-
+                    CodeReturn.setReturnCode(code, MaterialsCategoryMoreActivity.this);
                 }
 
                 @Override
                 public void onHttpError(Throwable ex, boolean isOnCallback) {
-
+                    CodeReturn.setOnToastError(MaterialsCategoryMoreActivity.this);
                 }
             });
         }
