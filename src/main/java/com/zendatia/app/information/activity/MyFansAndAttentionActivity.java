@@ -211,6 +211,8 @@ public class MyFansAndAttentionActivity extends StatActivity implements View.OnC
                     currentPageNum = Integer.valueOf(page);
                     if (mAdapter != null && mAdapter.isEmpty()) {
                         tv_no_content.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_no_content.setVisibility(View.GONE);
                     }
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -221,6 +223,7 @@ public class MyFansAndAttentionActivity extends StatActivity implements View.OnC
                 @Override
                 public void onReturnCode(int code) {
                     CodeReturn.setReturnCode(code, MyFansAndAttentionActivity.this);
+                    srl.setRefreshing(false);
                 }
 
                 @Override
@@ -262,6 +265,8 @@ public class MyFansAndAttentionActivity extends StatActivity implements View.OnC
                     currentPageNum = Integer.valueOf(page);
                     if (mAdapter != null && mAdapter.isEmpty()) {
                         tv_no_content.setVisibility(View.VISIBLE);
+                    } else {
+                        tv_no_content.setVisibility(View.GONE);
                     }
                     if (mAdapter != null) {
                         mAdapter.notifyDataSetChanged();
@@ -272,6 +277,7 @@ public class MyFansAndAttentionActivity extends StatActivity implements View.OnC
                 @Override
                 public void onReturnCode(int code) {
                     CodeReturn.setReturnCode(code, MyFansAndAttentionActivity.this);
+                    srl.setRefreshing(false);
                 }
 
                 @Override
