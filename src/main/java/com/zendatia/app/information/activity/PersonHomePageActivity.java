@@ -154,6 +154,7 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
     private List<FeedBean> myFeedsList;
     private List<MyThemeResult.ThemeBean> myThemeList;
     private List<ThemeCollectionResult.CollectTheme> collectThemeList;
+    private boolean reloadThemeCollection;
     /**
      * Number of requests in flight. The title progress bar stays visible until this drops back to
      * zero.
@@ -287,6 +288,7 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
                                              // counts arrive from loadPersonData through
                                              // refreshCollectionAll.
                                              if (!isMyself()) {
+                                                 reloadThemeCollection = true;
                                                  loadThemeCollection();
                                              }
                                              break;
@@ -568,6 +570,10 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
                     @Override
                     public void onReturnCode(int returnCode) {
                         CodeReturn.setReturnCode(returnCode,PersonHomePageActivity.this);
+                        // Code 0 is followed by onSuccessResult, which finishes the request.
+                        if (returnCode != 0) {
+                            onRequestFinish();
+                        }
                     }
 
                     @Override
@@ -583,13 +589,15 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
     }
 
     /**
-     * Offset paging: start is the number of rows already held, so 0 means a fresh load that clears
+     * Offset paging: start is the number of rows already held (0 for a pull-down), and 0 means a fresh load that clears
      * the list. collectThemeList must exist; every caller runs only after switchTag has created it
      * for another user's collect tab.
      */
     private void loadThemeCollection() {
         if (!TextUtils.isEmpty(mUid)) {
-            final int start =collectThemeList.size();
+            final int start = reloadThemeCollection ? 0 : collectThemeList.size();
+            reloadThemeCollection = false;
+            currentRequestTask++;
             userEngine.loadThemeCollectionList(PersonHomePageActivity.this, mUid, start,new HttpCommonCallBack<List<ThemeCollectionResult.CollectTheme>>(
                             new TypeToken<List<ThemeCollectionResult.CollectTheme>>() {
                             }
@@ -943,6 +951,7 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
                     LogUtil.i("pik", "无内容，添加footer");
                     lv.setAdapter(null);
                     lv.addFooterView(noContentView);
+                    currentAdapter = null;
                 }
             }
         }
@@ -1042,13 +1051,14 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
                     if (zoomPhotoUri != null) {
                         try {
                             Bitmap coverBmp = BitmapUtils.decodeUriAsBitmap(this, zoomPhotoUri);
-                            // A decode, scale or save failure is caught and only logged, and
-                            // nothing is uploaded.
+                            // A decode, scale or save failure is caught and reported with a
+                            // toast, and nothing is uploaded.
                             coverBmp = BitmapUtils.scaleBitmap(coverBmp, coverWidth, coverHeight, true);
                             String coverPath = FileUtils.saveJpegFile(getCacheDir().getAbsolutePath(), "tempCover.jpg", coverBmp);
                             updateCover(coverPath);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            PikApplication.getInstance().toast(getString(R.string.toast_upload_cover_failed));
                         }
                     } else {
                         PikApplication.getInstance().toast(getString(R.string.toast_camera_cutting_error));
@@ -1501,9 +1511,11 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
         @Override
         protected void onPostExecute(List<FeedBean> feedBeanList) {
             if (feedBeanList != null && feedBeanList.size() > 0) {
+                // Counted like a request, since showPersonFeedsListUi finishes one.
+                currentRequestTask++;
                 showPersonFeedsListUi(feedBeanList, 0);
             }
-            loadMyFeeds(currentMyFeedsPage,mUid,null);
+            loadMyFeeds(1,mUid,null);
         }
     }
 }
