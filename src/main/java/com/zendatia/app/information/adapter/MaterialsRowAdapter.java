@@ -94,7 +94,10 @@ public class MaterialsRowAdapter extends BaseAdapter {
                         int measureH = (int) (1.0f * w / pixelW * pixelH);
                         ViewGroup.LayoutParams layoutParams = finalHolder.ll_bottom.getLayoutParams();
                         layoutParams.height = measureH;
+                        finalHolder.ll_bottom.setLayoutParams(layoutParams);
                         hasMeasure = true;
+                        // Skip this frame so the next one draws at the new height.
+                        return false;
                     }
                     // Returning true lets this frame draw.
                     return true;
