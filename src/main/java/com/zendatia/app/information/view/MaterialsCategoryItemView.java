@@ -91,6 +91,9 @@ public class MaterialsCategoryItemView extends RelativeLayout implements View.On
 					//默认显示四条
 					type = 1;
 				}
+			} else {
+				//默认显示四条
+				type = 1;
 			}
 			// This must run after type is set, because getShowMaterialsList reads type to choose
 			// the cap.
