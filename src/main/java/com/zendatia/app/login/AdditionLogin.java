@@ -146,7 +146,7 @@ public class AdditionLogin extends StatActivity implements View.OnClickListener,
 
 
         // Unticking always disables Next. Ticking enables it only if the last phone check in
-        // afterTextChanged passed.
+        // afterTextChanged passed and the password has at least 6 characters.
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -160,7 +160,7 @@ public class AdditionLogin extends StatActivity implements View.OnClickListener,
                     isCheckeds = b;
 
 
-                    if (isCheckeds && mobileNO) {
+                    if (isCheckeds && mobileNO && mEdit_password.getText().length() >= 6) {
                         addition_btn_next.setEnabled(true);
                         addition_btn_next.setBackgroundResource(R.drawable.button_style);
 
@@ -307,6 +307,7 @@ public class AdditionLogin extends StatActivity implements View.OnClickListener,
 
         if (UserInfoData.getUserToken() == null) {
             CodeReturn.setReturnCode(220102, AdditionLogin.this);
+            isRequesting = false;
         } else {
             //            发送手机验证码   自定义的 token tag 0 数字，验证码 的类型 正常是 注册 或者找回密码  国家  手机数字
             RequestParams params = HttpLoginApi.RequestParamsAuthcodeReqult(UserInfoData.getUserToken(), 0, type, "0086", mobile);
