@@ -113,7 +113,6 @@ public class HttpLoginApi {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int codes = jsonObject.getInt("code");
-					isBoolean.onReturnCode(codes);
 					Log.d("pik", "判断手机号是否注册code：" + codes);
 					gson = GsonHelper.getGsonInstance();
 					AuthcodeVo loginBean = gson.fromJson(result, AuthcodeVo.class);
@@ -125,6 +124,7 @@ public class HttpLoginApi {
 				
 				} catch (Exception e) {
 					e.printStackTrace();
+					isBoolean.onHttpError(e, false);
 				}
 
 			}
@@ -176,7 +176,6 @@ public class HttpLoginApi {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int codes = jsonObject.getInt("code");
-					isBoolean.onReturnCode(codes);
 					Log.d("pik", "发送验证码code：" + codes);
 					gson = GsonHelper.getGsonInstance();
 					AuthcodeVo loginBean = gson.fromJson(result, AuthcodeVo.class);
@@ -191,6 +190,7 @@ public class HttpLoginApi {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					isBoolean.onHttpError(e, false);
 				}
 
 			}
@@ -240,7 +240,6 @@ public class HttpLoginApi {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					int codes = jsonObject.getInt("code");
-					isBoolean.onReturnCode(codes);
 					Log.d("pik", "验证短信验证码code：" + codes);
 					gson = GsonHelper.getGsonInstance();
 					AuthcodeVo loginBean = gson.fromJson(result, AuthcodeVo.class);
@@ -254,6 +253,7 @@ public class HttpLoginApi {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					isBoolean.onHttpError(e, false);
 
 				}
 
@@ -335,6 +335,7 @@ public class HttpLoginApi {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					login.onHttpError(e, false);
 				}
 
 			}
