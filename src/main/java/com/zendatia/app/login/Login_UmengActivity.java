@@ -278,6 +278,8 @@ public class Login_UmengActivity extends StatActivity implements TextWatcher, Vi
                     login_btn_landing.setText("登录");
                     login_btn_landing.setEnabled(true);
                 } else {
+                    login_btn_landing.setText("登录");
+                    login_btn_landing.setEnabled(true);
                     CodeReturn.setReturnCode(returnCode, Login_UmengActivity.this);
                 }
             }
