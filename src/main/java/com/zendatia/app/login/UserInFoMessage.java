@@ -182,7 +182,7 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 					// here.
 					if (names.length() >= 2 && !TextUtils.isEmpty(strSex)) {
 						luserinfo_btn_landing.setBackgroundResource(R.color.btn_update);
-						luserinfo_btn_landing.setSaveEnabled(true);
+						luserinfo_btn_landing.setEnabled(true);
 					}
 				}
 				// 女生的选中情况
@@ -190,7 +190,7 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 					strSex = "0";
 					if (names.length() >= 2 && !TextUtils.isEmpty(strSex)) {
 						luserinfo_btn_landing.setBackgroundResource(R.color.btn_update);
-						luserinfo_btn_landing.setSaveEnabled(true);
+						luserinfo_btn_landing.setEnabled(true);
 					}
 				}
 			}
@@ -215,7 +215,7 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 				// switches it back when the name gets shorter.
 				if (names.length() >= 2 && !TextUtils.isEmpty(strSex)) {
 					luserinfo_btn_landing.setBackgroundResource(R.color.btn_update);
-					luserinfo_btn_landing.setSaveEnabled(true);
+					luserinfo_btn_landing.setEnabled(true);
 				}
 			}
 		});
@@ -349,6 +349,9 @@ public class UserInFoMessage extends StatActivity implements OnClickListener {
 			}
 			break;
 		case REQUESTCODE_TAKE:// 调用相机拍照
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			// This path must match the EXTRA_OUTPUT file given to the camera, because the photo is
 			// read from that file and not from data.
 			File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
