@@ -414,6 +414,15 @@ public class VerificationActivity extends StatActivity implements View.OnClickLi
     }
     
     
+    @Override
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+    
+    
     /**
      * 时间类 60s
      */
