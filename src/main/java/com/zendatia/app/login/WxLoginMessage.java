@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -178,7 +179,17 @@ public class WxLoginMessage extends BaseActivity implements View.OnClickListener
 						Log.d("pik", "WxLoginMessage----->>> response received");
 						Gson gson = new Gson();
 
-						LoginBean loginBean = gson.fromJson(strJosn, LoginBean.class);
+						LoginBean loginBean;
+						try {
+							loginBean = gson.fromJson(strJosn, LoginBean.class);
+						} catch (JsonParseException e) {
+							loginBean = null;
+						}
+						if (loginBean == null) {
+							login_hint_layout.setVisibility(View.VISIBLE);
+							login_hint_text.setText("其他错误");
+							return;
+						}
 						// Compared as text: 0 logs in; 400 to 403 and -1 show a hint; any other
 						// code leaves the screen unchanged.
 						String strCode = String.valueOf(loginBean.getCode());
@@ -249,7 +260,8 @@ public class WxLoginMessage extends BaseActivity implements View.OnClickListener
 
 					@Override
 					public void onFailure(HttpException error, String msg) {
-
+						login_hint_layout.setVisibility(View.VISIBLE);
+						login_hint_text.setText("网络异常！请检查您的网络...");
 					}
 				});
 	}
