@@ -155,6 +155,8 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
 
     private onLoginListener onLoginListener;
 
+    private LoginHelper.LoginListener mHelperListener;
+
     public onLoginListener getOnLoginListener() {
         return onLoginListener;
     }
@@ -164,7 +166,7 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
         // Besides storing the listener, this registers a wrapper with the LoginHelper singleton.
         // The wrapper forwards to the given listener only when it is non-null, and always returns
         // false.
-        LoginHelper.getInstance().setLoginListener(new LoginHelper.LoginListener() {
+        mHelperListener = new LoginHelper.LoginListener() {
 
             @Override
             public boolean onIsLogin(boolean islogon) {
@@ -174,7 +176,8 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
                 // The value returned by the caller's listener is discarded here.
                 return false;
             }
-        });
+        };
+        LoginHelper.getInstance().setLoginListener(mHelperListener);
     }
 
     @Override
@@ -318,7 +321,7 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
                         spe.putString("Exkey", loginBean.getResult().getExkey());
                         spe.commit();
                         LoginHelper.LoginListener lis = LoginHelper.getInstance().getLoginListener();
-                        if (lis != null) {
+                        if (lis != null && lis != mHelperListener) {
                             LoginHelper.getInstance().getLoginListener().onIsLogin(true);
                         }
                         Toast.makeText(mActivity, "登录成功", Toast.LENGTH_SHORT).show();
@@ -466,7 +469,7 @@ public class LoginPopupWindow extends PopupWindow implements View.OnClickListene
                         spe.putString("Exkey", loginBean.getResult().getExkey());
                         spe.commit();
                         LoginHelper.LoginListener lis = LoginHelper.getInstance().getLoginListener();
-                        if (lis != null) {
+                        if (lis != null && lis != mHelperListener) {
                             LoginHelper.getInstance().getLoginListener().onIsLogin(true);
                         }
                         Toast.makeText(mActivity, "登录成功", Toast.LENGTH_SHORT).show();
