@@ -381,8 +381,9 @@ public class HttpMeApi {
                     Log.d("pik", "手机登录返回code：" + code);
                     gson = GsonHelper.getGsonInstance();
                     LoginDataBean loginBean = gson.fromJson(s, LoginDataBean.class);
-                    mobile.onReturnCode(loginBean.getCode());
-                    mobile.onSuccessResult(loginBean);
+                    if (loginBean.getCode() == 0) {
+                        mobile.onSuccessResult(loginBean);
+                    }
 
                     Log.d("pik", "手机登录bean:" + loginBean.toString());
 
