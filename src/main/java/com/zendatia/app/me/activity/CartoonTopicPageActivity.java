@@ -224,7 +224,8 @@ public class CartoonTopicPageActivity extends StatActivity {
                 // This swaps in the server's list and a new adapter. A later loadEnterpriseOpus
                 // callback then clears or appends to whichever list opusBeanList holds at that
                 // moment. The two launch requests can answer in either order.
-                opusBeanList = courseDetailBean.getOpus();
+                opusBeanList = courseDetailBean.getOpus() != null
+                        ? courseDetailBean.getOpus() : new ArrayList<CourseDetailBean.OpusBean>();
                 opusListAdapter = new OpusListAdapter(CartoonTopicPageActivity.this, opusBeanList);
                 listView.setAdapter(opusListAdapter);
 
@@ -268,6 +269,9 @@ public class CartoonTopicPageActivity extends StatActivity {
                         // because the header view shifts every position by one and the wrapping
                         // adapter maps them back.
                         CourseDetailBean.OpusBean opusBean = (CourseDetailBean.OpusBean) parent.getAdapter().getItem(position);
+                        if (opusBean == null) {
+                            return;
+                        }
                         StartAnimationHelper.startCourseVideoPlay(CartoonTopicPageActivity.this, opusBean.getAnim_id(),
                                 courseDetailBean.getTitle(), String.valueOf(courseDetailBean.getCourse_id()),
                                 opusBean.getUser_info().getGid(),
