@@ -157,11 +157,12 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
                     checkTabButtons();
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     lastScroolY = refresh_layout.getScrollY();
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     TimerTask tabTask = new TimerTask() {
                         @Override
                         public void run() {
                             tabHandler.flush();
+                            timer.cancel();
                         }
                     };
                     timer.schedule(tabTask, 50);
@@ -210,11 +211,12 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
             if (lastScroolY != refresh_layout.getScrollY()) {
                 lastScroolY = refresh_layout.getScrollY();
 
-                Timer timer = new Timer();
+                final Timer timer = new Timer();
                 TimerTask tabTask = new TimerTask() {
                     @Override
                     public void run() {
                         tabHandler.flush();
+                        timer.cancel();
                     }
                 };
                 timer.schedule(tabTask, 50);
@@ -654,13 +656,17 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
         if (isFva) {
 
             NoFeedsFav(feed_id, position);
-            mCircleAdapter.notifyDataSetChanged();
+            currentFeedAdapter().notifyDataSetChanged();
 
         } else if (!isFva) {
 
             FeedsFav(feed_id, position);
-            mCircleAdapter.notifyDataSetChanged();
+            currentFeedAdapter().notifyDataSetChanged();
         }
+    }
+
+    private CircleAdapter currentFeedAdapter() {
+        return tabIndex == 2 ? mFavsAdapter : mCircleAdapter;
     }
 
     @Override
@@ -700,13 +706,15 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
         } else {
             RequestParams params = CircleHttpApi.RequestParamsCollectPersonReqult("http://p1.feedsite.example/feeds/fav",
                     feed_id, UserInfoData.getUserToken());
+            final CircleAdapter adapter = currentFeedAdapter();
             CircleHttpApi.loadPostFeedsFav(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
                         Toast.makeText(MyInformationActivity.this, "收藏成功！", 0).show();
-                        result.get(position).setIs_fav(true);
+                        ((CircleList.CircleResultVo) adapter.getItem(position)).setIs_fav(true);
+                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(MyInformationActivity.this, "收藏失败！", 0).show();
                     }
@@ -737,13 +745,15 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
         } else {
             RequestParams params = CircleHttpApi.RequestParamsDeleteReqult("http://p1.feedsite.example/feeds/fav",
                     feed_id, UserInfoData.getUserToken());
+            final CircleAdapter adapter = currentFeedAdapter();
             CircleHttpApi.loadDeleteFeedsFav(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
                         Toast.makeText(MyInformationActivity.this, "取消收藏！", 0).show();
-                        result.get(position).setIs_fav(false);
+                        ((CircleList.CircleResultVo) adapter.getItem(position)).setIs_fav(false);
+                        adapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(MyInformationActivity.this, "取消收藏失败！", 0).show();
                     }
@@ -768,16 +778,18 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
         } else {
             RequestParams params = CircleHttpApi.RequestParamsPostReqult("http://p1.feedsite.example/feeds/like",
                     feed_id, author_id, UserInfoData.getUserToken());
+            final CircleAdapter adapter = currentFeedAdapter();
             CircleHttpApi.loadPostLike(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
-                        int cun = result.get(like_pisition).getLike_count();
+                        CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
+                        int cun = item.getLike_count();
                         like_counts = cun + 1;
-                        result.get(like_pisition).setLike_count(like_counts);
-                        result.get(like_pisition).setIs_like(true);
-                        mCircleAdapter.notifyDataSetChanged();
+                        item.setLike_count(like_counts);
+                        item.setIs_like(true);
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -806,17 +818,19 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
         } else {
             RequestParams params = CircleHttpApi.RequestParamsDeleteLikeReqult("http://p1.feedsite.example/feeds/like", feed_id,
                     UserInfoData.getUserToken(), UserInfoData.getBaseInfo().getGid());
+            final CircleAdapter adapter = currentFeedAdapter();
             CircleHttpApi.loadDeleteLike(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
-                        int cun = result.get(like_pisition).getLike_count();
+                        CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
+                        int cun = item.getLike_count();
                         like_counts = cun - 1;
-                        result.get(like_pisition).setLike_count(like_counts);
-                        result.get(like_pisition).setIs_like(false);
-                        mCircleAdapter.notifyDataSetChanged();
-                        mCircleAdapter.notifyDataSetChanged();
+                        item.setLike_count(like_counts);
+                        item.setIs_like(false);
+                        adapter.notifyDataSetChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
