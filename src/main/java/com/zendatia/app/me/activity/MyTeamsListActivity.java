@@ -128,6 +128,7 @@ public class MyTeamsListActivity extends StatActivity {
 
             @Override
             public void onError(Exception e) {
+                if (currentPage > 1) currentPage--;
                 swipyRefreshLayout.setRefreshing(false);
                 e.printStackTrace();
             }
