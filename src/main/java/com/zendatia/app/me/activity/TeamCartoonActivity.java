@@ -1,6 +1,7 @@
 package com.zendatia.app.me.activity;
 
 import android.animation.ObjectAnimator;
+import android.app.Fragment;
 import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Context;
@@ -53,6 +54,16 @@ public class TeamCartoonActivity extends StatActivity{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            FragmentTransaction restoredTransaction = getFragmentManager().beginTransaction();
+            for (int tag = tag_fragment_my_animation; tag <= tag_fragment_team_company_list; tag++) {
+                Fragment restored = getFragmentManager().findFragmentByTag(String.valueOf(tag));
+                if (restored != null) {
+                    restoredTransaction.remove(restored);
+                }
+            }
+            restoredTransaction.commit();
+        }
         setContentView(R.layout.activity_team_cartoon);
         initView();
     }
@@ -177,7 +188,7 @@ public class TeamCartoonActivity extends StatActivity{
             if (currentFragment.isAdded()) {
                 transaction.show(currentFragment);
             } else {
-                transaction.add(R.id.fragment_cartoon_relative, currentFragment);
+                transaction.add(R.id.fragment_cartoon_relative, currentFragment, String.valueOf(tag));
             }
 
             transaction.commit();
