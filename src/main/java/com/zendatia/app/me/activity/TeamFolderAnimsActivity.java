@@ -148,6 +148,10 @@ public class TeamFolderAnimsActivity extends StatActivity
             public void onError(Exception e)
             {
                 e.printStackTrace();
+                if (page > 1 && TeamFolderAnimsActivity.this.page == page)
+                {
+                    TeamFolderAnimsActivity.this.page = page - 1;
+                }
                 swipyRefreshLayout.setRefreshing(false);
             }
         });
