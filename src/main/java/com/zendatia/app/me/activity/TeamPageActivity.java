@@ -61,7 +61,7 @@ public class TeamPageActivity extends StatActivity
         swipyRefreshLayout = (SwipyRefreshLayout) findViewById(R.id.srl);
         swipyRefreshLayout.setDirection(SwipyRefreshLayoutDirection.BOTH);
         headerView = (LinearLayout) View.inflate(this, R.layout.header_team_page, null);
-        listView.addHeaderView(headerView);
+        listView.addHeaderView(headerView, null, false);
     }
 
     private void initData()
