@@ -683,7 +683,7 @@ public class UpdatePersonalActivity extends StatActivity implements View.OnClick
                     map.put("url",fileUrl);
                     map.put("time",System.currentTimeMillis());
                     map.put("message","ok");
-                    map.put("mimetype","image/png");
+                    map.put("mimetype","image/jpeg");
                     result= GsonHelper.getGsonInstance().toJson(map);
                     LogUtil.i("pik", "上传完图片后生成的result：" + result);
                     // The local JPEG and the bitmap are released on both success and failure, so
