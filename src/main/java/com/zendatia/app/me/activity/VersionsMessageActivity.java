@@ -1,5 +1,6 @@
 package com.zendatia.app.me.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -146,7 +147,11 @@ public class VersionsMessageActivity extends StatActivity {
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // Starts the store screen in its own task instead of stacking it onto this one.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("VersionInfo", "No activity for market link", e);
+                }
             }
         });
 
