@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.zendatia.app.R;
 import com.zendatia.app.me.bean.MyAnim;
 import com.zendatia.app.util.TimeUtils;
@@ -92,6 +93,14 @@ import java.util.List;
             String second = TimeUtils.formatSecond(duration);
             viewHolder.tv_video_time.setText(second);
             viewHolder.tv_date_time.setText(resultBean.getUpdatedtime());
+        } else {
+            // Cancels a load still running for the previous item, so it cannot land on this row.
+            Glide.clear(viewHolder.cartoon_img);
+            viewHolder.cartoon_img.setImageResource(R.mipmap.follow_loading_image);
+            viewHolder.cratoon_text_cotent.setText("");
+            viewHolder.tv_video_time.setText("");
+            viewHolder.tv_date_time.setText("");
+            viewHolder.ll_activity_title.setVisibility(View.GONE);
         }
         return convertView;
     }
