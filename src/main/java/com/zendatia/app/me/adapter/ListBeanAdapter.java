@@ -19,7 +19,9 @@ import com.zendatia.app.util.HttpSuccessResult;
 import com.zendatia.app.util.image.MyImageLoaderHelper;
 import com.zendatia.app.view.HeaderView;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xutils.http.RequestParams;
 
@@ -34,6 +36,10 @@ public class ListBeanAdapter extends BaseAdapter {
      * When false, the follow views of other users' rows are left untouched by getView.
      */
     private boolean showSeek;
+    /**
+     * Gids followed from this list, kept so rebound rows still show the followed icon.
+     */
+    private Set<String> mFollowedGids = new HashSet<String>();
 
     public ListBeanAdapter(List<ListBeanData.ResultBean> mList, Context mContext,boolean showSeek) {
         this.mList = mList;
@@ -69,7 +75,8 @@ public class ListBeanAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) convertView.getTag();
         }
         //设置当前用户不显示关注按钮
-        ListBeanData.ResultBean resultBean=mList.get(position);
+        final ListBeanData.ResultBean resultBean=mList.get(position);
+        viewHolder.seek_btn_attention.setTag(resultBean);
         // gid stays empty when there is no base info, so the equals call below never runs on null.
         String gid = "";
         if (UserInfoData.getBaseInfo()!=null){
@@ -82,7 +89,7 @@ public class ListBeanAdapter extends BaseAdapter {
             viewHolder.seek_img_attention.setVisibility(View.VISIBLE);
         }else {
             if (showSeek){
-                boolean is_follow = resultBean.isIs_follow();
+                boolean is_follow = resultBean.isIs_follow() || mFollowedGids.contains(resultBean.getGid());
                 if (is_follow){
                     viewHolder.seek_btn_attention.setVisibility(View.GONE);
                     viewHolder.seek_img_attention.setVisibility(View.VISIBLE);
@@ -102,15 +109,18 @@ public class ListBeanAdapter extends BaseAdapter {
                         CodeReturn.setReturnCode(220102, mContext);
                     } else {
                         RequestParams requestParams = CircleHttpApi.RequestParamsPostFollowReqult(
-                                UserInfoData.getUserToken(), mList.get(position).getGid());
+                                UserInfoData.getUserToken(), resultBean.getGid());
                         CircleHttpApi.loadPostFollow(requestParams, new HttpSuccessResult<Boolean>() {
                             @Override
                             public void onSuccessResult(Boolean aBoolean) {
                                 // On success, the button is swapped for the followed icon. Server
                                 // return codes go to CodeReturn; network failures show a generic
                                 // error toast.
-                                attentionHolder1.seek_btn_attention.setVisibility(View.GONE);
-                                attentionHolder1.seek_img_attention.setVisibility(View.VISIBLE);
+                                mFollowedGids.add(resultBean.getGid());
+                                if (attentionHolder1.seek_btn_attention.getTag() == resultBean) {
+                                    attentionHolder1.seek_btn_attention.setVisibility(View.GONE);
+                                    attentionHolder1.seek_img_attention.setVisibility(View.VISIBLE);
+                                }
                                 Toast.makeText(mContext, "关注成功!", Toast.LENGTH_SHORT).show();
                             }
                             @Override
