@@ -59,10 +59,11 @@ public class MyAnimationFragment extends BaseFragment {
     private int length = 500;//总数
     private List<MyAnim.ResultBean> mList;
     /**
-     * Set when a row starts swiping. The delete and title-edit actions read this instead of the
-     * clicked position. It resets to 0 after each load and each successful edit or delete.
+     * Set when a row starts swiping. The delete and title-edit actions use the row that was
+     * clicked. It resets to 0 after each load and each successful edit or delete.
      */
     private int openMenuPosition = 0;
+    private MyAnim.ResultBean editItem;
     private PopupWindow popupWindow;
     private View editView;
     private EditText et_title;
@@ -178,6 +179,7 @@ public class MyAnimationFragment extends BaseFragment {
                         break;
                     case 1:
                         //点击“删除”
+                        final MyAnim.ResultBean deleteItem = mList.get(position);
                         final NormalDialog dialog = new NormalDialog(MyAnimationFragment.this.getActivity(), "",
                                 MyAnimationFragment.this.getActivity().getResources().getString(R.string.dialog_tip_delete_anim),
                                 PikApplication.getInstance().getString(R.string.pickerview_submit),
@@ -186,10 +188,10 @@ public class MyAnimationFragment extends BaseFragment {
                             @Override
                             public void onPositive() {
                                 //点击确定
-                                teamEngine.deleteAnim(getActivity(), mList.get(openMenuPosition).getId(), new HttpCommonCallBack() {
+                                teamEngine.deleteAnim(getActivity(), deleteItem.getId(), new HttpCommonCallBack() {
                                     @Override
                                     public void onResponse(Object obj) {
-                                        mList.remove(openMenuPosition);
+                                        mList.remove(deleteItem);
                                         mAdapter.notifyDataSetChanged();
                                         PikApplication.getInstance().toast("删除成功");
                                         openMenuPosition = 0;
@@ -250,8 +252,9 @@ public class MyAnimationFragment extends BaseFragment {
         tv_positive.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String animId = mList.get(openMenuPosition).getId();
-                String title = et_title.getText().toString();
+                final MyAnim.ResultBean item = editItem;
+                final String animId = item.getId();
+                final String title = et_title.getText().toString();
                 // An empty title is rejected. The limit of 20 counts String length, in UTF-16
                 // units.
                 if (TextUtils.isEmpty(title)) {
@@ -261,9 +264,8 @@ public class MyAnimationFragment extends BaseFragment {
                         teamEngine.updateAnimTitle(getActivity(), animId, title, new HttpCommonCallBack() {
                             @Override
                             public void onResponse(Object obj) {
-                                // Both the row index and the text are read when the response
-                                // arrives, not when the request is sent.
-                                mList.get(openMenuPosition).setTitle(et_title.getText().toString());
+                                // Both the row and the text are taken when the request is sent.
+                                item.setTitle(title);
                                 mAdapter.notifyDataSetChanged();
                                 PikApplication.getInstance().toast("修改标题成功");
                                 openMenuPosition = 0;
@@ -338,9 +340,8 @@ public class MyAnimationFragment extends BaseFragment {
                 openMenuPosition = 0;
                 Log.d("pik", "我的动画返回的数据：" + data.toString());
                 //如果数据更新删除了Item项，而之前已经展开了menu,这时就要设置一下菜单不打开的状态
-                mList = data;
                 // An empty result shows the hint text in place of the list.
-                if (mList.size() == 0) {
+                if (data.size() == 0) {
                     text_hint.setVisibility(View.VISIBLE);
                     text_hint.setText("快去做动画让这里热闹一下吧<(￣︶￣)>");
                 } else {
@@ -349,12 +350,15 @@ public class MyAnimationFragment extends BaseFragment {
 
                 // The adapter is created on the first successful load only; later loads refill it.
                 if (mAdapter == null) {
+                    mList = data;
                     mAdapter = new CartoonAdapter(mList, getActivity());
                     swipeMenuListView.setAdapter(mAdapter);
                     mAdapter.notifyDataSetChanged();
                 } else {
+                    // mList is the adapter's own list, so it is refilled in place and the rows
+                    // and mList stay one list.
                     mAdapter.clearList();
-                    mAdapter.addList(mList);
+                    mAdapter.addList(data);
                     mAdapter.notifyDataSetChanged();
                 }
                 //数据处理完成后，将“刷新”退出
@@ -400,7 +404,8 @@ public class MyAnimationFragment extends BaseFragment {
             }
         }, 100L);
         //光标的位置
-        String oldTitle = mList.get(position).getTitle();
+        editItem = mList.get(position);
+        String oldTitle = editItem.getTitle();
         et_title.setText(oldTitle);
         // The cursor moves to the end of the old title; for an empty title there is nothing to
         // select.
