@@ -111,6 +111,9 @@ public class TeamAnimationFragment extends BaseFragment {
             @Override
             public void onError(Exception error) {
                 error.printStackTrace();
+                if (page != 1 && TeamAnimationFragment.this.page == page) {
+                    TeamAnimationFragment.this.page--;
+                }
                 swipyRefreshLayout.setRefreshing(false);
             }
         });
