@@ -149,12 +149,14 @@ public class UploadingVideo {
 
                 if (VideoStatus.getCode().equals(Integer.toString(0))){
                     Uploading_IsReady(weiboid,toKen,uploading);
+                } else {
+                    uploading.onUploadingSucceedFailure(404);
                 }
             }
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                uploading.onUploadingSucceedFailure(4);
             }
 
             @Override
@@ -195,6 +197,7 @@ public class UploadingVideo {
                 if (shareToKen.getCode().equals(Integer.toString(1))) {
 
                     shareToKen.getResult().getStorage_provider_token();
+                    uploading.onUploadingSucceedFailure(404);
 
                 } else if (shareToKen.getCode().equals(Integer.toString(0))) {
 
@@ -214,7 +217,7 @@ public class UploadingVideo {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                uploading.onUploadingSucceedFailure(4);
             }
 
             @Override
