@@ -90,7 +90,7 @@ public class SharePushTest extends BackendTestCase {
         assertEquals(Arrays.asList("微信", "微信朋友圈", "微博", "QQ", "QQ空间", "分享二维码"), titles(grid));
 
         // The microblog app is absent: the share ends in the error callback; only the count grows.
-        assertNotNull(Config.dialog);
+        assertNull(Config.dialog);
         click(grid, "微博");
         waitFor("share counted", () -> Integer.valueOf(1).equals(field("feeds", feed.getFeed_id(), "share_count")));
         assertNull(Config.dialog);

@@ -83,9 +83,8 @@ public class ShareView {
     private LinearLayout ll_feed_video;
 
     private void setUpView(Activity context, final FeedBean feedBean) {
-        // Config.dialog is a static shared field. Each new ShareView replaces it, and every share
-        // callback below sets it back to null.
-        Config.dialog = new CommonDialog(context, R.layout.dialog_share_loading);
+        // Config.dialog is a static shared field. It is set only when a platform share starts, and
+        // every share callback below sets it back to null.
         mFeedBean = feedBean;
         feedsEngine = BeanFactory.getFactory().getInstance(FeedsEngine.class);
         shareView = LayoutInflater.from(context).inflate(R.layout.layout_share_grideview, null);
@@ -217,6 +216,7 @@ public class ShareView {
                     }
                 }
                 if (canShare) {
+                    Config.dialog = new CommonDialog(mContext, R.layout.dialog_share_loading);
                     new ShareAction(mContext)
                             .withTitle(shareSnsContent.getTitle())
                             .withText(shareSnsContent.getContent())
@@ -227,7 +227,7 @@ public class ShareView {
                                 @Override
                                 public void onResult(SHARE_MEDIA share_media) {
                                     // The dialog reference is dropped on every outcome; only a new
-                                    // ShareView sets it again.
+                                    // share sets it again.
                                     Config.dialog = null;
 
                                 }
