@@ -96,6 +96,9 @@ public class CheckUpdateTask extends AsyncTask<Void, Void, String> {
             }
         } catch (JSONException e) {
             Log.e(Constants.TAG, "parse json error");
+            if (mShowProgressDialog) {
+                Toast.makeText(mContext, "检查新版本失败，请稍后再试", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 
