@@ -72,7 +72,15 @@ public class FileUtils {
      * Copies the file at srcPath to dstPath (replacing it); the source file stays.
      */
     public static void moveFile(String srcPath, String dstPath) throws IOException {
-        moveFile(new FileInputStream(srcPath), new FileOutputStream(dstPath));
+        InputStream in = new FileInputStream(srcPath);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(dstPath);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        moveFile(in, out);
     }
 
     /**
@@ -145,7 +153,8 @@ public class FileUtils {
     }
 
     /**
-     * Packs the files into a new zip with a random name in outDir and returns it. With
+     * Packs the files into a new zip with a random name in outDir and returns it, or null when
+     * it could not be written. With
      * nameByIndex the entries are named by their position ("0", "1", ...), which is how the
      * viewers order gif frames; otherwise by the files' own names. Missing files are skipped.
      */
@@ -177,6 +186,9 @@ public class FileUtils {
             }
         } catch (IOException e) {
             LogUtil.i(TAG, "cannot write " + zipFile.getAbsolutePath() + ": " + e.getMessage());
+            closeQuietly(zipOut);
+            zipFile.delete();
+            return null;
         } finally {
             closeQuietly(zipOut);
         }
