@@ -331,7 +331,11 @@ public class JavascriptUtils {
     @JavascriptInterface
     public void logout() {
 
-        dialog();
+        mBaseActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                dialog();
+            }
+        });
     }
 
     @JavascriptInterface
@@ -390,11 +394,16 @@ public class JavascriptUtils {
     @JavascriptInterface
     public void getMsg(String json, String coll) {
         if (json != null) {
-            this.StrColl = coll;
+            final String strColl = coll;
             GetMsgVo getMsgVo = gson.fromJson(json, GetMsgVo.class);
-            String recId = getMsgVo.getRecId();
-            this.red_id = recId;
-            handler.post(updateRunnable);
+            final String recId = getMsgVo.getRecId();
+            handler.post(new Runnable() {
+                public void run() {
+                    StrColl = strColl;
+                    red_id = recId;
+                    updateRunnable.run();
+                }
+            });
         }
     }
 
@@ -469,8 +478,14 @@ public class JavascriptUtils {
         builder.setTitle("\u63d0\u793a");//提示
         builder.setPositiveButton("\u786e\u8ba4", new DialogInterface.OnClickListener() {//确认
             public void onClick(DialogInterface dialog, int which) {
-                Timer timer = new Timer();
-                timer.scheduleAtFixedRate(new MyTask(mBaseActivity), 0, 6000000);
+                final Timer timer = new Timer();
+                timer.scheduleAtFixedRate(new MyTask(mBaseActivity) {
+                    @Override
+                    public void run() {
+                        super.run();
+                        timer.cancel();
+                    }
+                }, 0, 6000000);
 
                 dialog.dismiss();
 
