@@ -46,6 +46,7 @@ public class JpushPhoneUtils {
 
             @Override
             public void onError(Throwable throwable, boolean b) {
+                Log.e("pik", "onError==" + throwable, throwable);
 
             }
 
