@@ -49,7 +49,7 @@ public class ParseTextSpannableHelper {
                 int end = matcher.end();
                 if (start >= 0) {
                     s.setSpan(new AtNameClickableSpan(onNameClickListener, tag, PikApplication.getInstance().getResources().getColor(R.color.at_name_color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    if (end == (s.length() - 1)) {
+                    if (end == s.length()) {
                         s.append(" ");
                     }
                 }
