@@ -65,7 +65,7 @@ public class FeedListVideoController {
                             View childAt = lv.getChildAt(i);
                             if (childAt instanceof FeedListItemView) {
                                 //判断是否出界，界内启动，界外不启动
-                                if (!checkPlayerOutside(((FeedListItemView) childAt).getSuperVideoPlayer())) {
+                                if (((FeedListItemView) childAt).getSuperVideoPlayer() != null && !checkPlayerOutside(((FeedListItemView) childAt).getSuperVideoPlayer())) {
                                     onAutoPlay(((FeedListItemView) childAt));
                                     // Stops at the first child inside the list so only one video
                                     // starts.
