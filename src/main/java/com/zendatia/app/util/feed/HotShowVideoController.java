@@ -46,7 +46,7 @@ public class HotShowVideoController {
 
                 int currentPosition = hotShowCardItemView.getSuperVideoPlayer().getSuperVideoView().getCurrentPosition();
                 LogUtil.i("Lei123", "position-->" + currentPosition);
-                int runinDuration = (int) playingItem.getFeedBean().getVideo_runin_duration();
+                int runinDuration = (int) hotShowCardItemView.getFeedBean().getVideo_runin_duration();
                 hotShowCardItemView.getSuperVideoPlayer().getSuperVideoView().seekTo(runinDuration);
 
                 hotShowCardItemView.showInitVideoView();
