@@ -159,9 +159,12 @@ public class PermissionsActivity extends Activity {
     }
 
     /**
-     * An empty grantResults array counts as all granted.
+     * An empty grantResults array counts as not granted.
      */
     private boolean hasAllPermissionsGranted(@NonNull int[] grantResults) { // 判断是否同意权限
+        if (grantResults.length == 0) {
+            return false;
+        }
         for (int grantResult : grantResults) {
             if (grantResult == PackageManager.PERMISSION_DENIED) { // 有未授权权限
                 return false;
