@@ -30,6 +30,7 @@ public abstract class BaseRunnableWork implements Runnable,
             // A work cancelled before running reports completion with an empty exception list.
             if (currentStatus == CANCELED) {
                 onFinishedComplete(exceptions);
+                return;
             }
 
             onRun();
@@ -39,6 +40,7 @@ public abstract class BaseRunnableWork implements Runnable,
             if (!hasOtherThreadTask) {
                 if (currentStatus == CANCELED) {
                     onFinishedComplete(exceptions);
+                    return;
                 }
                 // Completion is reported here only at the end of the chain. Otherwise the next
                 // work's callback reports this work's completion.
