@@ -23,7 +23,7 @@ public class ImageViewActivity extends StatActivity {
 
     private String mImageUrl;
     private LargeImgView mImageView;
-    private static Context mContext;
+    private Context mContext;
     ScrollView scroll;
     TitleBar title_bar;
 
