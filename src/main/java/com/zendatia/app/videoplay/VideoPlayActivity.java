@@ -323,7 +323,7 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
             video_player.getLayoutParams().height = (int) heightInPx;
             video_player.getLayoutParams().width = (int) widthInPx;
             video_player.setLayoutParams(video_player.getLayoutParams());
-            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             LogUtil.i("test", "切换到竖屏！");
         }
     }
@@ -1377,12 +1377,13 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
                 List<FeedBean> tempComments = mFeedBean.getComments();
                 if (tempComments != null && tempComments.size() > 0) {
                     mList.addAll(tempComments);
+                    srl_comment.setEnabled(true);
                 }
 
                 //控制没有评论的时候禁止不让刷新
                 else {
-                    // With no embedded comments, pull-to-load is switched off. Nothing in this
-                    // class switches it on again.
+                    // With no embedded comments, pull-to-load is switched off. A later detail
+                    // with embedded comments switches it on again.
                     srl_comment.setEnabled(false);
                 }
                 commentAdapter.notifyDataSetChanged();
