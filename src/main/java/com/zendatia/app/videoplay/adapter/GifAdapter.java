@@ -19,6 +19,7 @@ import com.zendatia.app.util.FileUtils;
 import com.zendatia.app.util.StatisticsHelper;
 import com.zendatia.app.videoplay.view.GifImageView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -148,8 +149,7 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
     }
 
     /**
-     * mZipFiles.add inserts at position, so the index matches the position only when earlier
-     * positions were added first. An out-of-range index throws, which is caught here. GridView binds
+     * mZipFiles keeps each file at its position; positions not recorded yet hold null. GridView binds
      * position 0 twice (measure and layout), so two downloads of one url may run at once: each
      * writes a file of its own and moves it onto the cache file when whole.
      */
@@ -158,7 +158,12 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
         if (!TextUtils.isEmpty(url)) {
             final File file = getCacheFileByURL(url);
             try {
-                mZipFiles.add(position, file);
+                synchronized (this) {
+                    while (mZipFiles.size() <= position) {
+                        mZipFiles.add(null);
+                    }
+                    mZipFiles.set(position, file);
+                }
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
@@ -180,6 +185,8 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                     @Override
                     public void run() {
                         File part = null;
+                        InputStream in = null;
+                        OutputStream out = null;
                         try {
                             part = File.createTempFile(file.getName(), ".part", file.getParentFile());
                             URL zip = new URL(url2);
@@ -187,9 +194,9 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             URLConnection con = zip.openConnection();
                             // Only the connect timeout is set (6 s); reads have none.
                             con.setConnectTimeout(6000);
-                            InputStream in = con.getInputStream();
+                            in = con.getInputStream();
                             byte bytes[] = new byte[1024];
-                            OutputStream out = new FileOutputStream(part);
+                            out = new FileOutputStream(part);
                             int len = -1;
                             while ((len = in.read(bytes)) != -1) {
                                 out.write(bytes, 0, len);
@@ -216,6 +223,8 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             // A failed or partial download is deleted, so the next bind fetches it
                             // again.
                             e.printStackTrace();
+                            closeQuietly(out);
+                            closeQuietly(in);
                             if (file.exists()) {
                                 file.delete();
                             }
@@ -225,6 +234,16 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                         }
                     }
                 }.start();
+            }
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -240,7 +259,7 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
         return result;
     }
 
-    private void handleZipFile(int position, Holder holder, File file) {
+    private void handleZipFile(int position, final Holder holder, File file) {
         File zipFile = file;
         File folder = getZipFolder(zipFile);
         try {
@@ -253,11 +272,17 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                     FileUtils.unZipFile(zipFile, folder.getPath(), true);
                 }
             }
-            ArrayList<File> files = getSortedFiles(folder);
+            final ArrayList<File> files = getSortedFiles(folder);
             // 开始加载图片
             if (files.size() > 0) {
-                holder.mImageView.setAnimFiles(files,
-                        getBitmaps(files));
+                final ArrayList<Bitmap> bitmaps = getBitmaps(files);
+                activity.runOnUiThread(new Runnable() {
+
+                    @Override
+                    public void run() {
+                        holder.mImageView.setAnimFiles(files, bitmaps);
+                    }
+                });
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -283,18 +308,18 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
         return result;
     }
 
-    private void loadTheLastGif(int position, Holder holder) {
+    private void loadTheLastGif(int position, final Holder holder) {
         // Only a last item equal to "whole" builds the combined animation: every second frame (0,
         // 2, 4, ...) of each recorded zip, in order. It returns without setting anything once i
         // reaches mZipFiles.size().
         if (mList.get(position).equals("whole")) {
             int len = position;
-            ArrayList<File> files = new ArrayList<File>();
-            for (int i = 0; i <= len; i++) {
-                if (i >= mZipFiles.size()) {
+            final ArrayList<File> files = new ArrayList<File>();
+            for (int i = 0; i < len; i++) {
+                if (mZipFiles == null || i >= mZipFiles.size()) {
                     return;
                 }
-                if (mZipFiles != null && mZipFiles.get(i).exists()) {
+                if (mZipFiles != null && mZipFiles.get(i) != null && mZipFiles.get(i).exists()) {
                     File folder = getZipFolder(mZipFiles.get(i));
                     if (folder.exists()) {
                         ArrayList<File> curs = getSortedFiles(folder);
@@ -308,7 +333,14 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                 }
 
             }
-            holder.mImageView.setAnimFiles(files, getBitmaps(files));
+            final ArrayList<Bitmap> bitmaps = getBitmaps(files);
+            activity.runOnUiThread(new Runnable() {
+
+                @Override
+                public void run() {
+                    holder.mImageView.setAnimFiles(files, bitmaps);
+                }
+            });
         }
     }
 
