@@ -51,6 +51,7 @@ public class GifItemAdapter extends BaseAdapter {
     private GridView mGridView;
     private static String FOLDER_PREFIX = "giftemp_";
     private Timer mStartLoadTimer;
+    private boolean mLoadStarted;
     private Handler mHandler = new Handler() {
 
         @Override
@@ -115,6 +116,7 @@ public class GifItemAdapter extends BaseAdapter {
 
     public void setData(List<String> data) {
         mData = data;
+        mLoadStarted = false;
         notifyDataSetChanged();
     }
 
@@ -131,9 +133,9 @@ public class GifItemAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Binding the last row starts the chain from position 0, and each such bind starts it
-        // again.
-        if (position == mData.size() - 1) {
+        // Binding the last row starts the chain from position 0, once per data set.
+        if (position == mData.size() - 1 && !mLoadStarted) {
+            mLoadStarted = true;
             startLoading();
         }
 
@@ -178,7 +180,11 @@ public class GifItemAdapter extends BaseAdapter {
     public void loadZip(final int position) {
         final String url = mData.get(position);
         final File file = getCacheFileByURL(url);
-        mZipFiles.add(position, file);
+        ArrayList<File> zipFiles = mZipFiles;
+        if (zipFiles == null) {
+            return;
+        }
+        zipFiles.add(position, file);
         // A non-empty cached file is unpacked at once; otherwise the file is recreated and
         // downloaded.
         if (file.exists() && file.length() > 0) {
@@ -199,17 +205,24 @@ public class GifItemAdapter extends BaseAdapter {
                         URL zip = new URL(url);
 
                         URLConnection con = zip.openConnection();
-                        // Only the connect timeout is set (6 s); reads have none.
+                        // Connect and read timeouts are both 6 s.
                         con.setConnectTimeout(6000);
+                        con.setReadTimeout(6000);
                         InputStream in = con.getInputStream();
-                        byte bytes[] = new byte[1024];
-                        OutputStream out = new FileOutputStream(file);
-                        int len = -1;
-                        while ((len = in.read(bytes)) != -1) {
-                            out.write(bytes, 0, len);
+                        try {
+                            byte bytes[] = new byte[1024];
+                            OutputStream out = new FileOutputStream(file);
+                            try {
+                                int len = -1;
+                                while ((len = in.read(bytes)) != -1) {
+                                    out.write(bytes, 0, len);
+                                }
+                            } finally {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
                         }
-                        out.close();
-                        in.close();
 
                         LogRecord record = new LogRecord(Level.INFO, "loadzip");
                         Object[] objs = {position};
@@ -250,9 +263,10 @@ public class GifItemAdapter extends BaseAdapter {
                 // Frames are shown and the chain continues only when a grid has been set; without
                 // setGridView, loading stops after the first zip.
                 if (mGridView != null) {
-                    // getChildAt counts visible children, so position matches the row only while
-                    // the grid's first child is item 0.
-                    View cur = mGridView.getChildAt(position);
+                    // getChildAt counts visible children, so position is offset by the first
+                    // visible position.
+                    View cur = mGridView.getChildAt(position
+                            - mGridView.getFirstVisiblePosition());
                     if (cur != null) {
                         ViewHolder holder = (ViewHolder) cur.getTag();
                         ArrayList<File> files = getSortedFiles(folder);
@@ -267,6 +281,14 @@ public class GifItemAdapter extends BaseAdapter {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                zipFile.delete();
+                try {
+                    FileUtils.deleteDir(folder);
+                } catch (Exception ignored) {
+                }
+                if (mGridView != null) {
+                    loadNext(position);
+                }
             }
         }
     }
@@ -295,10 +317,10 @@ public class GifItemAdapter extends BaseAdapter {
 
                         // The "whole" row is updated after each earlier zip is processed, showing
                         // the frames gathered so far.
-                        if (mGridView != null
-                                && mGridView.getChildAt(index) != null) {
-                            ViewHolder holder = (ViewHolder) mGridView
-                                    .getChildAt(index).getTag();
+                        View whole = mGridView != null ? mGridView.getChildAt(index
+                                - mGridView.getFirstVisiblePosition()) : null;
+                        if (whole != null) {
+                            ViewHolder holder = (ViewHolder) whole.getTag();
                             holder.mImageView.setAnimFiles(files,
                                     getBitmaps(files));
                         }
