@@ -59,14 +59,16 @@ public class GifImageView extends ImageView {
             // Runs on the caller's thread: the encoder thread after a fresh encode, or the thread
             // that called getAnimGifBytes when the bytes were cached.
             byte[] bytes = (byte[]) logrecord.getParameters()[0];
-            mGifBytes = bytes;
-            if (mListenedHandler != null) {
-                mListenedHandler.publish(logrecord);
-                // The listener is cleared after one delivery, so each registered handler is
-                // notified at most once.
-                mListenedHandler = null;
+            synchronized (GifImageView.this) {
+                mGifBytes = bytes;
+                if (mListenedHandler != null) {
+                    mListenedHandler.publish(logrecord);
+                    // The listener is cleared after one delivery, so each registered handler is
+                    // notified at most once.
+                    mListenedHandler = null;
+                }
+                mGifBytesCreating = false;
             }
-            mGifBytesCreating = false;
         }
     };
 
@@ -115,8 +117,8 @@ public class GifImageView extends ImageView {
         }
         mBitmaps = bds;
         final ArrayList<Bitmap> bdlist = bds;
-        // Frame setup runs later on the UI thread, but mLoaded is set to true straight away,
-        // before any frame is in place.
+        // Frame setup runs later on the UI thread, and mLoaded is set to true once the frames
+        // are in place.
         post(new Runnable() {
             @Override
             public void run() {
@@ -132,16 +134,16 @@ public class GifImageView extends ImageView {
                     setBackground(mAnimation);
                     mAnimation.run();
                 }
+                mLoaded = true;
                 getAnimGifBytes(null);
             }
         });
-        mLoaded = true;
 
     }
 
-    public void getAnimGifBytes(Handler handler) {
-        // Nothing is encoded or published unless the frame animation exists.
-        if (mAnimation != null) {
+    public synchronized void getAnimGifBytes(Handler handler) {
+        // Nothing is encoded or published until the frames are set up.
+        if (mAnimation != null || (usergif && mLoaded)) {
             if (handler != null) {
                 // While an encode is running, a later handler replaces an earlier one, and only
                 // the last one set is notified.
@@ -177,6 +179,11 @@ public class GifImageView extends ImageView {
                                 if (i >= mAnimFrameFiles.size()) {
                                     gifEncoder.finish();
                                     b_stream.close();
+                                    synchronized (GifImageView.this) {
+                                        if (mGifThread == this) {
+                                            mGifBytesCreating = false;
+                                        }
+                                    }
                                     return;
                                 }
                                 if (i % frameScale == 0 && mAnimFrameFiles != null && mAnimFrameFiles.size() > 0 && mAnimFrameFiles.get(i) != null) {
@@ -192,8 +199,14 @@ public class GifImageView extends ImageView {
                             gifEncoder.finish();
                             // Publishes only when a file exists, because the record's second slot
                             // is the first frame file.
-                            if (mAnimFrameFiles != null && mAnimFrameFiles.size() > 0) {
-                                mGifCreateHandler.publish(getRecordWithBytes(b_stream.toByteArray(), mAnimFrameFiles.get(0)));
+                            synchronized (GifImageView.this) {
+                                if (mGifThread != this) {
+                                    b_stream.close();
+                                    return;
+                                }
+                                if (mAnimFrameFiles != null && mAnimFrameFiles.size() > 0) {
+                                    mGifCreateHandler.publish(getRecordWithBytes(b_stream.toByteArray(), mAnimFrameFiles.get(0)));
+                                }
                             }
                             b_stream.close();
 
@@ -250,13 +263,16 @@ public class GifImageView extends ImageView {
             mBitmaps.clear();
             mBitmaps = null;
         }
-        // The creating flag is reset only when bytes had already been produced.
-        if (mGifBytes != null) {
-            mGifBytes = null;
+        // The cached bytes and the creating flag are reset, and a running encode is dropped.
+        synchronized (this) {
+            if (mGifBytes != null) {
+                mGifBytes = null;
+            }
             mGifBytesCreating = false;
+            mGifThread = null;
+            mListenedHandler = null;
         }
         mContext = null;
-        mListenedHandler = null;
         mLoaded = false;
     }
 }
