@@ -111,6 +111,7 @@ public class MyViewPager<T> extends RelativeLayout implements ViewPager.OnPageCh
         public void handleMessage(Message msg) {
             LogUtil.i("test", "轮播图切换下一个item");
             int currentItem = viewPager.getCurrentItem() + 1;
+            viewPager.setCurrentItem(currentItem);
         }
     };
 
@@ -293,6 +294,19 @@ public class MyViewPager<T> extends RelativeLayout implements ViewPager.OnPageCh
 
         // item is already reduced modulo the list size, so it is within imageList.
         imageList.get(item).setImageResource(R.mipmap.img_round_light);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        startRunnale();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        cancelRunnable();
+        handler.removeMessages(0);
+        super.onDetachedFromWindow();
     }
 
     @Override
