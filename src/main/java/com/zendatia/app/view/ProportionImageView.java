@@ -39,6 +39,7 @@ public class ProportionImageView extends ImageView {
             proportionWidth = typedArray.getInteger(R.styleable.RoundAngleImageView_proportionWidth, 0);
             proportionHeight = typedArray.getInteger(R.styleable.RoundAngleImageView_proportionHeight, 0);
             isProportionForWidth = typedArray.getBoolean(R.styleable.RoundAngleImageView_proportionforWidth, true);
+            typedArray.recycle();
         }
     }
 
