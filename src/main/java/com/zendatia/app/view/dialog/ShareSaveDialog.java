@@ -81,6 +81,7 @@ public class ShareSaveDialog extends AlertDialog {
             // More than four characters are required so that substring(0, 4) below cannot throw.
             if (TextUtils.isEmpty(videoUrl) || videoUrl.length() <= 4) {
                 PikApplication.getInstance().toast("视频路径异常！");
+                switchStatus(STATUS_FAILED);
                 return;
             }
             LogUtil.i("test", "保存视频到本地被触发!视频地址：" + videoUrl);
@@ -129,6 +130,9 @@ public class ShareSaveDialog extends AlertDialog {
                     public void onLoading(long l, long l1, boolean b) {
                         // This is l1 over l. For example, 512 of 2048 gives 0.25, which is 25%.
                         // The int cast truncates, so 99.9% shows as 99.
+                        if (l <= 0) {
+                            return;
+                        }
                         double progress = l1 * 1.0 / l;
                         int intProgress = (int) (progress * 100);
                         LogUtil.i("test", "下载的进度" + intProgress + "l：" + l + "---" + "l1:" + l1);
@@ -138,6 +142,7 @@ public class ShareSaveDialog extends AlertDialog {
                 });
             } else {
                 ShareContentUtil.saveVideo(videoUrl, mContext);
+                switchStatus(STATUS_SUCCESS);
             }
         } else if (mShareSnsContent.getDownloadType() == 1) {//保存gif图
             String path = PathUtils.getSaveGifPath();
@@ -149,6 +154,7 @@ public class ShareSaveDialog extends AlertDialog {
         } else if (mShareSnsContent.getDownloadType() == 2) {//保存长图
             final String path = PathUtils.getSaveLongPicPath();
             final String fileName = PathUtils.getFileNameForTime(".jpg");
+            switchStatus(STATUS_LOADING);
             MyImageLoaderHelper.Builder.create(mContext)
                     .load(mShareSnsContent.getComicsUrl())
                     .placeHolder(R.mipmap.follow_loading_image)
@@ -158,12 +164,14 @@ public class ShareSaveDialog extends AlertDialog {
                         public void onResourceReady(Bitmap bitmap) {
                             if (bitmap != null && !bitmap.isRecycled()) {
                                 ShareContentUtil.saveBitmap(path, fileName, bitmap, mContext);
+                                switchStatus(STATUS_SUCCESS);
+                            } else {
+                                switchStatus(STATUS_FAILED);
                             }
                         }
 
                     })
                     .execute();
-            switchStatus(STATUS_SUCCESS);
         }
     }
 
