@@ -363,7 +363,7 @@ public class NoSQL {
                 entities.put(id, data);
             }
         } catch (IOException e) {
-            Log.e(TAG, "cannot read bucket " + bucketId, e);
+            throw new IllegalStateException("cannot read bucket " + bucketId, e);
         } finally {
             closeQuietly(in);
         }
