@@ -98,7 +98,14 @@ public class DiscoveryFragment extends BaseFragment {
 	public void initDataFragment() {
 		fragmentManager = getFragmentManager();
 		transaction = fragmentManager.beginTransaction();
-		mTheNewestFragment = new TheNewestFragment();
+		// Children restored with the activity are taken back rather than added a second time.
+		mHotShowFragment = (HotShowFragment) fragmentManager.findFragmentByTag("discover" + tag_fragment_hot_show);
+		mTheNewestFragment = (TheNewestFragment) fragmentManager.findFragmentByTag("discover" + tag_fragment_the_newest);
+		if (mTheNewestFragment == null) {
+			mTheNewestFragment = new TheNewestFragment();
+		} else {
+			fragmentManager.beginTransaction().hide(mTheNewestFragment).commitAllowingStateLoss();
+		}
 		// Hot show is the first tab. The newest child is only created here and is added on its
 		// first switch.
 		switchFragment(tag_fragment_hot_show);
@@ -171,7 +178,7 @@ public class DiscoveryFragment extends BaseFragment {
 			if (currentFragment.isAdded()) {
 				transaction.show(currentFragment);
 			} else {
-				transaction.add(R.id.fragment_discovery_relative, currentFragment);
+				transaction.add(R.id.fragment_discovery_relative, currentFragment, "discover" + fragmentTag);
 			}
 
 			// Unlike commit(), this does not throw if it runs after the activity saved its state,
