@@ -27,10 +27,13 @@ public class GetIntentData implements FREFunction {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
             int len;
-            while ((len = fis.read(buffer)) != -1) {
-                bos.write(buffer, 0, len);
+            try {
+                while ((len = fis.read(buffer)) != -1) {
+                    bos.write(buffer, 0, len);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             String data = bos.toString("UTF-8");
             Log.w("zendatia", "GetIntentData:=" + data);
             result = FREObject.newObject(data);
