@@ -44,12 +44,15 @@ public class FFmpegMainAsync implements FREFunction {
 				list[i] = value;
 			} catch (FRETypeMismatchException e) {
 				e.printStackTrace();
+				list = null;
 				break;
 			} catch (FREInvalidObjectException e) {
 				e.printStackTrace();
+				list = null;
 				break;
 			} catch (FREWrongThreadException e) {
 				e.printStackTrace();
+				list = null;
 				break;
 			}
 		}
@@ -89,7 +92,8 @@ public class FFmpegMainAsync implements FREFunction {
 		
 		@Override
 		public void run() {
-			int result = FFmpegUtil.ffmpeg_main(mArgs);
+			// Arguments that could not all be read are not run and are reported as a failure.
+			int result = mArgs == null ? -1 : FFmpegUtil.ffmpeg_main(mArgs);
 			String info = null;
 			// Only 0 counts as success. For example, index 3 with result 0 sends {"index":3,
 			// "result":true}.
