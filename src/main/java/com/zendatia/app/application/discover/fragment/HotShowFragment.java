@@ -258,6 +258,9 @@ public class HotShowFragment extends BaseFragment implements View.OnClickListene
         showTopFeedUi();
         // Built after setAdapter so it works on the adapter now in use. It stays null until a
         // first page arrives, which is why the lifecycle methods check it.
+        if (hotShowVideoController != null) {
+            hotShowVideoController.destroy();
+        }
         hotShowVideoController = new HotShowVideoController(adapter, swipeView, getActivity());
         // An empty first page shows the type 0 error, so a retry reloads from scratch.
         // showTopFeedUi above does nothing when the list is empty.

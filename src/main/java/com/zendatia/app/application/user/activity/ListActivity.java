@@ -199,6 +199,9 @@ public class ListActivity extends FeedListVideoGroupActivity implements ListCont
         // adapter and list.
         if (show.equals(TYPE_FEEDS_COLLECTION)) {
             feedListAdapter = (FeedListAdapter) adapter;
+            if (feedListVideoController != null) {
+                feedListVideoController.destroy();
+            }
             feedListVideoController = new FeedListVideoController(feedListAdapter, lv, this);
         }
     }
