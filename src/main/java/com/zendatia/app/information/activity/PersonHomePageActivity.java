@@ -491,8 +491,8 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
                     ) {
                         @Override
                         public void onResponse(List<FeedBean> feedBeanList) {
-                            // Only the own feeds are cached, for the next start of this page.
-                            if (isMyself()){
+                            // Only the own feeds' first page is cached, for the next start of this page.
+                            if (isMyself() && page == 1){
                                 saveDatabase(feedBeanList);
                             }
                             showPersonFeedsListUi(feedBeanList, page);
@@ -1460,9 +1460,8 @@ public class PersonHomePageActivity extends FeedListVideoGroupActivity implement
         }
     }
     /**
-     * Each saved page replaces the cache: the ids from the last save are deleted, then this page's
-     * rows and ids are stored. After loading page 2 the cache holds only page 2. An empty or null
-     * page leaves the cache as it was.
+     * Each saved first page replaces the cache: the ids from the last save are deleted, then this
+     * page's rows and ids are stored. An empty or null page leaves the cache as it was.
      */
     private void saveDatabase(List<FeedBean> feedBeanList) {
         FeedBeanDao feedBeanDao = MyDatabase.getInstance().getFeedBeanDao();
