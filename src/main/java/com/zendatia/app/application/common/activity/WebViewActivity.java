@@ -55,11 +55,19 @@ public class WebViewActivity extends StatActivity {
 
         fl = (FrameLayout) findViewById(R.id.fl);
 
-        wvf = new WebViewFragment();
-        Bundle bundle = new Bundle();
-        bundle.putString("url", mUrl);
-        bundle.putString("data", "");
-        wvf.setArguments(bundle);
+        FragmentManager fragmentManager = getFragmentManager();
+        // A recreated activity gets its restored fragment back; adding another would stack two.
+        wvf = (WebViewFragment) fragmentManager.findFragmentById(R.id.fl);
+        if (wvf == null) {
+            wvf = new WebViewFragment();
+            Bundle bundle = new Bundle();
+            bundle.putString("url", mUrl);
+            bundle.putString("data", "");
+            wvf.setArguments(bundle);
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl, wvf)
+                    .commit();
+        }
         wvf.setOnPageLoadFinished(new WebViewFragment.OnPageLoadFinished() {
             @Override
             public void onFinished(WebView view, String url) {
@@ -71,11 +79,6 @@ public class WebViewActivity extends StatActivity {
                 title_bar.setTitle(title);
             }
         });
-
-        FragmentManager fragmentManager = getFragmentManager();
-        fragmentManager.beginTransaction()
-                .add(R.id.fl, wvf)
-                .commit();
     }
 
     public static void startWebViewActivity(Context context, String url) {
