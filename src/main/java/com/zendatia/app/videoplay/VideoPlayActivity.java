@@ -732,7 +732,7 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
                                     // A result of 0 shows the word "赞" instead of a number. For
                                     // example, 1 like being removed shows "赞".
                                     if (mFeedBean.getLike_count() - 1 != 0) {
-                                        tv_circle_text_like.setText(String.valueOf(mFeedBean.getLike_count() - 1));
+                                        tv_circle_text_like.setText(UnitFormater.likeNumFormat(mFeedBean.getLike_count() - 1));
                                     } else {
                                         tv_circle_text_like.setText("赞");
                                     }

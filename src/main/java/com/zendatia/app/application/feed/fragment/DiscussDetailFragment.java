@@ -178,7 +178,7 @@ public class DiscussDetailFragment extends BaseFragment {
                                 iv_image_like.setImageResource(R.mipmap.follow_like_down);
                             } else {
                                 if (mFeedBean.getLike_count() - 1 != 0) {
-                                    tv_text_like.setText(String.valueOf(mFeedBean.getLike_count() - 1));
+                                    tv_text_like.setText(UnitFormater.likeNumFormat(mFeedBean.getLike_count() - 1));
                                 } else {
                                     tv_text_like.setText("赞");
                                 }

@@ -814,7 +814,7 @@ public class FeedListItemView extends RelativeLayout implements FeedListItemCont
 			// Removing the last like shows the "赞" label instead of 0. For example, 1 like, then
 			// unliked, shows "赞" and stores 0.
 			if ((mFeedBean.getLike_count() - 1) != 0) {
-				tv_circle_text_like.setText(String.valueOf(mFeedBean.getLike_count() - 1));
+				tv_circle_text_like.setText(UnitFormater.likeNumFormat(mFeedBean.getLike_count() - 1));
 			} else {
 				tv_circle_text_like.setText("赞");
 			}
