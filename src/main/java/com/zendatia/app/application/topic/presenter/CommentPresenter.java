@@ -117,6 +117,7 @@ public class CommentPresenter {
                 for (int i = 0; i < mCommentList.size(); i++) {
                     if (mCommentList.get(i).getFeed_id().equals(commentFeedId)) {
                         mCommentList.remove(i);
+                        i--;
                     }
                 }
                 addCommentNum(-1);
