@@ -634,6 +634,8 @@ public class FeedListItemView extends RelativeLayout implements FeedListItemCont
 		if (mFeedBean.getUser_info().getAvatar() != null) {
 			String url_middle = mFeedBean.getUser_info().getAvatar().getMiddle();
 			hv_header.loadHeader(url_middle);
+		} else {
+			hv_header.loadHeader("");
 		}
 		hv_header.setVipLevel(mFeedBean.getUser_info().getRole_type());
 		MyImageLoaderHelper.Builder.create(mContext)

@@ -35,10 +35,12 @@ public class LikeMeAdapter extends IBaseAdapter<FeedBean, LikeMeAdapter.Holder> 
 		// Cleared on every bind, because this layout's hint field holds text in the other
 		// adapters.
 		holder.list_show_hint.setText("");
-		// With no avatar object, loading is skipped.
+		// With no avatar object, an empty address is loaded so a reused holder shows no earlier avatar.
 		if (feedBean.getUser_info().getAvatar() != null) {
 			String avatarImage = feedBean.getUser_info().getAvatar().getMiddle();
 			holder.hv_header.loadHeader(avatarImage);
+		} else {
+			holder.hv_header.loadHeader("");
 		}
 		holder.hv_header.setVipLevel(feedBean.getUser_info().getRole_type());
 		String content_cover = feedBean.getContent_cover();
