@@ -285,6 +285,10 @@ public class TheNewestFragment extends BaseFragment {
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedLikeNotify feedLikeNotify) {
+        // Nothing is shown before the first page creates the adapter.
+        if (feedListAdapter == null) {
+            return;
+        }
         String feedId = feedLikeNotify.getFeedId();
         // Only the first feed with a matching id is changed. The like count moves by exactly one
         // in either direction.
@@ -305,6 +309,10 @@ public class TheNewestFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(DeleteFeedNotify deleteFeedNotify) {
+        // Nothing is shown before the first page creates the adapter.
+        if (feedListAdapter == null) {
+            return;
+        }
         String feedId = deleteFeedNotify.getFeedId();
         for (int i = 0; i < mResult.size(); i++) {
             if (mResult.get(i).getFeed_id().equals(feedId)) {
@@ -318,6 +326,10 @@ public class TheNewestFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(FeedCommentNotify feedCommentNotify) {
+        // Nothing is shown before the first page creates the adapter.
+        if (feedListAdapter == null) {
+            return;
+        }
         String feedId = feedCommentNotify.getFeedId();
         for (int i = 0; i < mResult.size(); i++) {
             FeedBean feedBean = mResult.get(i);
