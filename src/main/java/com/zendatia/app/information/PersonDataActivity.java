@@ -526,17 +526,17 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
             CodeReturn.setReturnCode(220102, this);
         } else {
             RequestParams params = CircleHttpApi.RequestParamsPostReqult("https://p1.app.example/feeds/like", feed_id, author_id, UserInfoData.getUserToken());
+            final CircleList.CircleResultVo likeItem = result.get(like_pisition);
             CircleHttpApi.loadPostLike(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean aBoolean) {
                     if (aBoolean) {
                         // The count is updated locally instead of reloading: 5 likes become 6, and
-                        // is_like turns true. like_pisition indexes this.result as it is when the
-                        // response arrives.
-                        int like_count = result.get(like_pisition).getLike_count();
+                        // is_like turns true, on the item taken when the request was sent.
+                        int like_count = likeItem.getLike_count();
                         like_counts = like_count + 1;
-                        result.get(like_pisition).setLike_count(like_counts);
-                        result.get(like_pisition).setIs_like(true);
+                        likeItem.setLike_count(like_counts);
+                        likeItem.setIs_like(true);
                         mCircleAdapter.notifyDataSetChanged();
                     }
                 }
@@ -591,16 +591,17 @@ public class PersonDataActivity extends StatActivity implements View.OnClickList
             CodeReturn.setReturnCode(220102, this);
         } else {
             RequestParams params = CircleHttpApi.RequestParamsDeleteLikeReqult("https://p1.app.example/feeds/like", feed_id, UserInfoData.getUserToken(), u_id);
+            final CircleList.CircleResultVo likeItem = result.get(like_pisition);
             CircleHttpApi.loadDeleteLike(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean aBoolean) {
                     if (aBoolean) {
                         // Local decrement mirroring PostLike: 6 likes become 5, and is_like turns
                         // false.
-                        int like_count = result.get(like_pisition).getLike_count();
+                        int like_count = likeItem.getLike_count();
                         like_counts = like_count - 1;
-                        result.get(like_pisition).setLike_count(like_counts);
-                        result.get(like_pisition).setIs_like(false);
+                        likeItem.setLike_count(like_counts);
+                        likeItem.setIs_like(false);
                         mCircleAdapter.notifyDataSetChanged();
                     }
                 }

@@ -779,12 +779,12 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
             RequestParams params = CircleHttpApi.RequestParamsPostReqult("http://p1.feedsite.example/feeds/like",
                     feed_id, author_id, UserInfoData.getUserToken());
             final CircleAdapter adapter = currentFeedAdapter();
+            final CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
             CircleHttpApi.loadPostLike(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
-                        CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
                         int cun = item.getLike_count();
                         like_counts = cun + 1;
                         item.setLike_count(like_counts);
@@ -819,12 +819,12 @@ public class MyInformationActivity extends StatActivity implements View.OnClickL
             RequestParams params = CircleHttpApi.RequestParamsDeleteLikeReqult("http://p1.feedsite.example/feeds/like", feed_id,
                     UserInfoData.getUserToken(), UserInfoData.getBaseInfo().getGid());
             final CircleAdapter adapter = currentFeedAdapter();
+            final CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
             CircleHttpApi.loadDeleteLike(params, new HttpSuccessResult<Boolean>() {
 
                 @Override
                 public void onSuccessResult(Boolean isSuccess) {
                     if (isSuccess) {
-                        CircleList.CircleResultVo item = (CircleList.CircleResultVo) adapter.getItem(like_pisition);
                         int cun = item.getLike_count();
                         like_counts = cun - 1;
                         item.setLike_count(like_counts);
