@@ -61,6 +61,7 @@ public class HttpMeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    result.onHttpError(e, false);
                 }
             }
 
@@ -109,6 +110,7 @@ public class HttpMeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    login.onHttpError(e, false);
                 }
             }
 
@@ -172,6 +174,7 @@ public class HttpMeApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    profile.onHttpError(e, false);
                 }
             }
 
@@ -389,6 +392,7 @@ public class HttpMeApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mobile.onHttpError(e, false);
                 }
             }
 
@@ -432,6 +436,7 @@ public class HttpMeApi {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mobile.onHttpError(e, false);
                 }
             }
 
@@ -476,9 +481,12 @@ public class HttpMeApi {
                     if (listBean.getCode() == 0) {
                         List<ListBeanData.ResultBean> result = listBean.getResult();
                         data.onSuccessResult(result);
+                    } else {
+                        data.onReturnCode(listBean.getCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data.onHttpError(e, false);
                 }
             }
 
@@ -523,6 +531,7 @@ public class HttpMeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data.onHttpError(e, false);
                 }
             }
 
@@ -560,6 +569,7 @@ public class HttpMeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data.onHttpError(e, false);
                 }
             }
 
@@ -597,6 +607,7 @@ public class HttpMeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    data.onHttpError(e, false);
                 }
             }
 
