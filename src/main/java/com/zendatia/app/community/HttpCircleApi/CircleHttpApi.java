@@ -905,7 +905,7 @@ public class CircleHttpApi extends BaseApi {
      * 将某条帖子 设置为置顶帖子
      */
     public static void setTopFeed(String feedId, final HttpSuccessResult<FeedSetTopResult> result){
-        RequestParams params = new RequestParams(HttpTokenHelper.addTokenParam("http://p1.community.example//feeds/top"));
+        RequestParams params = new RequestParams(HttpTokenHelper.addTokenParam("http://p1.community.example/feeds/top"));
         params.addBodyParameter("feedId",feedId);
         x.http().post(params, new Callback.CommonCallback<String>() {
             @Override
@@ -939,7 +939,7 @@ public class CircleHttpApi extends BaseApi {
      * 取消某条置顶帖子
      */
     public static void cancelSetTopFeed(String feedId, final HttpSuccessResult<FeedSetTopResult> result){
-        RequestParams params = new RequestParams(HttpTokenHelper.addTokenParam("http://p1.community.example//feeds/top"));
+        RequestParams params = new RequestParams(HttpTokenHelper.addTokenParam("http://p1.community.example/feeds/top"));
         params.addQueryStringParameter("feedId",feedId);
         x.http().request(HttpMethod.DELETE, params, new Callback.CommonCallback<String>() {
             @Override

@@ -136,7 +136,7 @@ public class UserEngineImpl implements UserEngine{
   public void refreshUnreadMessageCount(Object cancelTag, BaseHttpCallBack callBack) {
     HttpRequestCall.get()
         .needToast(false)
-        .url("http://p1.studio.example//message/unread")
+        .url("http://p1.studio.example/message/unread")
         .build()
         .execute(callBack, cancelTag);
   }
@@ -175,7 +175,7 @@ public class UserEngineImpl implements UserEngine{
   @Override
   public void UnRelevanceDevice() {
     HttpRequestCall.delete()
-        .url("http://p1.studio.example//device/unRelevance")
+        .url("http://p1.studio.example/device/unRelevance")
         .build()
         .execute(null);
   }
@@ -215,7 +215,7 @@ public class UserEngineImpl implements UserEngine{
   @Override
   public void updatePersonCover(Object cancelTag, String coverUrl, BaseHttpCallBack callBack) {
     HttpRequestCall.post()
-        .url("http://p1.studio.example//relation/userCover")
+        .url("http://p1.studio.example/relation/userCover")
         .addParam("cover", coverUrl)
         .build()
         .execute(callBack, cancelTag

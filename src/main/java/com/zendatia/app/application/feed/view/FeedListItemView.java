@@ -255,7 +255,7 @@ public class FeedListItemView extends RelativeLayout implements FeedListItemCont
 				case MENU_CANCEL_SET_TOP:
 					// Cancelling set-top is a DELETE request with the token parameter and feedId.
 					// Success notifies onCancelSettop.
-					HttpRequestCall.delete().url(HttpTokenHelper.addTokenParam("http://api.example//feeds/top"))
+					HttpRequestCall.delete().url(HttpTokenHelper.addTokenParam("http://api.example/feeds/top"))
 							.addParam("feedId", mFeedBean.getFeed_id()).build().execute(new HttpCommonCallBack<FeedSetTopResult>() {
 						@Override
 						public void onResponse(FeedSetTopResult response) {
