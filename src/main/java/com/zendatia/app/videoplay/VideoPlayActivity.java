@@ -885,6 +885,9 @@ public class VideoPlayActivity extends StatActivity implements View.OnClickListe
 
                                     @Override
                                     public void onSuccessResult(Boolean aBoolean) {
+                                        if (!aBoolean) {
+                                            return;
+                                        }
 
                                         rl_circle_attention.setVisibility(View.GONE);
                                         // Both the local author info and other screens, through

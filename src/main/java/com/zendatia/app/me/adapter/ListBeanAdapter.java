@@ -113,6 +113,9 @@ public class ListBeanAdapter extends BaseAdapter {
                         CircleHttpApi.loadPostFollow(requestParams, new HttpSuccessResult<Boolean>() {
                             @Override
                             public void onSuccessResult(Boolean aBoolean) {
+                                if (!aBoolean) {
+                                    return;
+                                }
                                 // On success, the button is swapped for the followed icon. Server
                                 // return codes go to CodeReturn; network failures show a generic
                                 // error toast.

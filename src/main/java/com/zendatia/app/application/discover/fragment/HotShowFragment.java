@@ -393,6 +393,9 @@ public class HotShowFragment extends BaseFragment implements View.OnClickListene
                         CircleHttpApi.loadPostFollow(params, new HttpSuccessResult<Boolean>() {
                             @Override
                             public void onSuccessResult(Boolean aBoolean) {
+                                if (!aBoolean) {
+                                    return;
+                                }
                                 //关注成功更改状态
                                 btn_attention.setText(getString(R.string.cancel_attention));
                                 btn_attention.setBackgroundResource(R.drawable.corners_ashy_bg);
