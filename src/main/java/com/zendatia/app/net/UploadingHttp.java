@@ -68,7 +68,7 @@ public class UploadingHttp{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                uploading.onUploadingSucceedFailure(4);
             }
 
             @Override
@@ -150,7 +150,7 @@ public class UploadingHttp{
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                uploading.onUploadingSucceedFailure(4);
             }
 
             @Override
