@@ -192,8 +192,9 @@ public class GifAdapter extends IBaseAdapter<String, GifAdapter.Holder> {
                             URL zip = new URL(url2);
 
                             URLConnection con = zip.openConnection();
-                            // Only the connect timeout is set (6 s); reads have none.
+                            // Connect and read timeouts are both 6 s.
                             con.setConnectTimeout(6000);
+                            con.setReadTimeout(6000);
                             in = con.getInputStream();
                             byte bytes[] = new byte[1024];
                             out = new FileOutputStream(part);
