@@ -74,6 +74,7 @@ public class HeaderView extends RelativeLayout {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.HeaderView);
             setHeaderSizeType(typedArray.getInt(R.styleable.HeaderView_headerSizeType, SIZE_TYPE_LARGE));
             coverResId = typedArray.getResourceId(R.styleable.HeaderView_headerCoverResId, 0);
+            typedArray.recycle();
         }
     }
 
