@@ -55,7 +55,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
         LogUtil.i("pik","返回的nameCN："+nameCN);
         // The match is on the exact class name, so a subclass of SendAuth.Resp would take the else
         // branch.
-        if (nameCN.equals("com.tencent.mm.sdk.modelmsg.SendAuth$Resp")) {
+        if (nameCN.equals("com.tencent.mm.sdk.modelmsg.SendAuth$Resp") && resp.errCode == BaseResp.ErrCode.ERR_OK) {
             Log.d("pik", nameCN);
             Log.d("pik", "code received");
             String code = ((SendAuth.Resp) resp).code;
@@ -89,7 +89,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                 Log.d("pik", "wxLogin------>>>>" + result);
                 Gson gson = GsonHelper.getGsonInstance();
                 LoginDataBean loginBean = gson.fromJson(result, LoginDataBean.class);
-                // Only code 0 counts as a successful login. Other codes are not acted on here.
+                // Only code 0 counts as a successful login. Other codes are passed to CodeReturn.
                 if (loginBean.getCode() == 0) {//登陆成功
 
                     initIPhoneId(loginBean);  // 用登录结果中的 GId 上报设备 id，注册推送
@@ -103,6 +103,8 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
                     EventBus.getDefault().post(loginTypeResult);
                     finish();
                     Toast.makeText(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+                } else {
+                    CodeReturn.setReturnCode(loginBean.getCode(), WXEntryActivity.this);
                 }
 
             }
