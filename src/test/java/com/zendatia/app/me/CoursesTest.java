@@ -1,5 +1,8 @@
 package com.zendatia.app.me;
 
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,10 +18,13 @@ import com.zendatia.backend.MeRoutes;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class CoursesTest extends MeTestCase {
 
@@ -39,6 +45,14 @@ public class CoursesTest extends MeTestCase {
         ListView courses = (ListView) org.findViewById(R.id.listView);
         waitFor("courses", () -> courses.getAdapter() != null && courses.getCount() == 2);
         assertEquals("Art School", ((TextView) org.findViewById(R.id.tv_title)).getText().toString());
+        // a finger tap on the "课程" header row opens nothing
+        View header = courses.getChildAt(0);
+        long t = SystemClock.uptimeMillis();
+        float x = header.getWidth() / 2f, y = header.getTop() + header.getHeight() / 2f;
+        courses.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        courses.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(shadowOf(org).getNextStartedActivity());
         courses.performItemClick(null, 1, 0);
         CartoonTopicPageActivity page = next(CartoonTopicPageActivity.class);
         TextView works = (TextView) page.findViewById(R.id.tv_feed_num);

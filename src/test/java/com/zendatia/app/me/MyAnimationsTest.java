@@ -14,6 +14,7 @@ import com.zendatia.app.R;
 import com.zendatia.app.me.activity.TeamCartoonActivity;
 import com.zendatia.app.me.view.swipemenulistview.SwipeMenuListView;
 import com.zendatia.app.view.dialog.NormalDialog;
+import com.zendatia.app.view.swipy.SwipyRefreshLayout;
 import com.zendatia.backend.MeRoutes;
 
 import org.junit.Test;
@@ -75,6 +76,36 @@ public class MyAnimationsTest extends MeTestCase {
         assertEquals("com.zendatia.app.AppEntry", air.getComponent().getClassName());
         String call = new String(Files.readAllBytes(new File(screen.getFilesDir(), "ane.interactive").toPath()), "UTF-8");
         assertTrue(call, call.startsWith("callStartDonghuaEditorActivity|") && call.contains("\"" + first.get("id") + "\""));
+    }
+
+    /** After a pull to refresh, deleting a row removes that row's animation, on the screen and on the server. */
+    @Test
+    public void deleteAfterRefresh() throws Exception {
+        String uid = login("");
+        Map<String, Object> first;
+        synchronized (backend.store) {
+            first = MeRoutes.newAnim(backend.store, uid, "first", "", false);
+            MeRoutes.newAnim(backend.store, uid, "second", "", false);
+        }
+        tapMe(R.id.me_animations);
+        TeamCartoonActivity screen = next(TeamCartoonActivity.class);
+        final SwipeMenuListView list = (SwipeMenuListView) screen.findViewById(R.id.listView);
+        waitFor("my animations", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        SwipyRefreshLayout srl = (SwipyRefreshLayout) screen.findViewById(R.id.srl);
+        long t = SystemClock.uptimeMillis();
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, actions[i], 500, 100 + 300 * Math.min(i, 2), 0));
+        }
+        assertTrue("pull to refresh", srl.isRefreshing());
+        waitFor("refreshed", () -> !srl.isRefreshing());
+
+        // delete the older one (row 1): it goes from the list and from the server, the other stays
+        swipeAndTap(list, 1, 1);
+        ((NormalDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.tv_positive).performClick();
+        waitFor("deleted", () -> list.getAdapter().getCount() == 1);
+        assertNull(backend.store.row("anims", (String) first.get("id")));
+        assertEquals("second", rowTitle(list, 0));
     }
 
     private static String rowTitle(ViewGroup list, int row) {

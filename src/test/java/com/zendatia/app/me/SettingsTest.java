@@ -29,6 +29,7 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,6 +70,18 @@ public class SettingsTest extends MeTestCase {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         tapMe(R.id.me_animations);
         next(LoginActivity.class);
+    }
+
+    /** With no app store installed, the about screen's "rate this app" row leaves the user on the screen. */
+    @Test
+    public void rateWithoutStore() throws Exception {
+        tapMe(R.id.me_settings);
+        next(SettingActivity.class).findViewById(R.id.setting_text_message).performClick();
+        VersionsMessageActivity about = next(VersionsMessageActivity.class);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        about.findViewById(R.id.version_layout_grade).performClick();
+        assertNull(shadowOf(about).getNextStartedActivity());
+        assertFalse(about.isFinishing());
     }
 
     /** The check at start finds a newer version: notification, NEW in settings, the about row opens the update dialog; the same version is current. */
