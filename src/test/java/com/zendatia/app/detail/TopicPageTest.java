@@ -1,6 +1,7 @@
 package com.zendatia.app.detail;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -13,6 +14,7 @@ import com.zendatia.app.application.topic.activity.TopicInfoPageActivity;
 import com.zendatia.app.application.topic.view.MakeAnimationView;
 import com.zendatia.app.videoplay.VideoPlayActivity;
 import com.zendatia.app.view.TitleBar;
+import com.zendatia.app.view.swipy.SwipyRefreshLayout;
 import com.zendatia.backend.Json;
 
 import org.junit.Test;
@@ -20,12 +22,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +55,9 @@ public class TopicPageTest extends DetailTestCase {
         login(me);
         TopicInfoPageActivity page = openTopic(topicId);
         assertEquals("t" + mark, text(page, R.id.tv_topic_name));
+        // the answer came before the spinner's 100 ms delayed start, which then must not turn it on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertFalse("refresh spinner still on", ((SwipyRefreshLayout) page.findViewById(R.id.srl)).isRefreshing());
         assertEquals("收藏", text(page, R.id.tv_add_collect));
         ((TitleBar) page.findViewById(R.id.title_bar)).getRightLayout().performClick();
         assertTrue(shadowOf(page.getApplication()).getLatestPopupWindow().isShowing());

@@ -48,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -97,8 +98,13 @@ public class DiscoverTest extends BackendTestCase {
             assertNotNull(backend.store.table("follows").remove(me.get("gid") + ":" + author));
         }
 
-        // play on a mobile network: asked first; then full screen goes on in FullScreenPlayActivity
+        // full screen before anything has played opens the card's video full screen as well
         String video = (String) feeds.get(0).get("video");
+        card.findViewById(R.id.media_controller_page).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(video, shadowOf(main).getNextStartedActivity().getStringExtra("VIDEO"));
+
+        // play on a mobile network: asked first; then full screen goes on in FullScreenPlayActivity
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video), new ShadowMediaPlayer.MediaInfo(5000, 10));
         card.findViewById(R.id.iv_video_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -117,6 +123,31 @@ public class DiscoverTest extends BackendTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("s1" + mark, ((HotShowCardItemView) stack.getSelectedView()).getFeedBean().getSubject());
         assertEquals("s1" + mark, text(hot, R.id.tv_feed_title));
+    }
+
+    @Test
+    public void hotShowPlaysOnAfterAPauseOnlyWhileTheDiscoverTabShows() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        MainActivity main = controller.get();
+        main.findViewById(R.id.tab_discover).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SwipeFlingAdapterView stack = fragment(main, DiscoveryFragment.class).getHotShowFragment().getView().findViewById(R.id.swipe_view);
+        waitFor("cards", () -> stack.getSelectedView() != null);
+        HotShowCardItemView card = (HotShowCardItemView) stack.getSelectedView();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(card.getFeedBean().getVideo()), new ShadowMediaPlayer.MediaInfo(5000, 10));
+        card.findViewById(R.id.iv_video_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        SuperVideoPlayer player = card.getSuperVideoPlayer();
+        waitFor("playing", () -> player.getmCurrentStatus() == SuperVideoPlayer.STATUS_PLAYING);
+
+        controller.pause().resume(); // another screen came and went
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("played on", SuperVideoPlayer.STATUS_PLAYING, player.getmCurrentStatus());
+        main.findViewById(R.id.tab_home).performClick();
+        controller.pause().resume(); // the same on the home tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("stays paused", SuperVideoPlayer.STATUS_PAUSE, player.getmCurrentStatus());
     }
 
     @Test

@@ -36,6 +36,7 @@ import org.robolectric.annotation.Config;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import static com.zendatia.app.home.LinkRoutingTest.assertStarted;
 import static org.junit.Assert.assertEquals;
@@ -107,6 +108,35 @@ public class HomePageTest extends BackendTestCase {
         assertStarted("feed cell", VideoPlayActivity.class, newest);
         ((AdapterView<?>) main.findViewById(R.id.hlv)).performItemClick(null, 0, 0);
         assertStarted("user", PersonHomePageActivity.class, uid);
+    }
+
+    /** A refresh whose home has no banner (no topic or event has one now) hides the old banner. */
+    @Test
+    public void refreshWithoutBannersHidesTheBanner() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        ListView list = main.findViewById(R.id.list_refresh);
+        waitFor("home", () -> texts(list).contains("topic" + TAG));
+        View banner = main.findViewById(R.id.layout_viewpager);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        List<Runnable> restore = new ArrayList<>();
+        synchronized (backend.store) {
+            for (String[] field : new String[][]{{"specials", "banner_url"}, {"activities", "banner"}}) {
+                for (Map<String, Object> row : backend.store.table(field[0]).values()) {
+                    Object was = row.replace(field[1], "");
+                    restore.add(() -> row.replace(field[1], was));
+                }
+            }
+            Social.createFeed(backend.store, uid, Json.obj("subject", TAG + "-plain", "video", "http://video.appvendor.example/p.mp4"));
+        }
+        try {
+            pull(main.findViewById(R.id.srl_fragment_home), true);
+            waitFor("refreshed home", () -> texts(list).contains(TAG + "-plain"));
+            assertEquals("banner area", View.GONE, banner.getVisibility());
+        } finally {
+            synchronized (backend.store) {
+                restore.forEach(Runnable::run);
+            }
+        }
     }
 
     /** J21: "more" of a feeds section and of the topics section open their category pages, paged. */
