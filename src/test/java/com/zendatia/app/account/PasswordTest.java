@@ -17,6 +17,7 @@ import com.zendatia.backend.PassportRoutes;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -40,8 +41,11 @@ public class PasswordTest extends AccountTestCase {
         waitFor("code sent", addition::isFinishing);
         VerificationActivity verification = next(VerificationActivity.class);
         type(verification, R.id.verification_edit_phone, code(phone).equals("000000") ? "111111" : "000000");
+        ShadowToast.reset();
         click(verification, R.id.verification_btn_next);
         toast("亲，约会口号不对哦❤");
+        // the refusal is told once: a refused bind must not be handled again as a bind
+        assertFalse("refusal told twice", ShadowToast.shownToastCount() > 1 && "亲，约会口号不对哦❤".equals(ShadowToast.getTextOfLatestToast()));
         type(verification, R.id.verification_edit_phone, code(phone));
         click(verification, R.id.verification_btn_next);
         waitFor("code taken", verification::isFinishing);

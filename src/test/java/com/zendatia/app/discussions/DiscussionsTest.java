@@ -96,18 +96,20 @@ public class DiscussionsTest extends BackendTestCase {
         clickText(popup(), "举报");
         waitFor("reported", () -> backend.store.first("reports", "feed_id", ids.get(20)) != null);
 
-        // the first page is kept on the device: a new list shows it before the (held up) server answers
-        synchronized (backend.store) {
-            ItemClickHelper.handleTurn(main, "Article", new HashMap<String, String>());
-            ListView cached = (ListView) open(main, DiscussListActivity.class).findViewById(R.id.list_refresh);
-            waitFor("cached page", () -> index(cached, ids.get(20)) >= 0);
-        }
-
         assertEquals(-1, index(lv, ids.get(0)));
         lv.setSelection(lv.getCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
         pull(list.findViewById(R.id.srl), -400);
         waitFor("next page", () -> index(lv, ids.get(0)) >= 0);
+
+        // the first page, not the one loaded last, is kept on the device: a new list shows it
+        // before the (held up) server answers
+        synchronized (backend.store) {
+            ItemClickHelper.handleTurn(main, "Article", new HashMap<String, String>());
+            ListView cached = (ListView) open(main, DiscussListActivity.class).findViewById(R.id.list_refresh);
+            waitFor("cached page", () -> index(cached, ids.get(20)) >= 0);
+            assertEquals(-1, index(cached, ids.get(0)));
+        }
     }
 
     @Test
@@ -213,6 +215,21 @@ public class DiscussionsTest extends BackendTestCase {
         send.performClick();
         waitFor("failure dialog", () -> ShadowDialog.getLatestDialog() instanceof NormalDialog && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(publish.getString(R.string.dialog_publish_failed), text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.tv_title));
+        assertEquals(null, backend.store.first("feeds", "subject", "refused " + mark));
+
+        // cancelled, the session back, a picture added later is only uploaded: nothing goes out unasked
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_negative).performClick();
+        int files;
+        synchronized (backend.store) {
+            backend.store.row("tokens", UserInfoData.getUserToken()).put("uid", UserInfoData.getCurrentUid());
+            files = backend.store.table("files").size();
+        }
+        publish.findViewById(R.id.iv_picture_choose).performClick();
+        clickText(popup(), "从相册中选择");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        pickPhoto(publish, jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), 320, 240));
+        waitFor("picture uploaded", () -> backend.store.table("files").size() > files);
+        quiet();
         assertEquals(null, backend.store.first("feeds", "subject", "refused " + mark));
     }
 
