@@ -107,9 +107,14 @@ public class ExtensionContextsTest extends BackendTestCase {
         // the history an engine would keep.
         ShadowWebView web = shadowOf(webView);
         web.performSuccessfulPageLoadClientCallbacks();
-        call(context, "loadData", "<p>one</p>", "text/html");
+        String html = "<p>100% one</p><a href=\"#top\">top</a>";
+        call(context, "loadData", html, "text/html");
         waitFor("page loaded", () -> air.getStatusEvents().size() > 0);
         assertEquals("complete", air.getStatusEvents().get(0).level);
+        // Data that is not base64 is read as percent-encoded, where a '#' would end it: it arrives whole.
+        String sent = web.getLastLoadData().data;
+        assertFalse(sent, sent.contains("#"));
+        assertEquals(html, Uri.decode(sent));
         web.pushEntryToHistory("data:one");
         assertFalse(call(context, "canGoBack").getAsBool());
         call(context, "loadUrl", "http://p1.appvendor.example/two");
@@ -137,6 +142,11 @@ public class ExtensionContextsTest extends BackendTestCase {
         assertEquals(AppEntry.class.getName(), started.getComponent().getClassName());
         assertEquals("callStartDonghuaPlayerActivity|{\"scriptId\":\"S5\"}",
                 call(entry(started).createContext("interactive"), "getIntentData").getAsString());
+
+        // Disposed by the script side: its overlay leaves the activity, so a later context's isn't stacked on it.
+        AbsoluteLayout overlay = context.getLayout();
+        context.dispose();
+        assertNull(overlay.getParent());
     }
 
     @Test
@@ -159,6 +169,11 @@ public class ExtensionContextsTest extends BackendTestCase {
         login.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(air).getNextStartedActivity().getComponent().getClassName());
         assertTrue(air.isFinishing());
+
+        // Disposed: the full-screen overlay leaves the activity.
+        AbsoluteLayout overlay = context.getLayout();
+        context.dispose();
+        assertNull(overlay.getParent());
     }
 
     @Test
