@@ -58,11 +58,6 @@ public class MyAnimationFragment extends BaseFragment {
     private String start = "0";//执行数据起始位置
     private int length = 500;//总数
     private List<MyAnim.ResultBean> mList;
-    /**
-     * Set when a row starts swiping. The delete and title-edit actions use the row that was
-     * clicked. It resets to 0 after each load and each successful edit or delete.
-     */
-    private int openMenuPosition = 0;
     private MyAnim.ResultBean editItem;
     private PopupWindow popupWindow;
     private View editView;
@@ -116,7 +111,6 @@ public class MyAnimationFragment extends BaseFragment {
             @Override
             public void onSwipeStart(int position) {
                 swipyRefreshLayout.setEnabled(false);
-                openMenuPosition = position;
             }
 
             @Override
@@ -194,7 +188,6 @@ public class MyAnimationFragment extends BaseFragment {
                                         mList.remove(deleteItem);
                                         mAdapter.notifyDataSetChanged();
                                         PikApplication.getInstance().toast("删除成功");
-                                        openMenuPosition = 0;
                                     }
 
                                     @Override
@@ -268,7 +261,6 @@ public class MyAnimationFragment extends BaseFragment {
                                 item.setTitle(title);
                                 mAdapter.notifyDataSetChanged();
                                 PikApplication.getInstance().toast("修改标题成功");
-                                openMenuPosition = 0;
                             }
 
                             @Override
@@ -337,7 +329,6 @@ public class MyAnimationFragment extends BaseFragment {
         HttpMeApi.loadAnimMy(UserInfoData.getUserToken(), start, String.valueOf(length), new HttpSuccessResult<List<MyAnim.ResultBean>>() {
             @Override
             public void onSuccessResult(List<MyAnim.ResultBean> data) {
-                openMenuPosition = 0;
                 Log.d("pik", "我的动画返回的数据：" + data.toString());
                 //如果数据更新删除了Item项，而之前已经展开了menu,这时就要设置一下菜单不打开的状态
                 // An empty result shows the hint text in place of the list.
@@ -369,7 +360,6 @@ public class MyAnimationFragment extends BaseFragment {
             public void onReturnCode(int code) {
                 // On server codes and network errors, mList and the adapter keep their previous
                 // contents. Only the hint and spinner are reset.
-                openMenuPosition = 0;
                 text_hint.setVisibility(View.GONE);
                 CodeReturn.setReturnCode(code, getActivity());
                 swipyRefreshLayout.setRefreshing(false);
@@ -377,7 +367,6 @@ public class MyAnimationFragment extends BaseFragment {
 
             @Override
             public void onHttpError(Throwable ex, boolean isOnCallback) {
-                openMenuPosition = 0;
                 text_hint.setVisibility(View.GONE);
                 CodeReturn.setOnToastError(getActivity());
                 swipyRefreshLayout.setRefreshing(false);
