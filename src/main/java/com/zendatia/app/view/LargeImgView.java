@@ -95,7 +95,7 @@ public class LargeImgView extends View {
 		setImageBitmap(source, screenW);
 	}
 	
-	public void setImageBitmap(Bitmap source,final int bitmapWidth){
+	public void setImageBitmap(final Bitmap source,final int bitmapWidth){
 		// A positive width replaces screenW as both the target draw width and the measured width.
 		if(bitmapWidth > 0){
 			this.screenW = bitmapWidth;
@@ -140,7 +140,9 @@ public class LargeImgView extends View {
 							if(bs[i] == null) throw new IllegalArgumentException("bitmap is null,pos at " + i);
 						}
 					}
-					if(bm != null) bm.recycle();
+					// An immutable source is not copied, and a single full-height strip is the copy
+					// itself, so only a copy that no strip uses is recycled.
+					if(bm != null && bm != source && bm != bs[0]) bm.recycle();
 					LogUtil.i("test", "初始化的图片数组大小："+bs.length);
 					// Exceptions are only printed. In that case hasInit stays false and nothing is
 					// drawn.

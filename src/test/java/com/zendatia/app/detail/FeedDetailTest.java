@@ -3,6 +3,7 @@ package com.zendatia.app.detail;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -58,6 +59,7 @@ import javax.imageio.ImageIO;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.Map;
 import java.util.Random;
 
@@ -265,6 +267,22 @@ public class FeedDetailTest extends DetailTestCase {
                 assertEquals("GIF89a", new String(Files.readAllBytes(saved.toPath()), 0, 6, "US-ASCII"));
             }
         }
+    }
+
+    /** A comic no taller than one piece: the view cuts it without recycling the picture it was handed. */
+    @Test
+    public void aShortComicKeepsThePictureItWasHanded() throws Exception {
+        Bitmap picture = Bitmap.createBitmap(40, 300, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+        AtomicBoolean cut = new AtomicBoolean();
+        new LargeImgView(Robolectric.setupActivity(Activity.class)) {
+            @Override
+            public void invalidate() {
+                super.invalidate();
+                cut.set(true);
+            }
+        }.setImageBitmap(picture);
+        waitFor("pieces cut", cut::get);
+        assertFalse(picture.isRecycled());
     }
 
     @Test
