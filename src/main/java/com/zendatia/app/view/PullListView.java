@@ -47,6 +47,8 @@ public class PullListView extends ListView {
                preTouchY = (int) ev.getY();
                scroller.abortAnimation();
                isActionDown = true;
+               // A new gesture starts unstretched, so the list gets its DOWN again after a pull.
+               isPulling = false;
             }
             break;
             case MotionEvent.ACTION_MOVE: {
@@ -58,6 +60,13 @@ public class PullListView extends ListView {
 
                int dy = eventY - preTouchY;
                if (isTop()) {
+                  // A header added without layout params, or with a wrap or match height, rests at
+                  // its laid-out height.
+                  if (null == headerParams || headerViewHeight < 0) {
+                     headerParams = headerView.getLayoutParams();
+                     headerViewHeight = headerView.getHeight();
+                     headerParams.height = headerViewHeight;
+                  }
                   // The header never goes below its rest height. isPulling is true only while it
                   // is stretched.
                   int height = headerParams.height + dy / pullY;
@@ -123,7 +132,8 @@ public class PullListView extends ListView {
    public void addHeaderView(View v) {
       super.addHeaderView(v);
       headerView = v;
-      // The rest height is taken from the layout params present when the header is added.
+      // The rest height is taken from the layout params present when the header is added, or
+      // from its laid-out height on the first drag when they give none.
       headerParams = headerView.getLayoutParams();
       if (null != headerParams) {
          headerViewHeight = headerParams.height;
