@@ -149,7 +149,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoverAdapter.R
             CodeReturn.setReturnCode(220102, getActivity());
         } else if (UserInfoData.getIsLogin()) {
 
-            RequestParams params = CircleHttpApi.RequestParamsPostFollowReqult(mTokeId, null);
+            RequestParams params = CircleHttpApi.RequestParamsPostFollowReqult(mTokeId, mList.get(position).getGid());
             CircleHttpApi.loadPostFollow(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean success) {
@@ -194,7 +194,7 @@ public class DiscoveryFragment extends BaseFragment implements DiscoverAdapter.R
             CodeReturn.setReturnCode(220102, getActivity());
         } else if (UserInfoData.getIsLogin()) {
 
-            RequestParams params = CircleHttpApi.RequestParamsDeleteFollowReqult(mTokeId, null);
+            RequestParams params = CircleHttpApi.RequestParamsDeleteFollowReqult(mTokeId, mList.get(position).getGid());
             CircleHttpApi.loadDeleteFollow(params, new HttpSuccessResult<Boolean>() {
                 @Override
                 public void onSuccessResult(Boolean success) {
