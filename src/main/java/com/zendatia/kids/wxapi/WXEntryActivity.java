@@ -94,8 +94,7 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
                     initIPhoneId(loginBean);  // 用登录结果中的 GId 上报设备 id，注册推送
 
-                    // initIPhoneId has already read the token synchronously, so its request uses
-                    // the value stored before this init.
+                    // initIPhoneId sends the token from the login result, which init stores here.
                     UserInfoData.init(loginBean.getResult());
                     LoginTypeResult loginTypeResult = new LoginTypeResult(true, 2);
                     loginTypeResult.setSuccess(true);
@@ -128,12 +127,13 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
     }
 
     /**
-     * Reports this device's id for the "JPUSH" channel along with the gid from the login result.
+     * Reports this device's id for the "JPUSH" channel along with the token and gid from the login
+     * result.
      * Expects getResult() and getBaseInfo() to be non-null.
      */
     private void initIPhoneId(LoginDataBean loginDataBean) {
         String iphoneId = UserInfoData.getDeviceId();
-        RequestParams requestParams = HttpLoginApi.RequestParamsRequltIphoneId(UserInfoData.getUserToken(), "JPUSH", iphoneId, loginDataBean.getResult().getBaseInfo().getGid());
+        RequestParams requestParams = HttpLoginApi.RequestParamsRequltIphoneId(loginDataBean.getResult().getTokenId(), "JPUSH", iphoneId, loginDataBean.getResult().getBaseInfo().getGid());
         HttpLoginApi.loadIphoneId(requestParams, new HttpSuccessResult<Boolean>() {
             @Override
             public void onSuccessResult(Boolean result) {
