@@ -1,5 +1,6 @@
 package com.zendatia.app.http.okhttp;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -181,15 +182,15 @@ public class OkHttpSupport implements HttpSupport {
                            sb.append("?");
                     }
 
-                    // Pairs are appended without encoding, in IdentityHashMap order, which is
+                    // Pairs are appended percent-encoded, in IdentityHashMap order, which is
                     // unspecified. E.g. "x?a=1" with {b:2, c:3} gives "x?a=1&b=2&c=3" or
                     // "x?a=1&c=3&b=2". With no params left after filtering, "x" ends as "x?".
                     Iterator<Map.Entry<String, String>> iterator = params.entrySet().iterator();
                     while(iterator.hasNext()){
                         Map.Entry<String, String> entry = iterator.next();
-                        sb.append(entry.getKey());
+                        sb.append(Uri.encode(entry.getKey()));
                         sb.append("=");
-                        sb.append(entry.getValue());
+                        sb.append(Uri.encode(entry.getValue()));
                         if (iterator.hasNext()){
                             sb.append("&");
                         }
