@@ -252,8 +252,14 @@ public class JavascriptUtils {
     @JavascriptInterface
     public void showToastText(String url) {
         LoginVo.ToastText text = gson.fromJson(url, LoginVo.ToastText.class);
-        String strText = text.getText();
-        Toast.makeText(mBaseActivity, strText, Toast.LENGTH_SHORT).show();
+        final String strText = text.getText();
+        // The bridge calls in on its own thread, which has no looper for a toast.
+        mBaseActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(mBaseActivity, strText, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**
