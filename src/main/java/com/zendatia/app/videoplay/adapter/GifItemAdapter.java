@@ -174,8 +174,8 @@ public class GifItemAdapter extends BaseAdapter {
     }
 
     /**
-     * Runs on a worker thread. mZipFiles.add inserts at position, so positions must arrive in
-     * order 0, 1, 2 and so on; a gap throws IndexOutOfBoundsException, which is not caught here.
+     * Runs on a worker thread. mZipFiles keeps each file at its position, so a chain that starts
+     * again from 0, or runs beside another, replaces entries instead of shifting them.
      */
     public void loadZip(final int position) {
         final String url = mData.get(position);
@@ -184,7 +184,12 @@ public class GifItemAdapter extends BaseAdapter {
         if (zipFiles == null) {
             return;
         }
-        zipFiles.add(position, file);
+        synchronized (this) {
+            while (zipFiles.size() <= position) {
+                zipFiles.add(null);
+            }
+            zipFiles.set(position, file);
+        }
         // A non-empty cached file is unpacked at once; otherwise the file is recreated and
         // downloaded.
         if (file.exists() && file.length() > 0) {
