@@ -81,7 +81,7 @@ public class PersonHttpApi {
 
    /* 关注请求*/
     public static RequestParams RequestParamsMessage(String token, String u_id) {
-        String http_url = "http://p1.app.example/relation/profile?token=" +token +"&uid="+u_id;
+        String http_url = "https://p1.app.example/relation/profile?token=" +token +"&uid="+u_id;
         RequestParams params = new RequestParams(http_url);
 
 
